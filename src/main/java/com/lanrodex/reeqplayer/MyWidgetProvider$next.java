@@ -1,0 +1,26 @@
+package com.lanrodex.reeqplayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MyWidgetProvider$next extends BroadcastReceiver {
+	
+	public MyWidgetProvider$next() {
+		
+		
+		
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// Does nothing unless AndroidActivity.s is true and AndroidActivity.b is set. Otherwise
+		// the tap is dropped.
+		if (AndroidActivity.s && AndroidActivity.b != null)
+			
+			AndroidActivity.b.callOnClick();
+			
+	}
+    
+}

@@ -1,0 +1,24 @@
+package com.lanrodex.reeqplayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MyWidgetProvider2$prev extends BroadcastReceiver {
+	
+	public MyWidgetProvider2$prev() {
+	
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+			// Does nothing unless AndroidActivity.s is true and AndroidActivity.c is set.
+			// Otherwise the tap is dropped.
+			if (AndroidActivity.s && AndroidActivity.c != null)
+				
+				AndroidActivity.c.callOnClick();
+		
+	}
+    
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * While multi-select is on, toggles the clicked row of the tracks list in the tracks selection.
+ */
+class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+	private AlbumMenuListener outer;
+
+	AlbumItemClickListener2(AlbumMenuListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		AndroidActivity.toggleItemSelection(outer.outer.owner.activity, position, AndroidActivity.getTracksListView(outer.outer.owner.activity),
+				AndroidActivity.getTracksList(outer.outer.owner.activity), AndroidActivity.getTracksSelection(outer.outer.owner.activity));
+	}
+}

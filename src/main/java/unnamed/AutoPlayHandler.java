@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+public class AutoPlayHandler extends Handler {
+    private AndroidActivity activity;
+
+    public AutoPlayHandler(AndroidActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        AndroidActivity.refreshTimer(activity);
+        // While playing, a simulated play-button click pauses playback through the same path as a
+        // user tap.
+        if (AndroidActivity.isPlaying(activity)) {
+            activity.btnPlay.callOnClick();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * Tap handler for the tracks list while it is in multi-select mode. It passes the tapped position,
+ * the tracks list, the track songs and the selected tracks.
+ */
+class ExpandedItemClickListener implements AdapterView.OnItemClickListener {
+    private ExpandedMenuItemListener menuListener;
+    ExpandedItemClickListener(ExpandedMenuItemListener menuListener){
+        super();
+        this.menuListener=menuListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Everything is fetched on each tap, so the current track songs and selection are used.
+        AndroidActivity.handleMultiSelectClick(menuListener.clickListener.owner.activity,position, AndroidActivity.getTracksList(menuListener.clickListener.owner.activity),AndroidActivity.getTrackSongs(menuListener.clickListener.owner.activity),AndroidActivity.getSelectedTracks(menuListener.clickListener.owner.activity));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class GenreItemClickListener implements AdapterView.OnItemClickListener {
+
+	private GenreTabClickListener parent;
+
+	GenreItemClickListener(GenreTabClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parentView, final View v,
+			final int position, final long id) {
+
+		// Plays the genre song list from the tapped row with source 15, which the genre tab
+		// checks.
+		AndroidActivity.playList(parent.owner.activity, AndroidActivity.getGenreSongList(parent.owner.activity), 15,
+				position);
+
+	}
+}

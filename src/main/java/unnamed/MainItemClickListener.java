@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * Tap handler for the folder tracks list while it is in multi-select mode. It hands the tapped
+ * position to handleMultiSelectClick.
+ */
+class MainItemClickListener implements AdapterView.OnItemClickListener {
+    private MainMenuItemListener menuListener;
+
+
+    MainItemClickListener(MainMenuItemListener menuListener){
+        super();
+        this.menuListener=menuListener;
+
+
+
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The list, songs and selection are fetched on each tap, so the handler always sees the
+        // activity's current ones.
+        AndroidActivity.handleMultiSelectClick(menuListener.parent.host.activity,position, AndroidActivity.getFolderTracksList(menuListener.parent.host.activity),AndroidActivity.getFolderSongs(menuListener.parent.host.activity),AndroidActivity.getSelectedFolderTracks(menuListener.parent.host.activity));
+
+    }
+}

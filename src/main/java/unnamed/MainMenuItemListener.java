@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+import com.lanrodex.reeqplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the folder tracks popup menu. Every action reaches the activity through parent.host, so
+ * this listener needs no state of its own.
+ */
+class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+
+
+    FoldersMenuOpener parent;
+
+    MainMenuItemListener(FoldersMenuOpener parent){
+        super();
+        this.parent=parent;
+    }
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+
+        // Item ids not listed here fall through the switch, and the method still returns true, so
+        // every click counts as handled.
+        switch (item.getItemId()) {
+            case R.id.play1:
+                AndroidActivity.returnper(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity), 10);
+                break;
+
+
+            case R.id.queue1:
+                AndroidActivity.wholeFolder(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                break;
+            case R.id.playnext1:
+                AndroidActivity.wholeFolderNext(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                break;
+
+            case R.id.refresh:
+                AndroidActivity.refreshLibrary(parent.host.activity);
+                break;
+            // Old choices are cleared before the list switches to multiple choice mode. Taps are
+            // then routed to MainItemClickListener instead of the normal handler.
+            case R.id.multi:
+                AndroidActivity.setFolderMultiSelect(parent.host.activity, true);
+                AndroidActivity.showMessage(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
+                AndroidActivity.getFolderToggle(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity));
+                AndroidActivity.getFolderTracksList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                AndroidActivity.getFolderTracksList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
+
+                break;
+
+            case R.id.sort :
+                AndroidActivity.showSortDialog(parent.host.activity,4);
+                break;
+
+            case R.id.shuffle:
+                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getFolderSongs(parent.host.activity), AndroidActivity.getFolderTracksList(parent.host.activity), null, false);
+                break;
+            case R.id.search :
+
+                // The search filters this copy, not the live folder songs. MainSearchWatcher
+                // replaces those on every keystroke, and the copy keeps the full set to filter
+                // from.
+                final ArrayList songs1 = new ArrayList();
+                songs1.addAll(AndroidActivity.getFolderSongs(parent.host.activity));
+                AndroidActivity.getFolderSearch(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getFolderToggle(parent.host.activity).setVisibility(View.VISIBLE);
+
+                // The scroll state is stored before the search swaps the list's adapter.
+                AndroidActivity.setFolderListState(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity).onSaveInstanceState());
+
+                AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
+                AndroidActivity.showKeyboard(parent.host.activity);
+                AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFolderTracksHeader(parent.host.activity).getTop());
+                AndroidActivity.getFolderSearch(parent.host.activity).addTextChangedListener(new MainSearchWatcher(this,songs1));
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Filters the folder tracks by title prefix as the search text changes. It starts from the
+ * snapshot it was given each time.
+ */
+class MainSearchWatcher implements  TextWatcher{
+    private MainMenuItemListener menuListener;
+
+
+    /**
+     * This is the list as it was when search opened. Nothing here modifies it, so deleting
+     * characters widens the results again.
+     */
+    private final ArrayList songs;
+
+    MainSearchWatcher(MainMenuItemListener menuListener, ArrayList list){
+        super();
+        this.menuListener=menuListener;
+
+        songs=list;
+    }
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+
+        int textlength=AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString().length();
+
+        String editSearch = AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString();
+        // The folder songs are replaced with a fresh list on every change, so matches never pile
+        // up across keystrokes.
+        AndroidActivity.setFolderSongs(menuListener.parent.host.activity,null);
+        AndroidActivity.setFolderSongs(menuListener.parent.host.activity,new ArrayList());
+        // Keep the songs whose title starts with the typed text
+        for (int i = 0; i < songs.size(); i++) {
+            // Titles are trimmed first, and the match ignores case. For example, typing "ab"
+            // matches " Abc" but not "A". An empty field has length 0 and matches every title.
+            String Text= ((HashMap)(songs.get(i))).get("songTitle").toString().trim();
+            if (Text != null) {
+                if(textlength<=Text.length() ) {
+                    if (editSearch.equalsIgnoreCase(Text.substring(0, textlength))) {
+                        AndroidActivity.getFolderSongs(menuListener.parent.host.activity).add((HashMap) songs.get(i));
+                    }
+                }
+            }
+        }
+        // A new adapter is set on every change, and the list is then resized to the number of
+        // matches.
+        AndroidActivity.getFolderTracksList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getFolderSongs(menuListener.parent.host.activity)));
+        int i=AndroidActivity.getFolderSongs(menuListener.parent.host.activity).size();
+
+        AndroidActivity.resizeList(menuListener.parent.host.activity,AndroidActivity.getFolderTracksList(menuListener.parent.host.activity), AndroidActivity.getFolderLayout(menuListener.parent.host.activity).getHeight(),i);
+        AndroidActivity.updateListState(menuListener.parent.host.activity,AndroidActivity.getFolderSongs(menuListener.parent.host.activity), AndroidActivity.getFolderTracksList(menuListener.parent.host.activity));
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class ModeFiveClickListener implements View.OnClickListener {
+
+        private ActivityLayoutSetup owner;
+
+        ModeFiveClickListener(ActivityLayoutSetup setup) {
+            owner = setup;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Calls setMinMode with 5, the same value that PlMinRunnable applies.
+            AndroidActivity.setMinMode(owner.activity, 5);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class ModeOneClickListener implements View.OnClickListener {
+
+    private ActivityLayoutSetup owner;
+
+    ModeOneClickListener(ActivityLayoutSetup setup) {
+        owner = setup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls setMinMode with 1, the same value TracksMinRunnable applies.
+        AndroidActivity.setMinMode(owner.activity, 1);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class ModeTenClickListener implements View.OnClickListener {
+
+    private ActivityLayoutSetup owner;
+
+    ModeTenClickListener(ActivityLayoutSetup setup) {
+        owner = setup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls setMinMode with 10, the same value FoldersMinRunnable applies.
+        AndroidActivity.setMinMode(owner.activity, 10);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class NowPlayingClickListener2 implements View.OnClickListener {
+
+    NowPlayingClickListener2(ActivityLayoutSetup setup) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the click to the now-playing button; the setup argument is ignored.
+        AndroidActivity.nowPlayingButton.callOnClick();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.HashMap;
+
+class PlayAllSongsClickListener implements View.OnClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	PlayAllSongsClickListener(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Same as play-all for playlists but on album songs: an empty list does nothing, otherwise
+	 * history is cleared and row 0 clicked.
+	 */
+	@Override
+	public void onClick(final View v) {
+		// play all
+		if (AndroidActivity.getAlbumSongsView(owner.activity).getCount() != 0) {
+			AndroidActivity.setPlayHistory(owner.activity, new HashMap<>());
+
+			AndroidActivity.setCurrentIndex(owner.activity, 0);
+			AndroidActivity.getAlbumSongsView(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
+			AndroidActivity.onPlayAllStarted(owner.activity);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class PlayClickListener implements View.OnClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	PlayClickListener(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Starts playback through playFromList, passing the playlist song data together with the
+		// view that shows it.
+		AndroidActivity.playFromList(owner.activity, AndroidActivity.getPlaylistSongs(owner.activity), AndroidActivity.getPlaylistSongsView(owner.activity), null,
+				false);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
+import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
+import static com.lanrodex.reeqplayer.AndroidActivity.playFile;
+
+/**
+ * plays the song at the current playlist index
+ */
+class PlaySelectedSongListener implements View.OnClickListener {
+    private ActivitySetupRunnable host;
+
+    PlaySelectedSongListener(ActivitySetupRunnable host) {
+        this.host = host;
+    }
+    @Override
+    public void onClick(View view) {
+        if (!getPlaylist(host.activity).isEmpty()) {
+            // Each playlist entry is a map keyed by "songPath". The current index must lie inside
+            // the playlist, or get() throws.
+            playFile(host.activity, (String) ((HashMap) getPlaylist(host.activity).get(getCurrentIndex(host.activity))).get("songPath"));
+        }
+    }
+}

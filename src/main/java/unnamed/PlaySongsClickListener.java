@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class PlaySongsClickListener implements View.OnClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	PlaySongsClickListener(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Starts playback through playFromList with the album song data and the view that shows
+		// it.
+		AndroidActivity.playFromList(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumSongsView(owner.activity), null,
+				false);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	PlaylistItemClickListener(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parentView, final View v,
+			final int position, final long id) {
+		// Plays the playlist songs starting at the tapped row, tagged as source 2.
+		AndroidActivity.playList(owner.activity, AndroidActivity.getPlaylistSongs(owner.activity), 2,
+				position);
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Playlist toggle. It leaves multi-select or closes the playlist search, and the search frame is
+ * hidden in both cases.
+ */
+class PlaylistToggleClickListener implements View.OnClickListener {
+
+    ActivityLayoutSetup owner;
+    PlaylistToggleClickListener(ActivityLayoutSetup owner){
+        super();
+        this.owner=owner;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+
+        if(AndroidActivity.isPlaylistMultiSelect(owner.activity)) {
+            AndroidActivity.setPlaylistMultiSelect(owner.activity,false);
+            AndroidActivity.setSelectedPlaylistItems(owner.activity,null);
+            // The selection ends up as a new empty list.
+            AndroidActivity.setSelectedPlaylistItems(owner.activity,new ArrayList());
+
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getPlaylistList(owner.activity));
+            AndroidActivity.getPlaylistList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            // Type 2 is the type PlaylistToggleItemClickListener passes. The current song is
+            // re-highlighted only when the playlist is active.
+            if(AndroidActivity.getActiveListType(owner.activity)==2){
+                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+            }
+
+            AndroidActivity.getPlaylistList(owner.activity).setOnItemClickListener(new PlaylistToggleItemClickListener(this));
+
+
+        }
+        else{
+            AndroidActivity.getPlaylistSearch(owner.activity).setText(null);
+            AndroidActivity.hideKeyboard(owner.activity);
+
+
+            AndroidActivity.getPlaylistSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getPlaylistSearch(owner.activity).clearFocus();
+            // The saved state goes to the playlist content list, not to the list whose choice mode
+            // changes above.
+            AndroidActivity.getPlaylistContentList(owner.activity).onRestoreInstanceState(AndroidActivity.getPlaylistState(owner.activity));
+
+        }
+        // Runs after either branch, so the search frame always ends up hidden.
+        AndroidActivity.getPlaylistSearchFrame(owner.activity).setVisibility(View.GONE);
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * Normal tap handler for the playlist list. It passes list type 2, matching the check in
+ * PlaylistToggleClickListener.
+ */
+class PlaylistToggleItemClickListener implements AdapterView.OnItemClickListener {
+
+    private PlaylistToggleClickListener toggleListener;
+    PlaylistToggleItemClickListener(PlaylistToggleClickListener toggleListener){
+        super();
+        this.toggleListener=toggleListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AndroidActivity.handleListItemClick(toggleListener.owner.activity,AndroidActivity.getPlaylistSongs(toggleListener.owner.activity),2,position);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Queue toggle. It leaves multi-select or closes the queue search, and the search frame is hidden
+ * in both cases.
+ */
+class QueueToggleClickListener implements View.OnClickListener {
+
+    ActivityLayoutSetup owner;
+    QueueToggleClickListener(ActivityLayoutSetup owner){
+        super();
+        this.owner=owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if(AndroidActivity.isQueueMultiSelect(owner.activity)) {
+
+            AndroidActivity.setQueueMultiSelect(owner.activity,false);
+            AndroidActivity.setSelectedQueueItems(owner.activity,null);
+            // The selection ends up as a new empty list.
+            AndroidActivity.setSelectedQueueItems(owner.activity,new ArrayList());
+
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getQueueList(owner.activity));
+            AndroidActivity.getQueueList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            // Type 3 is the type QueueToggleItemClickListener passes. The current song is
+            // re-highlighted only when the queue is active.
+            if(AndroidActivity.getActiveListType(owner.activity)==3){
+                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+            }
+
+            AndroidActivity.getQueueList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
+
+
+        }
+        else{
+            AndroidActivity.getQueueSearch(owner.activity).setText(null);
+            AndroidActivity.hideKeyboard(owner.activity);
+
+            AndroidActivity.getQueueSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getQueueSearch(owner.activity).clearFocus();
+            // The saved state goes to the queue content list, not to the list whose choice mode
+            // changes above.
+            AndroidActivity.getQueueContentList(owner.activity).onRestoreInstanceState(AndroidActivity.getQueueState(owner.activity));
+
+        }
+        // Runs after either branch, so the frame is hidden even when leaving multi-select.
+        AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
+
+    }
+
+    }

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * Normal tap handler for the queue list. It passes list type 3, matching the check in
+ * QueueToggleClickListener.
+ */
+class QueueToggleItemClickListener implements AdapterView.OnItemClickListener {
+
+    private QueueToggleClickListener toggleListener;
+
+    QueueToggleItemClickListener(QueueToggleClickListener toggleListener){
+        super();
+        this.toggleListener=toggleListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AndroidActivity.handleListItemClick(toggleListener.owner.activity,AndroidActivity.getQueueSongs(toggleListener.owner.activity),3,position);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import static com.lanrodex.reeqplayer.AndroidActivity.getSecondaryItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+
+class SecondaryListItemClickListener implements AdapterView.OnItemClickListener {
+    private ActivityLayoutSetup owner;
+
+    SecondaryListItemClickListener(ActivityLayoutSetup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The code 14 is passed through to openListItem. It differs from the codes the other lists
+        // pass.
+        openListItem(owner.activity, getSecondaryItems(owner.activity), 14, position);
+    }
+}

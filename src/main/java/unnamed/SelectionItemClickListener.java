@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import static com.lanrodex.reeqplayer.AndroidActivity.getSelectedItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionList;
+import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionToggleButton;
+import static com.lanrodex.reeqplayer.AndroidActivity.isSelectionMode;
+import static com.lanrodex.reeqplayer.AndroidActivity.selectItem;
+
+class SelectionItemClickListener implements AdapterView.OnItemClickListener {
+    private ActivityLayoutSetup owner;
+
+    SelectionItemClickListener(ActivityLayoutSetup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // In selection mode, the row's checked state decides whether the item is added to or
+        // removed from the selected items.
+        if (isSelectionMode(owner.activity)) {
+            String item = (String) getSelectionItems(owner.activity).get(position);
+            try {
+                if (getSelectionList(owner.activity).isItemChecked(position)) {
+                    getSelectedItems(owner.activity).add(item);
+                    getSelectionList(owner.activity).setItemChecked(position, true);
+                } else {
+                    getSelectedItems(owner.activity).remove(item);
+                    getSelectionList(owner.activity).setItemChecked(position, false);
+                }
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            }
+        } else {
+            // Outside selection mode, a visible toggle button is clicked first, then the row is
+            // checked and selected.
+            if (getSelectionToggleButton(owner.activity).getVisibility() == View.VISIBLE) {
+                getSelectionToggleButton(owner.activity).callOnClick();
+            }
+            getSelectionList(owner.activity).setItemChecked(position, true);
+            selectItem(owner.activity, position);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.TimerTask;
+
+/**
+ * On each timer run, posts an empty message 0 to the activity's UI handler. The second constructor
+ * argument is ignored.
+ */
+public class SendMessageTask extends TimerTask {
+
+    private AndroidActivity activity;
+
+    private SendMessageTask(AndroidActivity activity) {
+        this.activity = activity;
+    }
+
+    public SendMessageTask(AndroidActivity activity, SendMessageTask unused) {
+        this(activity);
+    }
+
+    @Override
+    public void run() {
+        AndroidActivity.getUiHandler(activity).sendEmptyMessage(0);
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class SongItemClickListener implements AdapterView.OnItemClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	SongItemClickListener(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parentView, final View v,
+			final int position, final long id) {
+		// Plays the album songs from the tapped row, tagged as source 3.
+		AndroidActivity.playList(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), 3,
+				position);
+	}
+}

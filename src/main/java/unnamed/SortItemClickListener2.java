@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+class SortItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	private ActivityLayoutSetup owner;
+
+	SortItemClickListener2(ActivityLayoutSetup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parentView, final View v,
+	                        final int position, final long id) {
+
+		// An open artist search is closed through its button's own listener, so the search state
+		// is reset before sorting.
+		if (AndroidActivity.getArtistSearchCloseButton(owner.activity).getVisibility() == View.VISIBLE) {
+			AndroidActivity.getArtistSearchCloseButton(owner.activity).callOnClick();
+		}
+
+		// save sort
+		AndroidActivity.setSort(owner.activity, (String) AndroidActivity.getSortOptions(owner.activity).get(position));
+		// The sort applied is the int stored under curSort4 (default 0), not the tapped position.
+		AndroidActivity.applySort(owner.activity, AndroidActivity.getSettings(owner.activity).getInt("curSort4", 0));
+		// set checked sort popup list item
+		AndroidActivity.getSortListView(owner.activity).setItemChecked(position, true);
+	}
+}

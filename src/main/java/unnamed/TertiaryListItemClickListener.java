@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import static com.lanrodex.reeqplayer.AndroidActivity.getTertiaryItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+
+class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
+    private ActivityLayoutSetup owner;
+
+    TertiaryListItemClickListener(ActivityLayoutSetup owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The code 15 is passed through to openListItem. It differs from the codes the other lists
+        // pass.
+        openListItem(owner.activity, getTertiaryItems(owner.activity), 15, position);
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Song list toggle. In multi-select mode it leaves multi-select; otherwise it closes the search
+ * and restores the list.
+ */
+class ToggleClickListener implements View.OnClickListener {
+
+    ActivityLayoutSetup owner;
+    ToggleClickListener(ActivityLayoutSetup owner){
+        super();
+        this.owner=owner;
+    }
+    @Override
+    public void onClick(View v) {
+
+        if(AndroidActivity.isSongMultiSelect(owner.activity)) {
+
+            // The search frame is hidden only if the search field is already gone, so an open
+            // search keeps its frame when multi-select ends.
+            if (AndroidActivity.getSongSearch(owner.activity).getVisibility() == View.GONE) {
+                AndroidActivity.getSongSearchFrame(owner.activity).setVisibility(View.GONE);
+
+            }
+            AndroidActivity.setSongMultiSelect(owner.activity,false);
+            AndroidActivity.setSelectedSongs(owner.activity,null);
+            // The selection ends up as a new empty list.
+            AndroidActivity.setSelectedSongs(owner.activity,new ArrayList());
+
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getSongList(owner.activity));
+            AndroidActivity.getSongList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            // Type 1 is the type ToggleItemClickListener passes. The current song is
+            // re-highlighted only when this list is the active one.
+            if(AndroidActivity.getActiveListType(owner.activity)==1){
+                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+            }
+
+            // Restores the normal tap handler that multi-select replaced.
+            AndroidActivity.getSongList(owner.activity).setOnItemClickListener(new ToggleItemClickListener(this));
+
+
+        }
+        else{
+            AndroidActivity.hideKeyboard(owner.activity);
+            // The text is cleared before the field is hidden, so any attached watcher sees the
+            // empty text.
+            AndroidActivity.getSongSearch(owner.activity).setText(null);
+
+            AndroidActivity.getSongSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getSongSearch(owner.activity).clearFocus();
+            AndroidActivity.getSongSearchFrame(owner.activity).setVisibility(View.GONE);
+            // When this list is the active one it is rebuilt with restoreSongList; otherwise the
+            // saved scroll state is restored.
+            if(AndroidActivity.getActiveListType(owner.activity)==1){
+                AndroidActivity.restoreSongList(owner.activity);
+            }
+            else {
+                AndroidActivity.getSongList(owner.activity).onRestoreInstanceState(AndroidActivity.getSongListState(owner.activity));
+
+            }
+
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * Normal tap handler for the song list. It passes list type 1, matching the check in
+ * ToggleClickListener.
+ */
+class ToggleItemClickListener implements AdapterView.OnItemClickListener {
+
+    private ToggleClickListener toggleListener;
+    ToggleItemClickListener(ToggleClickListener toggleListener){
+        super();
+        this.toggleListener=toggleListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AndroidActivity.handleListItemClick(toggleListener.owner.activity,AndroidActivity.getSongs(toggleListener.owner.activity),1,position);
+    }
+}
