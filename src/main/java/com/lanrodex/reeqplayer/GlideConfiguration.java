@@ -2,18 +2,23 @@ package com.lanrodex.reeqplayer;
 
 import android.content.Context;
 
-import unnamed.ap;
-import unnamed.bl;
-import unnamed.jy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfiguration implements jy {
+public class GlideConfiguration implements GlideModule {
 
 	@Override
-	public void a(Context context, ap builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 		
 		// Only this one option is set on the builder passed in.
-		builder.a(bl.PREFER_ARGB_8888);
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 		
+	}
+
+	@Override
+	public void registerComponents(Context context, Glide glide) {
 	}
 
 }
