@@ -22,81 +22,81 @@ public class ActivityLayoutSetup implements Runnable {
 
     @Override
     public void run() {
-        activity.screenWidth = getResources(activity).getDisplayMetrics().widthPixels;
-        activity.halfWidth = activity.screenWidth / 2;
+        activity.baseHeight = getAppResources(activity).getDisplayMetrics().widthPixels;
+        activity.extraHeight = activity.baseHeight / 2;
         // Integer math gives 5/8 of the width, e.g. 1080 px → 540 + 135 = 675.
-        activity.cardWidth = activity.halfWidth + activity.halfWidth / 4;
+        activity.landscapeHeight = activity.extraHeight + activity.extraHeight / 4;
         // The cover panels are made square, with height equal to the screen width.
-        getCoverLayout(activity).getLayoutParams().height = activity.screenWidth;
-        getCoverView(activity).getLayoutParams().height = activity.screenWidth;
-        getAlbumArtLayout(activity).getLayoutParams().height = activity.screenWidth;
-        getArtPanel(activity).getLayoutParams().height = activity.screenWidth;
-        getArtFrame(activity).getLayoutParams().height = activity.screenWidth;
+        getTracksContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getAlbumsContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getArtistsContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getFoldersContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getPlaylistContainer(activity).getLayoutParams().height = activity.baseHeight;
         // The start padding is doubled to cover both sides, e.g. 1080 − 2×24 = 1032. That gives a
         // 516×516 cover and a 344-px column.
-        int artSize = activity.screenWidth - (getCoverView(activity).getPaddingStart() << 1);
-        setCoverSize(activity, artSize / 2, artSize / 2);
+        int artSize = activity.baseHeight - (getAlbumsContainer(activity).getPaddingStart() << 1);
+        callResizeColumns(activity, artSize / 2, artSize / 2);
         getColumnView(activity).getLayoutParams().width = artSize / 3;
         // Single-choice mode lets each list keep one checked row.
-        getSongList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getTracksList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getPlaylistList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getFolderList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getRecentList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getTrackList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getPrimaryList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getSecondaryList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getTertiaryList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getQueueList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getFolderTracksList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getRecentsPlayedView(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getRecentsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // clear the stored selection positions
         getCheckedState(activity)[0] = -1;
         getCheckedState(activity)[1] = -1;
         getCheckedState(activity)[2] = -1;
         getCheckedState(activity)[3] = -1;
         // The library must load before the song paths are read below.
-        loadLibrary(activity);
-        getTrackList(activity).setOnItemClickListener(new TrackItemClickListener(this));
-        getSongList(activity).setOnItemClickListener(new SongListClickListener(this));
-        getAlbumGrid(activity).setOnItemClickListener(new AlbumItemClickListener(this));
+        callLoadLibrary(activity);
+        getQueueList(activity).setOnItemClickListener(new TrackItemClickListener(this));
+        getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
+        getAlbumsGrid(activity).setOnItemClickListener(new AlbumItemClickListener(this));
         songTitleView.setOnClickListener(new AlbumSongsDialogOpener(this));
         getPlaylistList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
-        getArtistList(activity).setOnItemClickListener(new ArtistSelectListener(this));
-        getAlbumList(activity).setOnItemClickListener(new AlbumSelectListener(this));
+        getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
+        getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
         getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
         getColumnView(activity).setOnItemClickListener(new SortItemClickListener2(this));
-        getPrimaryList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
+        getFolderTracksList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
         // were.
         if (!AndroidActivity.getSongPaths(activity).isEmpty()) {
-            AndroidActivity.setCurrentSong(activity, (String) AndroidActivity.getSongPaths(activity).get(0));
+            AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getSongPaths(activity).get(0));
             // The saved sort type defaults to 0 when "curSort4" was never stored.
-            AndroidActivity.setSortType(activity, getPrefs(activity).getInt("curSort4", 0));
+            AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
             getColumnView(activity).setItemChecked(0, true);
         }
-        getSecondaryList(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
-        getTertiaryList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
+        getRecentsPlayedView(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
+        getRecentsList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
         getSelectionList(activity).setOnItemClickListener(new SelectionItemClickListener(this));
         getRecentList(activity).setOnItemClickListener(new FolderItemClickListener(this));
-        getTrackList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
-        getSongList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
+        getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
+        getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getPlaylistList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
-        getSecondaryList(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
-        getTertiaryList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
+        getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
+        getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
-        getPrimaryList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
-        getNowPlayingView(activity).setOnClickListener(new NowPlayingClickListener2(this));
-        getNowPlayingView(activity).setOnLongClickListener(new ResetLongClickListener2(this));
-        getModeOneButton(activity).setOnClickListener(new ModeOneClickListener(this));
-        getModeTwoButton(activity).setOnClickListener(new ModeTwoClickListener(this));
-        getModeThreeButton(activity).setOnClickListener(new ModeThreeClickListener(this));
-        getModeTenButton(activity).setOnClickListener(new ModeTenClickListener(this));
-        getModeFiveButton(activity).setOnClickListener(new ModeFiveClickListener(this));
-        getTracksMinButton(activity).setOnClickListener(new TracksMinClickListener(this));
-        getAlbumsMinButton(activity).setOnClickListener(new AlbumsMinClickListener(this));
-        getArtistsMinButton(activity).setOnClickListener(new ArtistsMinClickListener(this));
-        getFoldersMinButton(activity).setOnClickListener(new FoldersMinClickListener(this));
+        getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
+        getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
+        getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
+        getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));
+        getAlbumsTab(activity).setOnClickListener(new ModeTwoClickListener(this));
+        getArtistsTab(activity).setOnClickListener(new ModeThreeClickListener(this));
+        getGenresTab(activity).setOnClickListener(new ModeTenClickListener(this));
+        getFoldersTab(activity).setOnClickListener(new ModeFiveClickListener(this));
+        getTracksMin(activity).setOnClickListener(new TracksMinClickListener(this));
+        getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
+        getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));
+        getFoldersMin(activity).setOnClickListener(new FoldersMinClickListener(this));
         getRecentsPlayedToggle(activity).setOnClickListener(new RecentsPlayedToggleClickListener(this));
         getRecentsMinToggle(activity).setOnClickListener(new RecentsMinToggleClickListener(this));
-        getPlMinToggle(activity).setOnClickListener(new PlMinClickListener(this));
+        getPlaylistMin(activity).setOnClickListener(new PlMinClickListener(this));
         // These toggles replay a saved state through the same listeners a tap uses, so the
         // listeners must be set first.
         if (getPrefs(activity).getBoolean("recentsPlayed", false)) getRecentsPlayedToggle(activity).callOnClick();
@@ -112,43 +112,43 @@ public class ActivityLayoutSetup implements Runnable {
         if (foldersMin != 0) setFoldersMin(activity, foldersMin - 1);
         int plMin = getPrefs(activity).getInt("plMin2", 0);
         if (plMin != 0) setPlMin(activity, plMin - 1);
-        getTrackMenuButton(activity).setOnClickListener(new TrackMenuClickListener(this));
-        getAlbumsMenuButton(activity).setOnClickListener(new AlbumsMenuOpener(this));
-        getArtistsMenuButton(activity).setOnClickListener(new ArtistsMenuOpener(this));
-        getFoldersMenuButton(activity).setOnClickListener(new FoldersMenuOpener(this));
-        getExpandedMenuButton(activity).setOnClickListener(new ExpandedMenuClickListener(this));
-        getRecentsMenuButton(activity).setOnClickListener(new RecentsMenuClickListener(this));
-        getRecentsMinMenuButton(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
-        getToggleButton(activity).setOnClickListener(new ToggleClickListener(this));
-        getPlaylistToggle(activity).setOnClickListener(new PlaylistToggleClickListener(this));
-        getQueueToggle(activity).setOnClickListener(new QueueToggleClickListener(this));
-        getArtistTab(activity).setOnClickListener(new ArtistTabClickListener(this));
+        getTracksToggle(activity).setOnClickListener(new TrackMenuClickListener(this));
+        getAlbumsToggle(activity).setOnClickListener(new AlbumsMenuOpener(this));
+        getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
+        getFoldersToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
+        getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
+        getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
+        getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
+        getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
+        getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
+        getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
+        getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));
         getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));
-        getGenreTab(activity).setOnClickListener(new GenreTabClickListener(this));
-        getPlayAllButton(activity).setOnClickListener(new PlayAllClickListener(this));
-        getPlayButton(activity).setOnClickListener(new PlayClickListener(this));
-        getPlayAllSongsButton(activity).setOnClickListener(new PlayAllSongsClickListener(this));
-        getPlaySongsButton(activity).setOnClickListener(new PlaySongsClickListener(this));
+        getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));
+        getAlbumsPlay(activity).setOnClickListener(new PlayAllClickListener(this));
+        getAlbumsShuffle(activity).setOnClickListener(new PlayClickListener(this));
+        getArtistsPlay(activity).setOnClickListener(new PlayAllSongsClickListener(this));
+        getArtistsShuffle(activity).setOnClickListener(new PlaySongsClickListener(this));
         // The position is restored only when it is non-zero. It seeks whichever of the two players
         // is active and syncs both seek bars.
-        if (hasLastSession(activity)) {
+        if (isFromRecents(activity)) {
             int lastProg = getPrefs(activity).getInt("lastProg", 0);
             if (lastProg != 0) {
-                if (isPlayerOneActive(activity)) getPlayerOne(activity).seekTo(lastProg);
-                else getPlayerTwo(activity).seekTo(lastProg);
+                if (isPrimaryActive(activity)) getPrimaryPlayer(activity).seekTo(lastProg);
+                else getSecondaryPlayer(activity).seekTo(lastProg);
                 // Concatenating with "" turns the formatted time into text.
-                getTimeView(activity).setText("" + formatTime(activity, (long) lastProg));
+                getTimeView(activity).setText("" + formatDuration(activity, (long) lastProg));
                 getSeekBar(activity).setProgress(lastProg);
-                getSeekBarSecondary(activity).setProgress(lastProg);
-                seekTo(activity, lastProg);
+                getSeekBarMini(activity).setProgress(lastProg);
+                setCurrentPosition(activity, lastProg);
             }
         }
         if (getPrefs(activity).getBoolean("isLib", false)) {
             // The library toggle is clicked only after all listeners above are wired.
-            getLibraryToggle(activity).callOnClick();
+            getLibraryButton(activity).callOnClick();
         }
         // The rest of the restore runs 250 ms later from the handler view's queue, after this
         // method has returned.
-        getHandlerView(activity).postDelayed(new RestoreStateRunnable(this), 250);
+        getHandler(activity).postDelayed(new RestoreStateRunnable(this), 250);
     }
 }

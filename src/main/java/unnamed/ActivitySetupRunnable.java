@@ -20,20 +20,20 @@ public class ActivitySetupRunnable implements Runnable{
     }
 
     public void run() {
-        AndroidActivity.setSongQuery(activity, new MediaSongQuery(AndroidActivity.getContentResolver(activity)));
+        AndroidActivity.setSongQuery(activity, new MediaSongQuery(AndroidActivity.getTrackSortColumn(activity)));
         // The song list is loaded first, because the emptiness checks below depend on it.
-        AndroidActivity.setSongList(activity, AndroidActivity.getSongQuery(activity).getAllSongs(activity));
+        AndroidActivity.setPlaylist(activity, AndroidActivity.getSongQuery(activity).getAllSongs(activity));
         AndroidActivity.getSeekBar(activity).setOnSeekBarChangeListener(activity);
-        int hi=(int)AndroidActivity.getResources(activity).getDisplayMetrics().heightPixels;
-        int wi=(int)AndroidActivity.getResources(activity).getDisplayMetrics().widthPixels;
+        int hi=(int)AndroidActivity.getAppResources(activity).getDisplayMetrics().heightPixels;
+        int wi=(int)AndroidActivity.getAppResources(activity).getDisplayMetrics().widthPixels;
         // Treats aspect ratios of at least 1.95 in either orientation as tall screens. For
         // example, 2340x1080 gives about 2.17.
         if((hi>wi&&(float)hi/(float)wi>=1.95)||(wi>hi&&(float)wi/(float)hi>=1.95)){
             // The art container grows by half its height. For example, 600 becomes 900, with difH
             // 300.
-            int difH=AndroidActivity.getArtContainer(activity).getHeight()/2;
+            int difH=AndroidActivity.getPlayerTopLayout(activity).getHeight()/2;
             int imgH=AndroidActivity.getAlbumArtView(activity).getHeight();
-            AndroidActivity.getArtContainer(activity).getLayoutParams().height=AndroidActivity.getArtContainer(activity).getHeight()+difH;
+            AndroidActivity.getPlayerTopLayout(activity).getLayoutParams().height=AndroidActivity.getPlayerTopLayout(activity).getHeight()+difH;
             // Art taller than the screen width is capped to a width-sized square. Otherwise it
             // shrinks by difH (700 becomes 400) and the compact layout is set.
             if(imgH>wi){
@@ -42,7 +42,7 @@ public class ActivitySetupRunnable implements Runnable{
             }else{
                 AndroidActivity.getAlbumArtView(activity).getLayoutParams().width=imgH-difH;
                 AndroidActivity.getAlbumArtView(activity).getLayoutParams().height=imgH-difH;
-                AndroidActivity.setCompactLayout(activity, true);
+                AndroidActivity.setPendingLayoutScroll(activity, true);
             }
         }else{
             // On other screens the art is made square using its current height.
@@ -52,10 +52,10 @@ public class ActivitySetupRunnable implements Runnable{
         }
         // The seek bar is narrowed by a factor of 1.36. For example, 1000 becomes 735.
         AndroidActivity.getSeekBar(activity).getLayoutParams().width=(int)(AndroidActivity.getSeekBar(activity).getWidth()/1.36);
-        AndroidActivity.setTileSize(activity, (int) (AndroidActivity.getResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.grid_item) + AndroidActivity.getResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap15)));
-        AndroidActivity.setGapSize(activity, (int)(AndroidActivity.getResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap30)));
+        AndroidActivity.setGridItemWidth(activity, (int) (AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.grid_item) + AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap15)));
+        AndroidActivity.setListItemWidth(activity, (int)(AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap30)));
         if(AndroidActivity.getPrefs(activity).getBoolean("isLib",false)){
-            AndroidActivity.getLibraryPanel(activity).setVisibility(View.GONE);
+            AndroidActivity.getPlayerPanel(activity).setVisibility(View.GONE);
         }
         // Selecting the title views lets their marquee text scroll.
         AndroidActivity.songTitleView.setSelected(true);
@@ -63,19 +63,19 @@ public class ActivitySetupRunnable implements Runnable{
 
         // The notification starts unless it was turned off; the default is on.
         if(AndroidActivity.getPrefs(activity).getBoolean("isNotif",true)){
-            AndroidActivity.startNotification(activity);
+            AndroidActivity.callRegisterReceivers(activity);
         }
-        if(!AndroidActivity.getSongList(activity).isEmpty()) {
+        if(!AndroidActivity.getPlaylist(activity).isEmpty()) {
             try{
-                int t=AndroidActivity.getSongList(activity).size();
+                int t=AndroidActivity.getPlaylist(activity).size();
                 // Builds the recent list from 24 slots, lastPlayed23 down to lastPlayed0, matched
                 // by songPath. Every song whose path matches a slot is added.
                 for(int l=23;l>=0;l--){
                     for(int m=0;m<t;m++){
-                        String p=(String)AndroidActivity.getSongList(activity).get(m).get("songPath");
+                        String p=(String)((HashMap)AndroidActivity.getPlaylist(activity).get(m)).get("songPath");
                         if(p!=null){
                             if(p.equals(AndroidActivity.getPrefs(activity).getString("lastPlayed"+l,null))){
-                                AndroidActivity.getRecentList(activity).add(AndroidActivity.getSongList(activity).get(m));
+                                AndroidActivity.getRecentTracks(activity).add(AndroidActivity.getPlaylist(activity).get(m));
                             }
                         }
                     }
@@ -83,61 +83,61 @@ public class ActivitySetupRunnable implements Runnable{
             }catch(Exception e){
                 e.printStackTrace();
             }
-            AndroidActivity.refreshSongListView(activity);
+            AndroidActivity.callLoadInitialTrack(activity);
         } else {
             // With no songs the seek bar is disabled.
             AndroidActivity.getSeekBar(activity).setEnabled(false);
         }
 
-        AndroidActivity.setupDisplay(activity);
-        AndroidActivity.setupTimers(activity);
-        AndroidActivity.setupLayouts(activity);
+        AndroidActivity.callShowWhatsNewDialog(activity);
+        AndroidActivity.callLoadAutoCrossfadeTime(activity);
+        AndroidActivity.callApplyListColor(activity);
 
         //tap listener class
-        AndroidActivity.btnPlay.setOnClickListener(new PlayPauseClickListener(this));
+        AndroidActivity.playButton.setOnClickListener(new PlayPauseClickListener(this));
         // Each listener gets this runnable as owner and reaches the activity through it.
-        AndroidActivity.btnPlay.setOnLongClickListener(new ResetLongClickListener(this));
-        AndroidActivity.btnNext.setOnClickListener(new PlayerStartClickListener(this));
-        AndroidActivity.btnPrevious.setOnClickListener(new ShuffleToggleClickListener(this));
-        AndroidActivity.btnNext.setOnLongClickListener(new ShuffleLongClickListener(this));
-        AndroidActivity.btnPrevious.setOnLongClickListener(new RepeatLongClickListener(this));
+        AndroidActivity.playButton.setOnLongClickListener(new ResetLongClickListener(this));
+        AndroidActivity.nextButton.setOnClickListener(new PlayerStartClickListener(this));
+        AndroidActivity.prevButton.setOnClickListener(new ShuffleToggleClickListener(this));
+        AndroidActivity.nextButton.setOnLongClickListener(new ShuffleLongClickListener(this));
+        AndroidActivity.prevButton.setOnLongClickListener(new RepeatLongClickListener(this));
 
         //tap listeners
-        AndroidActivity.getPlaySelectedButton(activity).setOnClickListener(new PlaySelectedSongListener(this));
-        AndroidActivity.getPlayAllButton(activity).setOnClickListener(new PlayAllListener(this));
+        AndroidActivity.getShareButton(activity).setOnClickListener(new PlaySelectedSongListener(this));
+        AndroidActivity.getInfoButton(activity).setOnClickListener(new PlayAllListener(this));
         AndroidActivity.getRepeatButton(activity).setOnClickListener(new RepeatToggleListener(this));
         AndroidActivity.getShuffleButton(activity).setOnClickListener(new ShuffleClickListener(this));
 
         //Shuffle and repeat states
-        if(!AndroidActivity.getSongList(activity).isEmpty()) {
+        if(!AndroidActivity.getPlaylist(activity).isEmpty()) {
             // Repeat and shuffle are restored only when songs exist. A missing pref falls back to
             // the current mode, and repeat values other than 1 to 3 leave the state unchanged.
             switch (AndroidActivity.getPrefs(activity).getInt("currRepeat1",AndroidActivity.getRepeatMode(activity))) {
                 case 1:
                     AndroidActivity.setRepeatMode(activity, 1);
-                    AndroidActivity.setRepeatActive(activity, true);
+                    AndroidActivity.setRepeat(activity, true);
                     AndroidActivity.getRepeatButton(activity).setImageResource(R.drawable.img_repeat1);
                     break;
                 case 2:
-                    AndroidActivity.setRepeatActive(activity, true);
+                    AndroidActivity.setRepeat(activity, true);
                     AndroidActivity.setRepeatMode(activity, 2);
                     AndroidActivity.getRepeatButton(activity).setImageResource(R.drawable.img_repeat2);
                     break;
                 case 3:
-                    AndroidActivity.setRepeatActive(activity, true);
+                    AndroidActivity.setRepeat(activity, true);
                     AndroidActivity.setRepeatMode(activity, 3);
                     AndroidActivity.getRepeatButton(activity).setImageResource(R.drawable.img_repeat7);
                     break;
             }
-            if (AndroidActivity.isRepeatOff(activity)) {
+            if (AndroidActivity.isRepeatOn(activity)) {
                 AndroidActivity.getRepeatButton(activity).setAlpha(1.0f);
             }
             // Only shuffle mode 1 is acted on. Reshuffling needs more than one song.
             switch (AndroidActivity.getPrefs(activity).getInt("currShuffle1",AndroidActivity.getShuffleMode(activity))) {
                 case 1:
                     AndroidActivity.setShuffleMode(activity, 1);
-                    AndroidActivity.setShuffleActive(activity, true);
-                    if(AndroidActivity.getSongList(activity).size()>1){AndroidActivity.reshuffleSongList(activity);}
+                    AndroidActivity.setShuffle(activity, true);
+                    if(AndroidActivity.getPlaylist(activity).size()>1){AndroidActivity.reshuffleSongList(activity);}
                     AndroidActivity.getShuffleButton(activity).setImageResource(R.drawable.img_shuffle1);
                     break;
             }
@@ -147,17 +147,17 @@ public class ActivitySetupRunnable implements Runnable{
         }
 
         //setup gesture detection
-        AndroidActivity.getSwipeArea(activity).setOnTouchListener(new SwipeTouchListener(this));
-        AndroidActivity.getTapArea(activity).setOnTouchListener(new TapSwipeTouchListener(this));
+        AndroidActivity.getPlayerTopLayout(activity).setOnTouchListener(new SwipeTouchListener(this));
+        AndroidActivity.getMiniBar(activity).setOnTouchListener(new TapSwipeTouchListener(this));
 
         //other buttons
-        AndroidActivity.btnEqualizer.setOnClickListener(new OpenEqualizerClickListener(this));
+        AndroidActivity.eqButton.setOnClickListener(new OpenEqualizerClickListener(this));
         AndroidActivity.fxLabel.setOnClickListener(new OpenEffectsClickListener(this));
         AndroidActivity.getViewToggle(activity).setOnClickListener(new ViewToggleClickListener(this));
-        AndroidActivity.getNowPlayingButton(activity).setOnClickListener(new NowPlayingClickListener(this));
-        AndroidActivity.getRandomButton(activity).setOnClickListener(new RandomTrackClickListener(this));
-        AndroidActivity.getClearButton(activity).setOnClickListener(new PlaylistClearListener(this));
-        AndroidActivity.getMenuButton(activity).setOnClickListener(new MenuButtonListener(this));
+        AndroidActivity.getLibraryButton(activity).setOnClickListener(new NowPlayingClickListener(this));
+        AndroidActivity.getShuffleLabel(activity).setOnClickListener(new RandomTrackClickListener(this));
+        AndroidActivity.getShuffleClearLabel(activity).setOnClickListener(new PlaylistClearListener(this));
+        AndroidActivity.getToggleButton(activity).setOnClickListener(new MenuButtonListener(this));
         // The steps below share one try block, so a failure skips every later restore step.
         try {
             //prefs
@@ -170,19 +170,19 @@ public class ActivitySetupRunnable implements Runnable{
 
             // When isWake is set, the screen is kept on for the life of this window.
             if(AndroidActivity.getPrefs(activity).getBoolean("isWake",false)){
-                AndroidActivity.setWakeLock(activity, true);
+                AndroidActivity.setKeepScreenOn(activity, true);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
             //restore state
-            AndroidActivity.restoreSortOrder(activity);
-            AndroidActivity.restoreRepeatState(activity);
-            AndroidActivity.restorePlaylist(activity);
-            AndroidActivity.startBackgroundLoading(activity);
+            AndroidActivity.callLoadLabelColors(activity);
+            AndroidActivity.callLoadTransitionSettings(activity);
+            AndroidActivity.callLoadAutoCrossfadeType(activity);
+            AndroidActivity.callApplyPlayerColor(activity);
             // mc_time2 is stored as a string. A non-numeric value throws here and skips
-            // restoreLastPosition.
-            AndroidActivity.setUpdateInterval(activity, Integer.parseInt(AndroidActivity.getPrefs(activity).getString("mc_time2","500")));
-            AndroidActivity.restoreLastPosition(activity);
+            // callInitAudioEffects.
+            AndroidActivity.setTransitionDelayMs(activity, Integer.parseInt(AndroidActivity.getPrefs(activity).getString("mc_time2","500")));
+            AndroidActivity.callInitAudioEffects(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

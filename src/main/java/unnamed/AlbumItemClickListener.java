@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanrodex.reeqplayer.AndroidActivity;
 import com.lanrodex.reeqplayer.R;
 
@@ -30,27 +32,27 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes the album list backing the clicked adapter, so both must keep the same
         // order.
-        HashMap<String, Object> map = AndroidActivity.getAlbumList(owner.activity).get(position);
+        HashMap<String, Object> map = (HashMap<String, Object>) AndroidActivity.getAlbumsList(owner.activity).get(position);
         String albAlbum = (String) map.get("albumAlbum");
-        AndroidActivity.getAlbumTitleView(owner.activity).setText(albAlbum);
+        AndroidActivity.getAlbumsAlbumLabel(owner.activity).setText(albAlbum);
         String albumArtist = (String) map.get("albumArtist");
             // A missing artist leaves the previous header text in place instead of clearing it.
             if (albumArtist != null) {
-                AndroidActivity.getAlbumArtistView(owner.activity).setText(albumArtist);
+                AndroidActivity.getAlbumsArtistLabel(owner.activity).setText(albumArtist);
             }
         // Art is addressed by appending the album ID to the art base URI; albumID must be stored
         // as a Long or the cast throws.
         Uri albumUri = ContentUris.withAppendedId
                 (AndroidActivity.getAlbumArtUri(owner.activity),(Long)map.get("albumID"));
         // An open info panel is closed first, so the song view always opens in its plain state.
-        if (AndroidActivity.getAlbumInfoPanel(owner.activity).getVisibility() == View.VISIBLE) {
-            AndroidActivity.getAlbumInfoPanel(owner.activity).setVisibility(View.GONE);
-            AndroidActivity.getAlbumExtraView(owner.activity).setVisibility(View.GONE);
-            AndroidActivity.hideAlbumExtra(owner.activity);
+        if (AndroidActivity.getPlaylistSearch(owner.activity).getVisibility() == View.VISIBLE) {
+            AndroidActivity.getPlaylistSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getAlbumsCancel(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.hideKeyboard(owner.activity);
         }
-        AndroidActivity.getAlbumPanel(owner.activity).setVisibility(View.GONE);
-        AndroidActivity.getAlbumSongPanel(owner.activity).setVisibility(View.VISIBLE);
-        AndroidActivity.getAlbumListView(owner.activity).setVisibility(View.VISIBLE);
+        AndroidActivity.getAlbumsGrid(owner.activity).setVisibility(View.GONE);
+        AndroidActivity.getAlbumsLayout(owner.activity).setVisibility(View.VISIBLE);
+        AndroidActivity.getPlaylistList(owner.activity).setVisibility(View.VISIBLE);
         Cursor cursor;
         String[] projection = {
                 MediaStore.Audio.Media.TITLE,
@@ -123,18 +125,18 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             }
             cursor.close();
         }
-        AndroidActivity.getAlbumListView(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
+        AndroidActivity.getPlaylistList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
                 AndroidActivity.getAlbumSongs(owner.activity)));
-        AndroidActivity.updateAlbumSongCount(owner.activity, AndroidActivity.getAlbumCountView(owner.activity));
+        AndroidActivity.setAlbumMode(owner.activity, AndroidActivity.getAlbumDetailMode(owner.activity));
         // The first of slots 0 to 2 still at -1 is set to 1; if none is, slot 3 is set regardless.
-        if(AndroidActivity.getModeCounts(owner.activity)[0] == -1) {
-            AndroidActivity.getModeCounts(owner.activity)[0] = 1;
-        } else if(AndroidActivity.getModeCounts(owner.activity)[1] == -1) {
-            AndroidActivity.getModeCounts(owner.activity)[1] = 1;
-        } else if(AndroidActivity.getModeCounts(owner.activity)[2] == -1){
-            AndroidActivity.getModeCounts(owner.activity)[2] = 1;
+        if(AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
+            AndroidActivity.getCheckedState(owner.activity)[0] = 1;
+        } else if(AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
+            AndroidActivity.getCheckedState(owner.activity)[1] = 1;
+        } else if(AndroidActivity.getCheckedState(owner.activity)[2] == -1){
+            AndroidActivity.getCheckedState(owner.activity)[2] = 1;
         } else {
-            AndroidActivity.getModeCounts(owner.activity)[3] = 1;
+            AndroidActivity.getCheckedState(owner.activity)[3] = 1;
         }
         // Taken here because the height fitting below uses this count.
         int songNumber = AndroidActivity.getAlbumSongs(owner.activity).size();
@@ -143,7 +145,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // Genre comes from the first song's file; an empty list or unreadable file ends in the
             // catch and leaves it empty.
-            songMeta.setDataSource((String) AndroidActivity.getAlbumSongs(owner.activity).get(0).get("songPath"));
+            songMeta.setDataSource((String) ((HashMap) AndroidActivity.getAlbumSongs(owner.activity).get(0)).get("songPath"));
             songGenre = songMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
             // close() is only called on API 29 and newer.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -164,16 +166,16 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
         Object albumYear = map.get("albumYear");
         // The header reads year, " . ", genre; a missing year prints as "null".
-        AndroidActivity.getAlbumYearView(owner.activity).setText(albumYear + " . " + albumGenre);
+        AndroidActivity.getAlbumsYearLabel(owner.activity).setText(albumYear + " . " + albumGenre);
         // Art skips both disk and memory cache, so it is always reloaded; the placeholder shows
         // until it loads.
-        ImageLoader.with(owner.activity).
-                load(albumUri).placeholder(R.drawable.adele2).noAnimation().diskCacheStrategy(CacheStrategy.NONE).
-                skipMemoryCache(true).into(AndroidActivity.getAlbumArtView(owner.activity));
+        Glide.with(owner.activity).
+                load(albumUri).placeholder(R.drawable.adele2).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).
+                skipMemoryCache(true).into(AndroidActivity.getAlbumsArt(owner.activity));
         // List height is fitted from the main layout height and the song count, so the layout must
         // already be measured.
-        AndroidActivity.fitListHeight
-                (owner.activity, AndroidActivity.getAlbumListView(owner.activity), AndroidActivity.getMainLayout(owner.activity).getHeight(), songNumber);
-        AndroidActivity.loadAlbumSongs(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumListView(owner.activity));
+        AndroidActivity.callSetListTouchListener
+                (owner.activity, AndroidActivity.getPlaylistList(owner.activity), AndroidActivity.getAlbumsContainer(owner.activity).getHeight(), songNumber);
+        AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getPlaylistList(owner.activity));
     }
 }

@@ -18,7 +18,7 @@ class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		AndroidActivity.toggleItemSelection(outer.outer.owner.activity, position, AndroidActivity.getTracksListView(outer.outer.owner.activity),
-				AndroidActivity.getTracksList(outer.outer.owner.activity), AndroidActivity.getTracksSelection(outer.outer.owner.activity));
+		AndroidActivity.callToggleListSelection(outer.outer.owner.activity, position, AndroidActivity.getTracksList(outer.outer.owner.activity),
+				AndroidActivity.getTracks(outer.outer.owner.activity), AndroidActivity.getTracksSelection(outer.outer.owner.activity));
 	}
 }

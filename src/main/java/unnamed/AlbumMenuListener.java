@@ -29,45 +29,45 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.refreshLibrary(outer.owner.activity);
 			break;
 		case R.id.shuffle:
-			AndroidActivity.shuffle(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity), AndroidActivity.getTracksListView(outer.owner.activity),
+			AndroidActivity.playallshuffle(outer.owner.activity, AndroidActivity.getTracks(outer.owner.activity), AndroidActivity.getTracksList(outer.owner.activity),
 					null, false);
 			break;
 		case R.id.search:
 			// The search filters a copy of the tracks list taken before the first keystroke, so
 			// each change filters the full list rather than the previous result.
 			en = new ArrayList<HashMap<String, String>>();
-			en.addAll(AndroidActivity.getTracksList(outer.owner.activity));
-			AndroidActivity.getTracksSearchField(outer.owner.activity).setVisibility(View.VISIBLE);
+			en.addAll(AndroidActivity.getTracks(outer.owner.activity));
+			AndroidActivity.getSongSearch(outer.owner.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.getTracksActionButton(outer.owner.activity).setVisibility(View.VISIBLE);
 			// The list's scroll state is saved before the search replaces the list's contents.
-			AndroidActivity.setTracksListState(outer.owner.activity, AndroidActivity.getTracksListView(outer.owner.activity).onSaveInstanceState());
-			AndroidActivity.getTracksSearchField(outer.owner.activity).requestFocus();
-			AndroidActivity.getScrollView(outer.owner.activity).scrollTo(0, AndroidActivity.getTracksSection(outer.owner.activity).getTop());
-			AndroidActivity.prepareSearch(outer.owner.activity);
-			AndroidActivity.getTracksSearchField(outer.owner.activity).addTextChangedListener(new AlbumSearchWatcher(this, en));
+			AndroidActivity.setTracksListState(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity).onSaveInstanceState());
+			AndroidActivity.getSongSearch(outer.owner.activity).requestFocus();
+			AndroidActivity.getScrollView(outer.owner.activity).scrollTo(0, AndroidActivity.getTracksHeader(outer.owner.activity).getTop());
+			AndroidActivity.showKeyboard(outer.owner.activity);
+			AndroidActivity.getSongSearch(outer.owner.activity).addTextChangedListener(new AlbumSearchWatcher(this, en));
 			break;
 		case R.id.multi:
 			// After this, clicks on the tracks list go to AlbumItemClickListener2 and toggle the
 			// selection.
-			AndroidActivity.setTracksMultiSelect(outer.owner.activity, true);
-			AndroidActivity.showMessage(outer.owner.activity, "select multiple tracks", "Press Toogle Button for actions");
+			AndroidActivity.setSearchTracks(outer.owner.activity, true);
+			AndroidActivity.callShowToast(outer.owner.activity, "select multiple tracks", "Press Toogle Button for actions");
 			AndroidActivity.getTracksActionButton(outer.owner.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.prepareMultiSelect(outer.owner.activity, AndroidActivity.getTracksListView(outer.owner.activity));
-			AndroidActivity.getTracksListView(outer.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			AndroidActivity.getTracksListView(outer.owner.activity).setOnItemClickListener(new AlbumItemClickListener2(this));
+			AndroidActivity.clearListChoices(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity));
+			AndroidActivity.getTracksList(outer.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+			AndroidActivity.getTracksList(outer.owner.activity).setOnItemClickListener(new AlbumItemClickListener2(this));
 			break;
 		case R.id.sort:
 			// 1 picks the tracks section. The albums and artists menus pass 2 and 3.
-			AndroidActivity.sort(outer.owner.activity, 1);
+			AndroidActivity.showSortDialog(outer.owner.activity, 1);
 			break;
 		case R.id.play1:
-			AndroidActivity.playSelection(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity), 1);
+			AndroidActivity.returnper(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity), 1);
 			break;
 		case R.id.playnext1:
-			AndroidActivity.playNext(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
+			AndroidActivity.wholeFolderNext(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
 			break;
 		case R.id.queue1:
-			AndroidActivity.addToQueue(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
+			AndroidActivity.wholeFolder(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
 			break;
 		}
 		// Always reports the click as handled, even for ids that no case matches.

@@ -25,8 +25,8 @@ class AlbumSearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Reads the field rather than s, so len and cs describe the same full text.
-		int len = AndroidActivity.getTracksSearchField(outer.outer.owner.activity).getText().toString().length();
-		String cs = AndroidActivity.getTracksSearchField(outer.outer.owner.activity).getText().toString();
+		int len = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString().length();
+		String cs = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString();
 		// The tracks list is swapped for a fresh one, so the copy in songs is never changed.
 		AndroidActivity.setTracksList(outer.outer.owner.activity, null);
 		AndroidActivity.setTracksList(outer.outer.owner.activity, new ArrayList<HashMap<String, String>>());
@@ -37,15 +37,15 @@ class AlbumSearchWatcher implements TextWatcher {
 			// empty field matches every title. For example, "ade" matches "Adele Song".
 			if (temp != null && len <= temp.length())
 				if (cs.equalsIgnoreCase(temp.substring(0, len)))
-					AndroidActivity.getTracksList(outer.outer.owner.activity).add(songs.get(i));
+					AndroidActivity.getTracks(outer.outer.owner.activity).add(songs.get(i));
 		}
 		// Each change sets a new adapter and resizes the list for the new row count.
-		AndroidActivity.getTracksListView(outer.outer.owner.activity).setAdapter(new TrackAdapter(outer.outer.owner.activity, AndroidActivity.getTracksList(outer.outer.owner.activity)));
-		int ladapter = AndroidActivity.getTracksList(outer.outer.owner.activity).size();
-		AndroidActivity.resizeListView(outer.outer.owner.activity, AndroidActivity.getTracksListView(outer.outer.owner.activity),
+		AndroidActivity.getTracksList(outer.outer.owner.activity).setAdapter(new TrackAdapter(outer.outer.owner.activity, AndroidActivity.getTracks(outer.outer.owner.activity)));
+		int ladapter = AndroidActivity.getTracks(outer.outer.owner.activity).size();
+		AndroidActivity.callSetListTouchListener(outer.outer.owner.activity, AndroidActivity.getTracksList(outer.outer.owner.activity),
 				AndroidActivity.getTracksContainer(outer.outer.owner.activity).getHeight(), ladapter);
-		AndroidActivity.refreshCheckedItem(outer.outer.owner.activity, AndroidActivity.getTracksList(outer.outer.owner.activity),
-				AndroidActivity.getTracksListView(outer.outer.owner.activity));
+		AndroidActivity.callSelectCurrentSong(outer.outer.owner.activity, AndroidActivity.getTracks(outer.outer.owner.activity),
+				AndroidActivity.getTracksList(outer.outer.owner.activity));
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanrodex.reeqplayer.AndroidActivity;
 import com.lanrodex.reeqplayer.R;
 
@@ -32,9 +34,9 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 
 		HashMap album = (HashMap) AndroidActivity.getArtistAlbumList(owner.activity).get(position);
 		String albumName = (String) album.get("albumAlbum");
-		AndroidActivity.getAlbumTitleView(owner.activity).setText(albumName);
+		AndroidActivity.getArtistsAlbumLabel(owner.activity).setText(albumName);
 
-		Uri sArtworkUri = AndroidActivity.getAlbumArtBaseUri(owner.activity);
+		Uri sArtworkUri = AndroidActivity.getAlbumArtUri(owner.activity);
 		// The art URI is the base URI with the album ID appended as the last path segment.
 		Uri currentAlbumArtUri = ContentUris.withAppendedId(
 				sArtworkUri, (Long) album.get("albumID"));
@@ -124,7 +126,7 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 					temp.put("songAlbum", songAlbum);
 					temp.put("songDuration", songduration);
 					temp.put("songNo", trackNumber);
-					AndroidActivity.getAlbumSongs(owner.activity).add(temp);
+					AndroidActivity.getArtistSongs(owner.activity).add(temp);
 				}
 			}
 			albumSongs.close();
@@ -132,27 +134,27 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 
 		// show album songs
 		AndroidActivity.getArtistAlbumsView(owner.activity).setVisibility(View.GONE);
-		AndroidActivity.getAlbumHeader(owner.activity).setVisibility(View.VISIBLE);
-		AndroidActivity.getAlbumSongsView(owner.activity).setVisibility(View.VISIBLE);
+		AndroidActivity.getArtistsLayout(owner.activity).setVisibility(View.VISIBLE);
+		AndroidActivity.getFolderList(owner.activity).setVisibility(View.VISIBLE);
 
 		// make album songs listview adapter
-		AndroidActivity.getAlbumSongsView(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
-				AndroidActivity.getAlbumSongs(owner.activity)));
+		AndroidActivity.getFolderList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
+				AndroidActivity.getArtistSongs(owner.activity)));
 
-		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getAlbumSongsPage(owner.activity));
+		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistSongsMode(owner.activity));
 
 		// Same navigation stack rule as the artist page, here recording page 3.
-		if (AndroidActivity.getNavigationStack(owner.activity)[0] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[0] = 3;
-		} else if (AndroidActivity.getNavigationStack(owner.activity)[1] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[1] = 3;
-		} else if (AndroidActivity.getNavigationStack(owner.activity)[2] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[2] = 3;
+		if (AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[0] = 3;
+		} else if (AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[1] = 3;
+		} else if (AndroidActivity.getCheckedState(owner.activity)[2] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[2] = 3;
 		} else {
-			AndroidActivity.getNavigationStack(owner.activity)[3] = 3;
+			AndroidActivity.getCheckedState(owner.activity)[3] = 3;
 		}
 
-		int songsCount = AndroidActivity.getAlbumSongs(owner.activity).size();
+		int songsCount = AndroidActivity.getArtistSongs(owner.activity).size();
 		String genre = "";
 
 		MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
@@ -160,7 +162,7 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		// The genre comes from the first song's file only. An empty song list makes get(0) throw,
 		// which is caught and leaves the genre blank.
 		try {
-			metaRetriever.setDataSource((String) ((HashMap) AndroidActivity.getAlbumSongs(owner.activity).get(0)).get("songPath"));
+			metaRetriever.setDataSource((String) ((HashMap) AndroidActivity.getArtistSongs(owner.activity).get(0)).get("songPath"));
 			genre = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
 			if (Build.VERSION.SDK_INT >= 29) {
 				metaRetriever.close();
@@ -180,17 +182,17 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		}
 
 		// Shows "year . genre", for example "2011 . Pop"; with both blank it reads " . ".
-		AndroidActivity.getAlbumInfoView(owner.activity).setText(album.get("albumYear") +
+		AndroidActivity.getArtistsYearLabel(owner.activity).setText(album.get("albumYear") +
 				" . " + genre);
-		ao.a(owner.activity).a(currentAlbumArtUri).a(R.drawable.adele2).a().a(ch.NONE).a(true)
-				.a(AndroidActivity.getAlbumArtView(owner.activity));
+		Glide.with(owner.activity).load(currentAlbumArtUri).placeholder(R.drawable.adele2).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+				.into(AndroidActivity.getArtistsArt(owner.activity));
 
-		AndroidActivity.adjustListHeight(owner.activity, AndroidActivity.getAlbumSongsView(owner.activity),
-				AndroidActivity.getLibraryContainer(owner.activity).getHeight(),
+		AndroidActivity.callSetListTouchListener(owner.activity, AndroidActivity.getFolderList(owner.activity),
+				AndroidActivity.getArtistsContainer(owner.activity).getHeight(),
 				songsCount);
 
 		// Marks the playing song among the album songs, after the adapter holds the new rows.
-		AndroidActivity.highlightPlaying(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumSongsView(owner.activity));
+		AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getArtistSongs(owner.activity), AndroidActivity.getFolderList(owner.activity));
 
 	}
 

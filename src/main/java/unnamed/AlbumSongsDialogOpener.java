@@ -92,12 +92,12 @@ class AlbumSongsDialogOpener implements View.OnClickListener {
 			// When no songs match, the dialog is never shown.
 			if (!en.isEmpty()) {
 				ListView songview = new ListView(host.activity);
-				songview.setDivider(AndroidActivity.getReferenceListView(host.activity).getDivider());
+				songview.setDivider(AndroidActivity.getQueueList(host.activity).getDivider());
 				// The reference list's divider height also serves as the dialog view's padding on
 				// all four sides.
-				padding = AndroidActivity.getReferenceListView(host.activity).getDividerHeight();
+				padding = AndroidActivity.getQueueList(host.activity).getDividerHeight();
 				songview.setDividerHeight(padding);
-				songview.setSelector(AndroidActivity.getReferenceListView(host.activity).getSelector());
+				songview.setSelector(AndroidActivity.getQueueList(host.activity).getSelector());
 				songview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				songview.setAdapter(new PlayerListAdapter(host.activity, en));
 				// indexOf compares maps by content, so a row is checked only when the current

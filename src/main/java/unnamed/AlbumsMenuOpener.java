@@ -20,16 +20,16 @@ class AlbumsMenuOpener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// When albumsMin2 is stored as 2, a message is shown instead of the menu.
-		if(AndroidActivity.getSettings(host.activity).getInt("albumsMin2", 0) == 2) {
-			AndroidActivity.showMessage(host.activity, "Expand the view to show Menu", null);
+		if(AndroidActivity.getPrefs(host.activity).getInt("albumsMin2", 0) == 2) {
+			AndroidActivity.callShowToast(host.activity, "Expand the view to show Menu", null);
 			return;
 		}
 		PopupMenu popup = new PopupMenu(host.activity, v);
-		if (!AndroidActivity.isAlbumsMultiSelect(host.activity)) {
+		if (!AndroidActivity.isSearchAlbums(host.activity)) {
 			// Off the album tracks page, a menu is inflated only while the search field is gone.
-			if (AndroidActivity.getAlbumsCurrentPage(host.activity) == AndroidActivity.getAlbumTracksPage(host.activity)) {
+			if (AndroidActivity.getAlbumMode(host.activity) == AndroidActivity.getAlbumDetailMode(host.activity)) {
 				popup.getMenuInflater().inflate(R.menu.popup_albums1, popup.getMenu());
-			} else if (AndroidActivity.getAlbumsSearchField(host.activity).getVisibility() == View.GONE)
+			} else if (AndroidActivity.getPlaylistSearch(host.activity).getVisibility() == View.GONE)
 				popup.getMenuInflater().inflate(R.menu.popup_albums, popup.getMenu());
 		} else
 			popup.getMenuInflater().inflate(R.menu.popup_multi, popup.getMenu());

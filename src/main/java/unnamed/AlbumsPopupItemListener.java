@@ -30,43 +30,43 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 			// change filters the full list.
 			en = new ArrayList<HashMap<String, String>>();
 			en.addAll(AndroidActivity.getAlbumsList(outer.host.activity));
-			AndroidActivity.getAlbumsSearchField(outer.host.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.getAlbumsActionButton(outer.host.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.setAlbumsListState(outer.host.activity, AndroidActivity.getAlbumsListView(outer.host.activity).onSaveInstanceState());
-			AndroidActivity.getAlbumsSearchField(outer.host.activity).requestFocus();
-			AndroidActivity.prepareSearch(outer.host.activity);
+			AndroidActivity.getPlaylistSearch(outer.host.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.getAlbumsCancel(outer.host.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.setAlbumsGridState(outer.host.activity, AndroidActivity.getAlbumsGrid(outer.host.activity).onSaveInstanceState());
+			AndroidActivity.getPlaylistSearch(outer.host.activity).requestFocus();
+			AndroidActivity.showKeyboard(outer.host.activity);
 			AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
-					AndroidActivity.getAlbumsSection(outer.host.activity).getTop());
-			AndroidActivity.getAlbumsSearchField(outer.host.activity).addTextChangedListener(new AlbumsSearchWatcher(this, en));
+					AndroidActivity.getAlbumsHeader(outer.host.activity).getTop());
+			AndroidActivity.getPlaylistSearch(outer.host.activity).addTextChangedListener(new AlbumsSearchWatcher(this, en));
 			break;
 		case R.id.sort:
 			// 2 picks the albums section.
-			AndroidActivity.sort(outer.host.activity, 2);
+			AndroidActivity.showSortDialog(outer.host.activity, 2);
 			break;
 		case R.id.multi:
 			// Multi-select acts on the album tracks list. Its clicks toggle entries in the albums
 			// selection, not in a tracks selection.
-			AndroidActivity.setAlbumsMultiSelect(outer.host.activity, true);
-			AndroidActivity.showMessage(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
-			AndroidActivity.getAlbumsActionButton(outer.host.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.prepareMultiSelect(outer.host.activity, AndroidActivity.getAlbumTracksListView(outer.host.activity));
-			AndroidActivity.getAlbumTracksListView(outer.host.activity).setChoiceMode(
+			AndroidActivity.setSearchAlbums(outer.host.activity, true);
+			AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
+			AndroidActivity.getAlbumsCancel(outer.host.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getPlaylistList(outer.host.activity));
+			AndroidActivity.getPlaylistList(outer.host.activity).setChoiceMode(
 					ListView.CHOICE_MODE_MULTIPLE);
-			AndroidActivity.getAlbumTracksListView(outer.host.activity)
+			AndroidActivity.getPlaylistList(outer.host.activity)
 					.setOnItemClickListener(new AlbumsItemClickListener(this));
 			break;
 		case R.id.albumsQueue:
 			// Queues the whole album tracks list, not just the selection.
-			AndroidActivity.addToQueue(outer.host.activity, (AndroidActivity.getAlbumTracksList(outer.host.activity)));
+			AndroidActivity.wholeFolder(outer.host.activity, (AndroidActivity.getAlbumSongs(outer.host.activity)));
 			break;
 		case R.id.play1:
-			AndroidActivity.playSelection(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity), 2);
+			AndroidActivity.returnper(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity), 2);
 			break;
 		case R.id.playnext1:
-			AndroidActivity.playNext(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
+			AndroidActivity.wholeFolderNext(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
 			break;
 		case R.id.queue1:
-			AndroidActivity.addToQueue(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
+			AndroidActivity.wholeFolder(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
 			break;
 		}
 		// Always reports the click as handled, even for ids that no case matches.

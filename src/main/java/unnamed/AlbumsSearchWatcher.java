@@ -25,8 +25,8 @@ class AlbumsSearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Reads the field rather than s, so len and cs describe the same full text.
-		int len = AndroidActivity.getAlbumsSearchField(outer.outer.host.activity).getText().toString().length();
-		String cs = AndroidActivity.getAlbumsSearchField(outer.outer.host.activity).getText().toString();
+		int len = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString().length();
+		String cs = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString();
 		// The albums list is swapped for a fresh one, so the copy in albums is never changed.
 		AndroidActivity.setAlbumsList(outer.outer.host.activity, null);
 		AndroidActivity.setAlbumsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());
@@ -40,9 +40,9 @@ class AlbumsSearchWatcher implements TextWatcher {
 					AndroidActivity.getAlbumsList(outer.outer.host.activity).add(albums.get(i));
 		}
 		// Each change sets a new adapter and resizes the list for the new row count.
-		AndroidActivity.getAlbumsListView(outer.outer.host.activity).setAdapter(new AlbumAdapter(outer.outer.host.activity, AndroidActivity.getAlbumsList(outer.outer.host.activity)));
+		AndroidActivity.getAlbumsGrid(outer.outer.host.activity).setAdapter(new AlbumAdapter(outer.outer.host.activity, AndroidActivity.getAlbumsList(outer.outer.host.activity)));
 		int ladapter = AndroidActivity.getAlbumsList(outer.outer.host.activity).size();
-		AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getAlbumsListView(outer.outer.host.activity),
+		AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getAlbumsGrid(outer.outer.host.activity),
 				AndroidActivity.getAlbumsContainer(outer.outer.host.activity).getHeight(), ladapter);
 	}
 

@@ -19,7 +19,7 @@ public class AlertDismissListener implements DialogInterface.OnClickListener {
         AndroidActivity.getEditor(activity).apply();
         AndroidActivity.getEditor(activity).remove("isAlerted3");
         AndroidActivity.getEditor(activity).apply();
-        AndroidActivity.refreshAfterAlert(activity);
+        AndroidActivity.refreshLibrary(activity);
         dialog.dismiss();
     }
 }

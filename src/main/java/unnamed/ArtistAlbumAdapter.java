@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanrodex.reeqplayer.R;
 
 import java.util.ArrayList;
@@ -75,14 +77,13 @@ public class ArtistAlbumAdapter extends BaseAdapter {
 			Uri trackArtUri = ContentUris.withAppendedId(albumArtUri, (long) albumMap.get("albumID"));
 		
 			// load the album art into the art view
-			ao.b(context.getApplicationContext())
-			.a(trackArtUri)
-			.a(R.drawable.adele2)
-			.a()
-			.a(ch.NONE)
-			.d()
-			.a(true)
-			.a(holder.artView);
+			Glide.with(context.getApplicationContext())
+			.load(trackArtUri)
+			.placeholder(R.drawable.adele2)
+			.dontAnimate()
+			.diskCacheStrategy(DiskCacheStrategy.NONE)
+			.skipMemoryCache(true)
+			.into(holder.artView);
 			
 			holder.titleView.setText((CharSequence) albumMap.get("albumAlbum"));
 			// A missing or non-Integer albumTracks is printed, and the details keep the recycled

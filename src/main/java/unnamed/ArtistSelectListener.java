@@ -26,17 +26,17 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 	                        final int position, final long id) {
-		String artist = (String) ((HashMap) AndroidActivity.getArtistList(owner.activity).get(position)).get("artistArtist");
-		AndroidActivity.setSelectedArtist(owner.activity, artist);
+		String artist = (String) ((HashMap) AndroidActivity.getArtistsList(owner.activity).get(position)).get("artistArtist");
+		AndroidActivity.setSelectedArtistName(owner.activity, artist);
 
 		if (AndroidActivity.getSelectedArtist(owner.activity) != null) {
-			AndroidActivity.getArtistTitleView(owner.activity).setText(AndroidActivity.getSelectedArtist(owner.activity));
+			AndroidActivity.getArtistsArtistLabel(owner.activity).setText(AndroidActivity.getSelectedArtist(owner.activity));
 		}
 
-		if (AndroidActivity.getLibraryBackButton(owner.activity).getVisibility() == View.VISIBLE) {
+		if (AndroidActivity.getQueueSearch(owner.activity).getVisibility() == View.VISIBLE) {
 			AndroidActivity.hideKeyboard(owner.activity);
-			AndroidActivity.getLibraryBackButton(owner.activity).setVisibility(View.GONE);
-			AndroidActivity.getLibrarySwitchButton(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getQueueSearch(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
 		}
 
 		// get albums
@@ -57,7 +57,7 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 			// printed and leaves the cursor null, so no albums are added.
 			artistAlbums = owner.activity.getContentResolver().query(
 					MediaStore.Audio.Artists.Albums
-							.getContentUri("external", (Long) ((HashMap) AndroidActivity.getArtistList(owner.activity).get(position)).get("artistID")),
+							.getContentUri("external", (Long) ((HashMap) AndroidActivity.getArtistsList(owner.activity).get(position)).get("artistID")),
 					artistAlbumProjection,
 					null,
 					null,
@@ -108,7 +108,7 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 		}
 
 		// show artist albums listview
-		AndroidActivity.getArtistsView(owner.activity).setVisibility(View.GONE);
+		AndroidActivity.getArtistsGrid(owner.activity).setVisibility(View.GONE);
 		AndroidActivity.getArtistAlbumsView(owner.activity).setVisibility(View.VISIBLE);
 
 		// make listview adapter
@@ -116,22 +116,22 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 				AndroidActivity.getArtistAlbumList(owner.activity)));
 
 		// Sizes the list from the container height and the number of albums found.
-		AndroidActivity.adjustListHeight(owner.activity, AndroidActivity.getArtistAlbumsView(owner.activity),
-				AndroidActivity.getLibraryContainer(owner.activity).getHeight(),
+		AndroidActivity.resizeListView(owner.activity, AndroidActivity.getArtistAlbumsView(owner.activity),
+				AndroidActivity.getArtistsContainer(owner.activity).getHeight(),
 				AndroidActivity.getArtistAlbumList(owner.activity).size());
 
 		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistAlbumsPage(owner.activity));
 
 		// -1 marks a free slot; page 2 goes into the first free one of four, and when all are
 		// taken slot 3 is overwritten.
-		if (AndroidActivity.getNavigationStack(owner.activity)[0] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[0] = 2;
-		} else if (AndroidActivity.getNavigationStack(owner.activity)[1] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[1] = 2;
-		} else if (AndroidActivity.getNavigationStack(owner.activity)[2] == -1) {
-			AndroidActivity.getNavigationStack(owner.activity)[2] = 2;
+		if (AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[0] = 2;
+		} else if (AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[1] = 2;
+		} else if (AndroidActivity.getCheckedState(owner.activity)[2] == -1) {
+			AndroidActivity.getCheckedState(owner.activity)[2] = 2;
 		} else {
-			AndroidActivity.getNavigationStack(owner.activity)[3] = 2;
+			AndroidActivity.getCheckedState(owner.activity)[3] = 2;
 		}
 
 	}

@@ -26,43 +26,43 @@ class ArtistTabClickListener implements View.OnClickListener {
 
 		// While searching, the list holds results, so it is reset and the play listener is
 		// reinstalled.
-		if (AndroidActivity.isArtistSearchActive(owner.activity)) {
+		if (AndroidActivity.isSearchFolders(owner.activity)) {
 
-			if (AndroidActivity.getArtistSearchField(owner.activity).getVisibility() == View.GONE) {
+			if (AndroidActivity.getFolderSearch(owner.activity).getVisibility() == View.GONE) {
 				AndroidActivity.getArtistSearchCloseButton(owner.activity).setVisibility(View.GONE);
 			} else {
 				// clear and hide the search field
-				AndroidActivity.getArtistSearchField(owner.activity).setText(null);
+				AndroidActivity.getFolderSearch(owner.activity).setText(null);
 				AndroidActivity.hideKeyboard(owner.activity);
-				AndroidActivity.getArtistSearchField(owner.activity).setVisibility(View.GONE);
-				AndroidActivity.getArtistSearchField(owner.activity).clearFocus();
+				AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
+				AndroidActivity.getFolderSearch(owner.activity).clearFocus();
 			}
 
-			AndroidActivity.setArtistSearchActive(owner.activity, false);
+			AndroidActivity.setSearchFolders(owner.activity, false);
 			AndroidActivity.setArtistSearchResults(owner.activity, null);
 			AndroidActivity.setArtistSearchResults(owner.activity, new ArrayList<>());
 
-			AndroidActivity.resetList(owner.activity, AndroidActivity.getArtistListView(owner.activity));
-			AndroidActivity.getArtistListView(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderTracksList(owner.activity));
+			AndroidActivity.getFolderTracksList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 			// 10 is the source ArtistItemClickListener passes to playList, so the playing row is
 			// reselected only for artist playback.
-			if (AndroidActivity.getPlaySource(owner.activity) == 10) {
-				AndroidActivity.selectListItem(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
+			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
+				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getArtistListView(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
+			AndroidActivity.getFolderTracksList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
 		} else {
 			// clear and hide the search field
-			AndroidActivity.getArtistSearchField(owner.activity).setText(null);
+			AndroidActivity.getFolderSearch(owner.activity).setText(null);
 			AndroidActivity.hideKeyboard(owner.activity);
-			AndroidActivity.getArtistSearchField(owner.activity).setVisibility(View.GONE);
-			AndroidActivity.getArtistSearchField(owner.activity).clearFocus();
+			AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getFolderSearch(owner.activity).clearFocus();
 
 			// Same source check: the playing list is reloaded if it came from here, else the saved
 			// list state is restored.
-			if (AndroidActivity.getPlaySource(owner.activity) == 10) {
-				AndroidActivity.reloadPlayingList(owner.activity);
+			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
+				AndroidActivity.callRestoreSelection(owner.activity);
 			} else {
-				AndroidActivity.getArtistListView(owner.activity).onRestoreInstanceState(AndroidActivity.getArtistListState(owner.activity));
+				AndroidActivity.getFolderTracksList(owner.activity).onRestoreInstanceState(AndroidActivity.getGenresListState(owner.activity));
 			}
 
 		}

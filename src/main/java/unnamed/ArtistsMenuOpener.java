@@ -20,21 +20,21 @@ class ArtistsMenuOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When artistsMin2 is stored as 2, a message is shown instead of the menu.
-        if(AndroidActivity.getSettings(host.activity).getInt("artistsMin2", 0) == 2) {
-            AndroidActivity.showMessage(host.activity, "Expand the view to show Menu", null);
+        if(AndroidActivity.getPrefs(host.activity).getInt("artistsMin2", 0) == 2) {
+            AndroidActivity.callShowToast(host.activity, "Expand the view to show Menu", null);
             return;
         }
         PopupMenu popup = new PopupMenu(host.activity, v);
-        if (!AndroidActivity.isArtistsMultiSelect(host.activity)) {
+        if (!AndroidActivity.isSearchArtists(host.activity)) {
             // The artist tracks page gets popup_albums1 and the artist albums page gets
             // popup_albums2. Any other page gets popup_albums, and only while the search field is
             // gone.
-            if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistTracksPage(host.activity))
+            if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistSongsMode(host.activity))
                 popup.getMenuInflater().inflate(R.menu.popup_albums1, popup.getMenu());
             else {
                 if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistAlbumsPage(host.activity))
                     popup.getMenuInflater().inflate(R.menu.popup_albums2, popup.getMenu());
-                else if (AndroidActivity.getArtistsSearchField(host.activity).getVisibility() == View.GONE)
+                else if (AndroidActivity.getQueueSearch(host.activity).getVisibility() == View.GONE)
                     popup.getMenuInflater().inflate(R.menu.popup_albums, popup.getMenu());
             }
         } else

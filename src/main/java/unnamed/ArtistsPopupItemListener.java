@@ -30,52 +30,52 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 // each change filters the full list.
                 en = new ArrayList<HashMap<String, String>>();
                 en.addAll(AndroidActivity.getArtistsList(outer.host.activity));
-                AndroidActivity.getArtistsSearchField(outer.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getArtistsActionButton(outer.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.setArtistsListState(outer.host.activity, AndroidActivity.getArtistsListView(outer.host.activity).onSaveInstanceState());
-                AndroidActivity.getArtistsSearchField(outer.host.activity).requestFocus();
-                AndroidActivity.prepareSearch(outer.host.activity);
+                AndroidActivity.getQueueSearch(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getQueueSearchFrame(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.setArtistsGridState(outer.host.activity, AndroidActivity.getArtistsGrid(outer.host.activity).onSaveInstanceState());
+                AndroidActivity.getQueueSearch(outer.host.activity).requestFocus();
+                AndroidActivity.showKeyboard(outer.host.activity);
                 AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
-                        AndroidActivity.getArtistsSection(outer.host.activity).getTop());
-                AndroidActivity.getArtistsSearchField(outer.host.activity).addTextChangedListener(new ArtistsSearchWatcher(this, en));
+                        AndroidActivity.getArtistsHeader(outer.host.activity).getTop());
+                AndroidActivity.getQueueSearch(outer.host.activity).addTextChangedListener(new ArtistsSearchWatcher(this, en));
                 break;
             case R.id.sort:
                 // 3 picks the artists section.
-                AndroidActivity.sort(outer.host.activity, 3);
+                AndroidActivity.showSortDialog(outer.host.activity, 3);
                 break;
             case R.id.multi:
                 // Multi-select acts on the artist tracks list. Its clicks toggle entries in the
                 // artists selection.
-                AndroidActivity.setArtistsMultiSelect(outer.host.activity, true);
-                AndroidActivity.showMessage(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getArtistsActionButton(outer.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.prepareMultiSelect(outer.host.activity, AndroidActivity.getArtistTracksListView(outer.host.activity));
-                AndroidActivity.getArtistTracksListView(outer.host.activity).setChoiceMode(
+                AndroidActivity.setSearchArtists(outer.host.activity, true);
+                AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
+                AndroidActivity.getQueueSearchFrame(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getFolderList(outer.host.activity));
+                AndroidActivity.getFolderList(outer.host.activity).setChoiceMode(
                         ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getArtistTracksListView(outer.host.activity)
+                AndroidActivity.getFolderList(outer.host.activity)
                         .setOnItemClickListener(new ArtistsItemClickListener(this));
                 break;
             case R.id.albumsQueue:
                 // Queues the whole artist tracks list, not just the selection.
-                AndroidActivity.addToQueue(outer.host.activity, (AndroidActivity.getArtistTracksList(outer.host.activity)));
+                AndroidActivity.wholeFolder(outer.host.activity, (AndroidActivity.getArtistSongs(outer.host.activity)));
                 break;
             case R.id.play2:
                 // open the artist's first album and play it
-                if (!AndroidActivity.getArtistAlbumsList(outer.host.activity).isEmpty()) {
+                if (!AndroidActivity.getArtistAlbumList(outer.host.activity).isEmpty()) {
                     // The emptiness check keeps position 0 in range. The row click passes no view
                     // and an id of -1, and it runs before the play button is pressed.
-                    AndroidActivity.getArtistAlbumsListView(outer.host.activity).performItemClick(null, 0, -1);
-                    AndroidActivity.getArtistPlayButton(outer.host.activity).callOnClick();
+                    AndroidActivity.getArtistAlbumsView(outer.host.activity).performItemClick(null, 0, -1);
+                    AndroidActivity.getArtistsPlay(outer.host.activity).callOnClick();
                 }
                 break;
             case R.id.play1:
-                AndroidActivity.playSelection(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity), 3);
+                AndroidActivity.returnper(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity), 3);
                 break;
             case R.id.playnext1:
-                AndroidActivity.playNext(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
+                AndroidActivity.wholeFolderNext(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
                 break;
             case R.id.queue1:
-                AndroidActivity.addToQueue(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
+                AndroidActivity.wholeFolder(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
                 break;
         }
         // Always reports the click as handled, even for ids that no case matches.

@@ -25,8 +25,8 @@ class ArtistsSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field rather than s, so len and cs describe the same full text.
-        int len = AndroidActivity.getArtistsSearchField(outer.outer.host.activity).getText().toString().length();
-        String cs = AndroidActivity.getArtistsSearchField(outer.outer.host.activity).getText().toString();
+        int len = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString().length();
+        String cs = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString();
         // The artists list is swapped for a fresh one, so the copy in artists is never changed.
         AndroidActivity.setArtistsList(outer.outer.host.activity, null);
         AndroidActivity.setArtistsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());
@@ -40,9 +40,9 @@ class ArtistsSearchWatcher implements TextWatcher {
                     AndroidActivity.getArtistsList(outer.outer.host.activity).add(artists.get(i));
         }
         // Each change sets a new adapter and resizes the list for the new row count.
-        AndroidActivity.getArtistsListView(outer.outer.host.activity).setAdapter(new ArtistAdapter(outer.outer.host.activity, AndroidActivity.getArtistsList(outer.outer.host.activity)));
+        AndroidActivity.getArtistsGrid(outer.outer.host.activity).setAdapter(new ArtistAdapter(outer.outer.host.activity, AndroidActivity.getArtistsList(outer.outer.host.activity)));
         int ladapter = AndroidActivity.getArtistsList(outer.outer.host.activity).size();
-        AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getArtistsListView(outer.outer.host.activity),
+        AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getArtistsGrid(outer.outer.host.activity),
                 AndroidActivity.getArtistsContainer(outer.outer.host.activity).getHeight(), ladapter);
     }
 

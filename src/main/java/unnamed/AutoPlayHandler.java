@@ -13,11 +13,11 @@ public class AutoPlayHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        AndroidActivity.refreshTimer(activity);
+        AndroidActivity.cancelSleepTimer(activity);
         // While playing, a simulated play-button click pauses playback through the same path as a
         // user tap.
-        if (AndroidActivity.isPlaying(activity)) {
-            activity.btnPlay.callOnClick();
+        if (AndroidActivity.callIsAnyPlaying(activity)) {
+            activity.playButton.callOnClick();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.cancelSleepTimer;
 import static com.lanrodex.reeqplayer.AndroidActivity.getSleepTimer;
-import static com.lanrodex.reeqplayer.AndroidActivity.showMessage;
+import static com.lanrodex.reeqplayer.AndroidActivity.callShowToast;
 
 /**
  * button to cancel an active sleep timer
@@ -21,7 +21,7 @@ class CancelTimerListener implements DialogInterface.OnClickListener {
         // dismissed in either case.
         if (getSleepTimer(owner.owner.host.activity) != null) {
             cancelSleepTimer(owner.owner.host.activity);
-            showMessage(owner.owner.host.activity, "Timer Cancelled", null);
+            callShowToast(owner.owner.host.activity, "Timer Cancelled", null);
         }
         dialog.dismiss();
     }

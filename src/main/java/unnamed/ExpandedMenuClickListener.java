@@ -22,13 +22,13 @@ class ExpandedMenuClickListener implements View.OnClickListener{
         // A stored plMin2 value of 2 replaces the menu with a message. Any other value opens the
         // menu, including 0 when the key is absent.
         if(AndroidActivity.getPrefs(owner.activity).getInt("plMin2",0)==2){
-            AndroidActivity.showMessage(owner.activity,"Expand the view to show Menu",null);
+            AndroidActivity.callShowToast(owner.activity,"Expand the view to show Menu",null);
         }
         else {
             PopupMenu popup = new PopupMenu(owner.activity, v);
             // The folders section and exclude mode both get popup_exclude. Otherwise multi-select
             // picks popup_multi, and a visible search picks popup_tracks1.
-            if(AndroidActivity.getShownSection(owner.activity)!=AndroidActivity.getFoldersSection(owner.activity)&&!AndroidActivity.isExcludeMode(owner.activity)){
+            if(AndroidActivity.getFolderMode(owner.activity)!=AndroidActivity.getFolderListMode(owner.activity)&&!AndroidActivity.isSelectionMode(owner.activity)){
                 if (!(AndroidActivity.isMultiSelect(owner.activity))) {
                     if(AndroidActivity.getTrackSearch(owner.activity).getVisibility()== View.VISIBLE){
                         popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());

@@ -34,7 +34,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Exclude is a two-step action. The first press enters exclude mode so folders can be
             // marked, and the next press, made in exclude mode, saves the marks.
             case R.id.exclude2:
-                if(AndroidActivity.isExcludeMode(clickListener.owner.activity)){
+                if(AndroidActivity.isSelectionMode(clickListener.owner.activity)){
                     // Add the marked folders to the excluded set and drop the shown ones that are no longer marked
                     Set<String> exFolders = AndroidActivity.getPrefs(clickListener.owner.activity).getStringSet("exFolder",new HashSet<String>());
                     // The marked count is used both for the loop and for the message.
@@ -45,14 +45,14 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                             exFolders.add(folderPath);
                         }
                     }
-                    int oldCounts=AndroidActivity.getShownFolders(clickListener.owner.activity).size();
+                    int oldCounts=AndroidActivity.getFolders(clickListener.owner.activity).size();
                     // Each shown folder that is not marked is removed from the set. Excluded
                     // folders that are not shown stay untouched. Example: excluded {A,B}, shown
                     // {A,C}, marked {C}; the first loop gives {A,B,C}, this loop drops A, and
                     // {B,C} is saved.
                     for(int i=0;i<oldCounts;i++){
 
-                        String folderPath=(String) AndroidActivity.getShownFolders(clickListener.owner.activity).get(i);
+                        String folderPath=(String) AndroidActivity.getFolders(clickListener.owner.activity).get(i);
                         if(AndroidActivity.getMarkedFolders(clickListener.owner.activity).contains(folderPath)){
                             if(exFolders.contains(folderPath)){
                                 continue;
@@ -64,30 +64,30 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                     // A fresh editor is stored on the activity before writing. apply() saves
                     // without waiting for the write to finish.
-                    AndroidActivity.setPrefsEditor(clickListener.owner.activity, AndroidActivity.getPrefs(clickListener.owner.activity).edit());
-                    AndroidActivity.getPrefsEditor(clickListener.owner.activity).putStringSet("exFolder",exFolders);
-                    AndroidActivity.getPrefsEditor(clickListener.owner.activity).apply();
+                    AndroidActivity.setEditor(clickListener.owner.activity, AndroidActivity.getPrefs(clickListener.owner.activity).edit());
+                    AndroidActivity.getEditor(clickListener.owner.activity).putStringSet("exFolder",exFolders);
+                    AndroidActivity.getEditor(clickListener.owner.activity).apply();
 
                     // The message is singular for 0 or 1 folders and plural only above 1.
                     if (newCounts > 1) {
-                        AndroidActivity.showMessage(clickListener.owner.activity,String.valueOf(newCounts) + " folders Blacklisted", "");
+                        AndroidActivity.callShowToast(clickListener.owner.activity,String.valueOf(newCounts) + " folders Blacklisted", "");
                     }
                     else {
-                        AndroidActivity.showMessage(clickListener.owner.activity,String.valueOf(newCounts) + " folder Blacklisted", "");
+                        AndroidActivity.callShowToast(clickListener.owner.activity,String.valueOf(newCounts) + " folder Blacklisted", "");
                     }
                     // Runs the tracks toggle's own click handler right after saving.
-                    AndroidActivity.getTracksToggle(clickListener.owner.activity).callOnClick();
+                    AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).callOnClick();
 
                 }
                 else {
                     // Entering exclude mode clears earlier choices before switching the folders
                     // list to multiple choice.
-                    AndroidActivity.setExcludeMode(clickListener.owner.activity,true);
-                    AndroidActivity.getTracksToggle(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                    AndroidActivity.showMessage(clickListener.owner.activity,"Mark Folders", "Press Toogle again to Exclude");
-                    AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getFoldersList(clickListener.owner.activity));
-                    AndroidActivity.getFoldersList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                    AndroidActivity.startFolderMarking(clickListener.owner.activity);
+                    AndroidActivity.setFolderExclusionMode(clickListener.owner.activity,true);
+                    AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                    AndroidActivity.callShowToast(clickListener.owner.activity,"Mark Folders", "Press Toogle again to Exclude");
+                    AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getSelectionList(clickListener.owner.activity));
+                    AndroidActivity.getSelectionList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                    AndroidActivity.callLoadFolders(clickListener.owner.activity);
 
                 }
                 break;
@@ -108,11 +108,11 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // Sets the same multi-select flag that RecentsMinMenuClickListener checks, so both
                 // menus switch to popup_multi.
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
-                AndroidActivity.showMessage(clickListener.owner.activity,"select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getTracksToggle(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getTracksList(clickListener.owner.activity));
-                AndroidActivity.getTracksList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getTracksList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
+                AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks", "Press Toogle Button for actions");
+                AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getRecentList(clickListener.owner.activity));
+                AndroidActivity.getRecentList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                AndroidActivity.getRecentList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
                 break;
 
             case R.id.sort :
@@ -120,19 +120,19 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getTrackSongs(clickListener.owner.activity),AndroidActivity.getTracksList(clickListener.owner.activity),null,false);
+                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getRecentList(clickListener.owner.activity),null,false);
                 break;
             case R.id.search :
                 // The search filters this copy. ExpandedSearchWatcher replaces the live track
                 // songs on every keystroke.
                 final ArrayList songs1 = new ArrayList();
-                songs1.addAll(AndroidActivity.getTrackSongs(clickListener.owner.activity));
+                songs1.addAll(AndroidActivity.getFolderSongs(clickListener.owner.activity));
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getTracksToggle(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.setTracksListState(clickListener.owner.activity,AndroidActivity.getTracksList(clickListener.owner.activity).onSaveInstanceState());
+                AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.setPlaylistListState(clickListener.owner.activity,AndroidActivity.getRecentList(clickListener.owner.activity).onSaveInstanceState());
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
-                AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFolderLayout(clickListener.owner.activity).getBottom());
+                AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).addTextChangedListener(new ExpandedSearchWatcher(this,songs1));
                 break;
         }

@@ -36,10 +36,10 @@ class ExpandedSearchWatcher implements TextWatcher {
         int textlength=AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString().length();
 
         String editSearch = AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString();
-        AndroidActivity.setTrackSongs(menuListener.clickListener.owner.activity,null);
+        AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,null);
         // The track songs are replaced with a fresh list on each change, so earlier matches never
         // carry over.
-        AndroidActivity.setTrackSongs(menuListener.clickListener.owner.activity,new ArrayList());
+        AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,new ArrayList());
         // Keep the songs whose title starts with the typed text
         for (int i = 0; i < songs.size(); i++) {
             // Titles are trimmed, and the comparison ignores case. Titles shorter than the query
@@ -49,16 +49,16 @@ class ExpandedSearchWatcher implements TextWatcher {
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if(editSearch.equalsIgnoreCase(Text.substring(0,textlength))){
-                        AndroidActivity.getTrackSongs(menuListener.clickListener.owner.activity).add((HashMap) songs.get(i));}
+                        AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).add((HashMap) songs.get(i));}
                 }
             }
         }
         // A new TrackAdapter is set on every change. The list is then resized to the match count
         // against the tracks layout height.
-        AndroidActivity.getTracksList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getTrackSongs(menuListener.clickListener.owner.activity)));
-        int i=AndroidActivity.getTrackSongs(menuListener.clickListener.owner.activity).size();
-        AndroidActivity.resizeList(menuListener.clickListener.owner.activity,AndroidActivity.getTracksList(menuListener.clickListener.owner.activity), AndroidActivity.getTracksLayout(menuListener.clickListener.owner.activity).getHeight(),i);
-        AndroidActivity.updateListState(menuListener.clickListener.owner.activity,AndroidActivity.getTrackSongs(menuListener.clickListener.owner.activity), AndroidActivity.getTracksList(menuListener.clickListener.owner.activity));
+        AndroidActivity.getRecentList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity)));
+        int i=AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).size();
+        AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getRecentList(menuListener.clickListener.owner.activity), AndroidActivity.getPlaylistContainer(menuListener.clickListener.owner.activity).getHeight(),i);
+        AndroidActivity.callSelectCurrentSong(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity), AndroidActivity.getRecentList(menuListener.clickListener.owner.activity));
 
     }
 

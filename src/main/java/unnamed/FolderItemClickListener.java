@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.getFolderItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getFolderSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
 class FolderItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,6 +17,6 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The code 5 is passed through to openListItem. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getFolderItems(owner.activity), 5, position);
+        openListItem(owner.activity, getFolderSongs(owner.activity), 5, position);
     }
 }

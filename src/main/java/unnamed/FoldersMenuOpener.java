@@ -19,15 +19,15 @@ class FoldersMenuOpener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// When foldersMin2 is stored as 2, a message is shown instead of the menu.
-		if(AndroidActivity.getSettings(host.activity).getInt("foldersMin2", 0) == 2) {
-			AndroidActivity.showMessage(host.activity, "Expand the view to show Menu", null);
+		if(AndroidActivity.getPrefs(host.activity).getInt("foldersMin2", 0) == 2) {
+			AndroidActivity.callShowToast(host.activity, "Expand the view to show Menu", null);
 			return;
 		}
 		PopupMenu popup = new PopupMenu(host.activity, v);
-		if (!AndroidActivity.isFoldersMultiSelect(host.activity)) {
+		if (!AndroidActivity.isSearchFolders(host.activity)) {
 			// popup_tracks1 is used while the folder tracks view is visible, otherwise
 			// popup_tracks.
-			if (AndroidActivity.getFolderTracksView(host.activity).getVisibility() == View.VISIBLE)
+			if (AndroidActivity.getFolderSearch(host.activity).getVisibility() == View.VISIBLE)
 				popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());
 			else
 				popup.getMenuInflater().inflate(R.menu.popup_tracks, popup.getMenu());

@@ -22,18 +22,18 @@ class GenreTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 
-		AndroidActivity.setAlbumSearchActive(owner.activity, false);
+		AndroidActivity.setMultiSelect(owner.activity, false);
 		AndroidActivity.setAlbumSearchResults(owner.activity, null);
 		AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
 
-		AndroidActivity.resetList(owner.activity, AndroidActivity.getGenreListView(owner.activity));
-		AndroidActivity.getGenreListView(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentsList(owner.activity));
+		AndroidActivity.getRecentsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		// 15 is the source GenreItemClickListener passes, so the playing row is reselected only
 		// for genre playback.
-		if (AndroidActivity.getPlaySource(owner.activity) == 15) {
-			AndroidActivity.selectListItem(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
+		if (AndroidActivity.getActiveListType(owner.activity) == 15) {
+			AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 		}
-		AndroidActivity.getGenreListView(owner.activity).setOnItemClickListener(new GenreItemClickListener(this));
-		AndroidActivity.getGenreCloseButton(owner.activity).setVisibility(View.GONE);
+		AndroidActivity.getRecentsList(owner.activity).setOnItemClickListener(new GenreItemClickListener(this));
+		AndroidActivity.getRecentsCancel(owner.activity).setVisibility(View.GONE);
 	}
 }

@@ -34,16 +34,16 @@ public class HeadsetReceiver extends BroadcastReceiver {
                             case 0://on unplug
                                 // On unplug, the play button is clicked only if isPlugOut is set,
                                 // music is playing, and Bluetooth A2DP is not carrying the audio.
-                                if (AndroidActivity.getPrefs(activity).getBoolean("isPlugOut", false) && AndroidActivity.isMusicPlaying(activity)) {
+                                if (AndroidActivity.getPrefs(activity).getBoolean("isPlugOut", false) && AndroidActivity.callIsAnyPlaying(activity)) {
                                     if (!AndroidActivity.getAudioManager(activity).isBluetoothA2dpOn())
-                                        AndroidActivity.btnPlay.callOnClick();
+                                        AndroidActivity.playButton.callOnClick();
                                 }
                                 break;
                             case 1://on plug
                                 // On plug, the click happens only if isPlugIn is set and nothing
                                 // is playing.
-                                if (AndroidActivity.getPrefs(activity).getBoolean("isPlugIn", false) && !AndroidActivity.isMusicPlaying(activity)) {
-                                    AndroidActivity.btnPlay.callOnClick();
+                                if (AndroidActivity.getPrefs(activity).getBoolean("isPlugIn", false) && !AndroidActivity.callIsAnyPlaying(activity)) {
+                                    AndroidActivity.playButton.callOnClick();
                                 }
                                 break;
                         }

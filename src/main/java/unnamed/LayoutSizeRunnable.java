@@ -13,10 +13,10 @@ public class LayoutSizeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// getHeight is 0 until the frame is laid out, so this must run after layout.
-		final int i = AndroidActivity.getArtworkFrame(activity).getHeight();
+		final int i = AndroidActivity.getPlayerTopLayout(activity).getHeight();
 		// make the artwork square
-		AndroidActivity.getArtworkView(activity).getLayoutParams().width = i;
-		AndroidActivity.getArtworkView(activity).getLayoutParams().height = i;
-		AndroidActivity.refreshArtwork(activity, AndroidActivity.getArtworkView(activity));
+		AndroidActivity.getAlbumArtView(activity).getLayoutParams().width = i;
+		AndroidActivity.getAlbumArtView(activity).getLayoutParams().height = i;
+		AndroidActivity.callLoadAlbumArtAlt(activity, AndroidActivity.getAlbumArtView(activity));
 	}
 }

@@ -47,9 +47,9 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Old choices are cleared before the list switches to multiple choice mode. Taps are
             // then routed to MainItemClickListener instead of the normal handler.
             case R.id.multi:
-                AndroidActivity.setFolderMultiSelect(parent.host.activity, true);
-                AndroidActivity.showMessage(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getFolderToggle(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.setSearchFolders(parent.host.activity, true);
+                AndroidActivity.callShowToast(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
+                AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity));
                 AndroidActivity.getFolderTracksList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 AndroidActivity.getFolderTracksList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
@@ -61,7 +61,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getFolderSongs(parent.host.activity), AndroidActivity.getFolderTracksList(parent.host.activity), null, false);
+                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getPrimaryItems(parent.host.activity), AndroidActivity.getFolderTracksList(parent.host.activity), null, false);
                 break;
             case R.id.search :
 
@@ -69,16 +69,16 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // replaces those on every keystroke, and the copy keeps the full set to filter
                 // from.
                 final ArrayList songs1 = new ArrayList();
-                songs1.addAll(AndroidActivity.getFolderSongs(parent.host.activity));
+                songs1.addAll(AndroidActivity.getPrimaryItems(parent.host.activity));
                 AndroidActivity.getFolderSearch(parent.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getFolderToggle(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
 
                 // The scroll state is stored before the search swaps the list's adapter.
-                AndroidActivity.setFolderListState(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity).onSaveInstanceState());
+                AndroidActivity.setGenresListState(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity).onSaveInstanceState());
 
                 AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(parent.host.activity);
-                AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFolderTracksHeader(parent.host.activity).getTop());
+                AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFoldersHeader(parent.host.activity).getTop());
                 AndroidActivity.getFolderSearch(parent.host.activity).addTextChangedListener(new MainSearchWatcher(this,songs1));
                 break;
         }

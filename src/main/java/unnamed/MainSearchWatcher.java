@@ -42,8 +42,8 @@ class MainSearchWatcher implements  TextWatcher{
         String editSearch = AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString();
         // The folder songs are replaced with a fresh list on every change, so matches never pile
         // up across keystrokes.
-        AndroidActivity.setFolderSongs(menuListener.parent.host.activity,null);
-        AndroidActivity.setFolderSongs(menuListener.parent.host.activity,new ArrayList());
+        AndroidActivity.setGenreSongs(menuListener.parent.host.activity,null);
+        AndroidActivity.setGenreSongs(menuListener.parent.host.activity,new ArrayList());
         // Keep the songs whose title starts with the typed text
         for (int i = 0; i < songs.size(); i++) {
             // Titles are trimmed first, and the match ignores case. For example, typing "ab"
@@ -52,18 +52,18 @@ class MainSearchWatcher implements  TextWatcher{
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if (editSearch.equalsIgnoreCase(Text.substring(0, textlength))) {
-                        AndroidActivity.getFolderSongs(menuListener.parent.host.activity).add((HashMap) songs.get(i));
+                        AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).add((HashMap) songs.get(i));
                     }
                 }
             }
         }
         // A new adapter is set on every change, and the list is then resized to the number of
         // matches.
-        AndroidActivity.getFolderTracksList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getFolderSongs(menuListener.parent.host.activity)));
-        int i=AndroidActivity.getFolderSongs(menuListener.parent.host.activity).size();
+        AndroidActivity.getFolderTracksList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getPrimaryItems(menuListener.parent.host.activity)));
+        int i=AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).size();
 
-        AndroidActivity.resizeList(menuListener.parent.host.activity,AndroidActivity.getFolderTracksList(menuListener.parent.host.activity), AndroidActivity.getFolderLayout(menuListener.parent.host.activity).getHeight(),i);
-        AndroidActivity.updateListState(menuListener.parent.host.activity,AndroidActivity.getFolderSongs(menuListener.parent.host.activity), AndroidActivity.getFolderTracksList(menuListener.parent.host.activity));
+        AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getFolderTracksList(menuListener.parent.host.activity), AndroidActivity.getFoldersContainer(menuListener.parent.host.activity).getHeight(),i);
+        AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getPrimaryItems(menuListener.parent.host.activity), AndroidActivity.getFolderTracksList(menuListener.parent.host.activity));
 
     }
 

@@ -11,7 +11,7 @@ class NowPlayingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to the now-playing button; the setup argument is ignored.
-        AndroidActivity.nowPlayingButton.callOnClick();
+        // Forwards the click to the play button; the setup argument is ignored.
+        AndroidActivity.playButton.callOnClick();
     }
 }

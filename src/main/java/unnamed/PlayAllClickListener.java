@@ -21,12 +21,12 @@ class PlayAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// play all
-		if (AndroidActivity.getPlaylistSongsView(owner.activity).getCount() != 0) {
-			AndroidActivity.setPlayHistory(owner.activity, new HashMap<>());
+		if (AndroidActivity.getPlaylistList(owner.activity).getCount() != 0) {
+			AndroidActivity.setCurrentSong(owner.activity, new HashMap<>());
 
 			AndroidActivity.setCurrentIndex(owner.activity, 0);
-			AndroidActivity.getPlaylistSongsView(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
-			AndroidActivity.onPlayAllStarted(owner.activity);
+			AndroidActivity.getPlaylistList(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
+			AndroidActivity.callClearShuffleIfActive(owner.activity);
 		}
 	}
 }

@@ -3,9 +3,8 @@ package unnamed;
 import android.view.View;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
-import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentList;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
-import static com.lanrodex.reeqplayer.AndroidActivity.playList;
+import static com.lanrodex.reeqplayer.AndroidActivity.updateSongIndex;
 
 /**
  * plays the playlist from the current index
@@ -21,8 +20,8 @@ class PlayAllListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens when the current list is empty. Playback itself starts from the playlist
         // at the current index.
-        if (!getCurrentList(host.activity).isEmpty()) {
-            playList(host.activity, getPlaylist(host.activity), getCurrentIndex(host.activity));
+        if (!getPlaylist(host.activity).isEmpty()) {
+            updateSongIndex(host.activity, getCurrentIndex(host.activity));
         }
     }
 

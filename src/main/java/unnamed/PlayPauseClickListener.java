@@ -25,14 +25,14 @@ class PlayPauseClickListener implements View.OnClickListener {
                     AndroidActivity.getPrimaryPlayer(owner.activity).pause();
                     // The other player is paused too, so neither keeps sounding.
                     if(AndroidActivity.getSecondaryPlayer(owner.activity).isPlaying()) { AndroidActivity.getSecondaryPlayer(owner.activity).pause(); }
-                    AndroidActivity.btnPlay.setImageResource(R.drawable.img_play);
+                    AndroidActivity.playButton.setImageResource(R.drawable.img_play);
                     AndroidActivity.getMiniPlayButton(owner.activity).setImageResource(R.drawable.img_play1);
                 } else {
                     // Playback starts only when the song list has entries.
-                    if(!AndroidActivity.getSongList(owner.activity).isEmpty()) {
+                    if(!AndroidActivity.getPlaylist(owner.activity).isEmpty()) {
 
                         AndroidActivity.getPrimaryPlayer(owner.activity).start();
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_pause);
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_pause);
                         AndroidActivity.getMiniPlayButton(owner.activity).setImageResource(R.drawable.img_pause1);
                     }
                 }
@@ -40,13 +40,13 @@ class PlayPauseClickListener implements View.OnClickListener {
                 if(AndroidActivity.getSecondaryPlayer(owner.activity).isPlaying()) {
                     AndroidActivity.getSecondaryPlayer(owner.activity).pause();
                     if(AndroidActivity.getPrimaryPlayer(owner.activity).isPlaying()) { AndroidActivity.getPrimaryPlayer(owner.activity).pause(); }
-                    AndroidActivity.btnPlay.setImageResource(R.drawable.img_play);
+                    AndroidActivity.playButton.setImageResource(R.drawable.img_play);
                     AndroidActivity.getMiniPlayButton(owner.activity).setImageResource(R.drawable.img_play1);
                 } else {
-                    if(!AndroidActivity.getSongList(owner.activity).isEmpty()) {
+                    if(!AndroidActivity.getPlaylist(owner.activity).isEmpty()) {
 
                         AndroidActivity.getSecondaryPlayer(owner.activity).start();
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_pause);
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_pause);
                         AndroidActivity.getMiniPlayButton(owner.activity).setImageResource(R.drawable.img_pause1);
                     }
                 }

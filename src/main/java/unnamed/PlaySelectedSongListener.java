@@ -6,10 +6,10 @@ import java.util.HashMap;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
-import static com.lanrodex.reeqplayer.AndroidActivity.playFile;
+import static com.lanrodex.reeqplayer.AndroidActivity.shareSong;
 
 /**
- * plays the song at the current playlist index
+ * shares the song at the current playlist index
  */
 class PlaySelectedSongListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
@@ -22,7 +22,7 @@ class PlaySelectedSongListener implements View.OnClickListener {
         if (!getPlaylist(host.activity).isEmpty()) {
             // Each playlist entry is a map keyed by "songPath". The current index must lie inside
             // the playlist, or get() throws.
-            playFile(host.activity, (String) ((HashMap) getPlaylist(host.activity).get(getCurrentIndex(host.activity))).get("songPath"));
+            shareSong(host.activity, (String) ((HashMap) getPlaylist(host.activity).get(getCurrentIndex(host.activity))).get("songPath"));
         }
     }
 }

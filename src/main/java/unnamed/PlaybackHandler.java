@@ -21,7 +21,7 @@ public class PlaybackHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every exception is printed and swallowed, so a failure here never escapes handleMessage.
         try {
-            activity.updateNowPlaying(activity);
+            activity.callStopFadeTimer(activity);
 
             // The secondary player takes over when the primary is not active. The else branch does
             // the same with the roles swapped.
@@ -33,8 +33,8 @@ public class PlaybackHandler extends Handler {
                 }
                 // Both players get the same left and right levels, so whichever one starts plays
                 // at the current pan.
-                AndroidActivity.applyPanLeft(activity, AndroidActivity.panLeft);
-                AndroidActivity.applyPanRight(activity, AndroidActivity.panRight);
+                AndroidActivity.setVolumeLeft(activity, AndroidActivity.panLeft);
+                AndroidActivity.setVolumeRight(activity, AndroidActivity.panRight);
                 AndroidActivity.getPrimaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 AndroidActivity.getSecondaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 // Nothing starts, and trackChanging stays set, until the track is prepared.
@@ -45,17 +45,17 @@ public class PlaybackHandler extends Handler {
                     try{
                         // A failed prepareTrack is only printed. The icons, seek range and
                         // progress updates below still run.
-                        AndroidActivity.prepareTrack(activity, AndroidActivity.getCurrentTrack(activity));
+                        AndroidActivity.callUpdateTrackInfo(activity, AndroidActivity.getCurrentIndex(activity));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // The icons follow isPlaying rather than assuming start() succeeded.
-                    if(AndroidActivity.isPlaying(activity)) {
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_pause);
+                    if(AndroidActivity.callIsAnyPlaying(activity)) {
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_pause);
                         AndroidActivity.getMiniPlayButton(activity).setImageResource(R.drawable.img_pause1);
                     } else {
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_play);
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_play);
                         AndroidActivity.getMiniPlayButton(activity).setImageResource(R.drawable.img_play1);
                     }
                     // The seek range is set to the new duration before progress updates resume.
@@ -68,8 +68,8 @@ public class PlaybackHandler extends Handler {
                     AndroidActivity.getSecondaryPlayer(activity).stop();
                     AndroidActivity.getSecondaryPlayer(activity).reset();
                 }
-                AndroidActivity.applyPanLeft(activity, AndroidActivity.panLeft);
-                AndroidActivity.applyPanRight(activity, AndroidActivity.panRight);
+                AndroidActivity.setVolumeLeft(activity, AndroidActivity.panLeft);
+                AndroidActivity.setVolumeRight(activity, AndroidActivity.panRight);
                 AndroidActivity.getPrimaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 AndroidActivity.getSecondaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 if(AndroidActivity.isTrackPrepared(activity)) {
@@ -77,16 +77,16 @@ public class PlaybackHandler extends Handler {
                     AndroidActivity.getPrimaryPlayer(activity).start();
 
                     try{
-                        AndroidActivity.prepareTrack(activity, AndroidActivity.getCurrentTrack(activity));
+                        AndroidActivity.callUpdateTrackInfo(activity, AndroidActivity.getCurrentIndex(activity));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if(AndroidActivity.isPlaying(activity)) {
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_pause);
+                    if(AndroidActivity.callIsAnyPlaying(activity)) {
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_pause);
                         AndroidActivity.getMiniPlayButton(activity).setImageResource(R.drawable.img_pause1);
                     } else {
-                        AndroidActivity.btnPlay.setImageResource(R.drawable.img_play);
+                        AndroidActivity.playButton.setImageResource(R.drawable.img_play);
                         AndroidActivity.getMiniPlayButton(activity).setImageResource(R.drawable.img_play1);
                     }
 

@@ -25,11 +25,11 @@ public class PlaybackProgressTask extends TimerTask {
 		try {
 			// Only the player flagged active and currently playing is read; if neither applies,
 			// nothing is sent.
-			if (AndroidActivity.getPrimaryPlayer(activity).isPlaying() && AndroidActivity.isPrimaryPlayerActive(activity)) {
+			if (AndroidActivity.getPrimaryPlayer(activity).isPlaying() && AndroidActivity.isPrimaryActive(activity)) {
 				AndroidActivity.setCurrentPosition(activity, AndroidActivity.getPrimaryPlayer(activity).getCurrentPosition());
 				AndroidActivity.getProgressHandler(activity).sendEmptyMessage(0);
 			} else {
-				if (AndroidActivity.getSecondaryPlayer(activity).isPlaying() && !AndroidActivity.isPrimaryPlayerActive(activity)) {
+				if (AndroidActivity.getSecondaryPlayer(activity).isPlaying() && !AndroidActivity.isPrimaryActive(activity)) {
 					AndroidActivity.setCurrentPosition(activity, AndroidActivity.getSecondaryPlayer(activity).getCurrentPosition());
 					AndroidActivity.getProgressHandler(activity).sendEmptyMessage(0);
 				}

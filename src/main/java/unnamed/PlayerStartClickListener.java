@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * starts playback on click
+ * plays the next track on click
  */
 class PlayerStartClickListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
@@ -15,7 +15,7 @@ class PlayerStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // No playlist check is made here; the activity decides what to do.
-        host.activity.startPlayback();
+        host.activity.skipNext();
     }
 
 }

@@ -24,14 +24,14 @@ class PlaylistClearListener implements View.OnClickListener {
         if (AndroidActivity.getPlaylist(host.activity).size() != 0) {
             // Only one mode is turned off here: when shuffle is on, the repeat branch below is
             // skipped.
-            if (AndroidActivity.isShuffle(host.activity)) {
+            if (AndroidActivity.isShuffleOn(host.activity)) {
                 AndroidActivity.setShuffle(host.activity, false);
-                AndroidActivity.setShuffleIndex(host.activity, 0);
+                AndroidActivity.setShuffleMode(host.activity, 0);
                 AndroidActivity.getShuffleButton(host.activity).setImageResource(R.drawable.img_shuffle1);
                 AndroidActivity.getShuffleButton(host.activity).setAlpha(0.4f);
-                // The shuffle index was just set to 0, so the song index becomes 0 as well.
-                AndroidActivity.setSongIndex(host.activity, AndroidActivity.getShuffleIndex(host.activity));
-            } else if (AndroidActivity.isRepeat(host.activity)) {
+                // The shuffle mode was just set to 0, so 0 is saved as well.
+                AndroidActivity.callSaveShuffleMode(host.activity, AndroidActivity.getShuffleMode(host.activity));
+            } else if (AndroidActivity.isRepeatOn(host.activity)) {
                 AndroidActivity.setRepeat(host.activity, false);
                 AndroidActivity.setRepeatMode(host.activity, 0);
                 AndroidActivity.getRepeatButton(host.activity).setImageResource(R.drawable.img_repeat1);
@@ -39,24 +39,24 @@ class PlaylistClearListener implements View.OnClickListener {
             }
             AndroidActivity.setPlaylist(host.activity, null);
             AndroidActivity.setPlaylist(host.activity, new ArrayList<>());
-            host.activity.resetPlayback();
+            host.activity.pausePlayback();
             AndroidActivity.setQueue(host.activity, null);
             AndroidActivity.setQueue(host.activity, new ArrayList<>());
-            AndroidActivity.clearPlaylistView(host.activity);
-            AndroidActivity.setSongIndexMap(host.activity, null);
-            AndroidActivity.setSongIndexMap(host.activity, new HashMap<>());
-            AndroidActivity.getTimeLeftView(host.activity).setText(null);
+            AndroidActivity.callRefreshPlayerQueue(host.activity);
+            AndroidActivity.setCurrentSong(host.activity, null);
+            AndroidActivity.setCurrentSong(host.activity, new HashMap<>());
+            AndroidActivity.getTotalDurationLabel(host.activity).setText(null);
             AndroidActivity.getTimeView(host.activity).setText(null);
             // -1 marks that no track is selected.
             AndroidActivity.setCurrentIndex(host.activity, -1);
-            AndroidActivity.resetViews(host.activity);
+            AndroidActivity.callClearAllChecks(host.activity);
             AndroidActivity.songTitleView.setText(null);
             AndroidActivity.songArtistView.setText(null);
             AndroidActivity.songAlbumView.setText(null);
             // Placeholder art is shown once the playlist is cleared.
             AndroidActivity.getAlbumArtView(host.activity).setImageResource(R.drawable.adele2);
             AndroidActivity.albumArtBitmap = null;
-            AndroidActivity.updateUi(host.activity);
+            AndroidActivity.callUpdateNotifications(host.activity);
         }
     }
 }

@@ -24,8 +24,8 @@ class PlaylistToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        if(AndroidActivity.isPlaylistMultiSelect(owner.activity)) {
-            AndroidActivity.setPlaylistMultiSelect(owner.activity,false);
+        if(AndroidActivity.isSearchAlbums(owner.activity)) {
+            AndroidActivity.setSearchAlbums(owner.activity,false);
             AndroidActivity.setSelectedPlaylistItems(owner.activity,null);
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedPlaylistItems(owner.activity,new ArrayList());
@@ -35,7 +35,7 @@ class PlaylistToggleClickListener implements View.OnClickListener {
             // Type 2 is the type PlaylistToggleItemClickListener passes. The current song is
             // re-highlighted only when the playlist is active.
             if(AndroidActivity.getActiveListType(owner.activity)==2){
-                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+                AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
             AndroidActivity.getPlaylistList(owner.activity).setOnItemClickListener(new PlaylistToggleItemClickListener(this));
@@ -51,11 +51,11 @@ class PlaylistToggleClickListener implements View.OnClickListener {
             AndroidActivity.getPlaylistSearch(owner.activity).clearFocus();
             // The saved state goes to the playlist content list, not to the list whose choice mode
             // changes above.
-            AndroidActivity.getPlaylistContentList(owner.activity).onRestoreInstanceState(AndroidActivity.getPlaylistState(owner.activity));
+            AndroidActivity.getAlbumsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getAlbumsGridState(owner.activity));
 
         }
         // Runs after either branch, so the search frame always ends up hidden.
-        AndroidActivity.getPlaylistSearchFrame(owner.activity).setVisibility(View.GONE);
+        AndroidActivity.getAlbumsCancel(owner.activity).setVisibility(View.GONE);
 
     }
 

@@ -12,9 +12,9 @@ import com.lanrodex.reeqplayer.Lic;
 import com.lanrodex.reeqplayer.R;
 import com.lanrodex.reeqplayer.Settings1;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.btnEqualizer;
+import static com.lanrodex.reeqplayer.AndroidActivity.eqButton;
 import static com.lanrodex.reeqplayer.AndroidActivity.refreshLibrary;
-import static com.lanrodex.reeqplayer.AndroidActivity.showMessage;
+import static com.lanrodex.reeqplayer.AndroidActivity.callShowToast;
 
 /**
  * listens for selections in popup for menu button
@@ -33,7 +33,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.player_eq:
                 // launch equalizer by clicking on eq button
-                btnEqualizer.callOnClick();
+                eqButton.callOnClick();
                 break;
 
             case R.id.player_settings:
@@ -80,7 +80,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.player_refresh:
                 // The message appears before the refresh runs.
-                showMessage(owner.host.activity, "Library Refreshed", null);
+                callShowToast(owner.host.activity, "Library Refreshed", null);
                 refreshLibrary(owner.host.activity);
                 break;
 

@@ -19,21 +19,21 @@ public class ProgressUpdateHandler extends Handler {
         if(!AndroidActivity.isUserSeeking(activity)) {
             AndroidActivity.getSeekBar(activity).setProgress(AndroidActivity.getPlayerPosition(activity));
             AndroidActivity.getSeekBarMini(activity).setProgress(AndroidActivity.getPlayerPosition(activity));
-            AndroidActivity.getElapsedView(activity).setText(AndroidActivity.formatTime(activity, Long.valueOf(AndroidActivity.getPlayerPosition(activity))));
+            AndroidActivity.getTimeView(activity).setText(AndroidActivity.formatDuration(activity, Long.valueOf(AndroidActivity.getPlayerPosition(activity))));
         }
 
-        if(AndroidActivity.isPrimaryPlaying(activity)||AndroidActivity.isSecondaryPlaying(activity)) {
+        if(AndroidActivity.isPreloadNextTrack(activity)||AndroidActivity.isAutoFadeEnabled(activity)) {
             // Past duration minus the crossfade lead, the track is flagged as ending and advanced.
             // For example, duration 200000 with lead 5000 triggers once the position passes
             // 195000.
             if(AndroidActivity.getPlayerPosition(activity) > AndroidActivity.getDuration(activity)-AndroidActivity.getCrossfadeLead(activity)) {
-                AndroidActivity.setTrackEnding(activity, true);
-                AndroidActivity.setTrackTransitioning(activity, true);
+                AndroidActivity.setNextQueued(activity, true);
+                AndroidActivity.setCrossfadeActive(activity, true);
                 if(AndroidActivity.isPrimaryActive(activity)) {
-                    AndroidActivity.advanceTrack(activity);
+                    AndroidActivity.callStopProgressTimer(activity);
                     activity.onCompletion(AndroidActivity.getPrimaryPlayer(activity));
                 } else{
-                    AndroidActivity.advanceTrack(activity);
+                    AndroidActivity.callStopProgressTimer(activity);
                     activity.onCompletion(AndroidActivity.getSecondaryPlayer(activity));
                 }
             }

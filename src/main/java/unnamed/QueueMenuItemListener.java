@@ -28,43 +28,43 @@ class QueueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
         // Simulates a tap on the row, so playback goes through the list's normal click handling.
         if (id == R.id.play) {
-            AndroidActivity.getSongListView(parent.owner.activity).performItemClick(null, position,-1L);
+            AndroidActivity.getQueueList(parent.owner.activity).performItemClick(null, position,-1L);
         } else if (id == R.id.share) {
-            String songPath = (String) AndroidActivity.getSongList(parent.owner.activity).get(this.position).get("songPath");
+            String songPath = (String) ((HashMap) AndroidActivity.getPlaylist(parent.owner.activity).get(this.position)).get("songPath");
             AndroidActivity.shareSong(parent.owner.activity, songPath);
         } else if (id == R.id.deleteQ) {
             // With one item left, removal goes through the delete button's own click handler
             // instead of the steps below.
-            if(AndroidActivity.getSongListView(parent.owner.activity).getCount()==1) {
-                AndroidActivity.getDeleteButton(parent.owner.activity).callOnClick();
+            if(AndroidActivity.getQueueList(parent.owner.activity).getCount()==1) {
+                AndroidActivity.getShuffleClearLabel(parent.owner.activity).callOnClick();
             } else {
-                HashMap<String, Object> selectedItem = AndroidActivity.getSongList(parent.owner.activity).get(position);
+                HashMap<String, Object> selectedItem = (HashMap) AndroidActivity.getPlaylist(parent.owner.activity).get(position);
                 // Deleting the playing song: if it is the last row, the index moves back first,
                 // e.g. 5 items, index 4 becomes 3, then playback restarts there.
                 if (selectedItem.equals(AndroidActivity.getCurrentSong(parent.owner.activity))) {
-                    if (position == AndroidActivity.getSongListView(parent.owner.activity).getCount()-1) {
+                    if (position == AndroidActivity.getQueueList(parent.owner.activity).getCount()-1) {
                     AndroidActivity.setCurrentIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity)-1);
                     }
-                        AndroidActivity.getSongList(parent.owner.activity).remove(position);
+                        AndroidActivity.getPlaylist(parent.owner.activity).remove(position);
                     if(AndroidActivity.isShuffleOn(parent.owner.activity)) {
-                        AndroidActivity.playShuffled(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
+                        AndroidActivity.updateSongIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
                     } else {
-                        AndroidActivity.playInOrder(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
+                        AndroidActivity.updateSongIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
                     }
-                    AndroidActivity.refreshSongList(parent.owner.activity);
+                    AndroidActivity.callPreloadNextTrack(parent.owner.activity);
                 } else {
                     // A removed row above the current song shifts it up one, e.g. current 5,
                     // remove 2, current becomes 4.
                     if (position < AndroidActivity.getCurrentIndex(parent.owner.activity)) {
                         AndroidActivity.setCurrentIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity)-1);
                     }
-                    AndroidActivity.getSongList(parent.owner.activity).remove(position);
-                    AndroidActivity.refreshSongList(parent.owner.activity);
+                    AndroidActivity.getPlaylist(parent.owner.activity).remove(position);
+                    AndroidActivity.callPreloadNextTrack(parent.owner.activity);
                 }
             }
-            AndroidActivity.updateQueueView(parent.owner.activity);
+            AndroidActivity.callRefreshPlayerQueue(parent.owner.activity);
         } else if (id == R.id.albumArt) {
-            AndroidActivity.showAlbumArt(parent.owner.activity,AndroidActivity.getSongList(parent.owner.activity),position);
+            AndroidActivity.callShowTrackDetails(parent.owner.activity,AndroidActivity.getPlaylist(parent.owner.activity),position);
         }
         return true;
     }

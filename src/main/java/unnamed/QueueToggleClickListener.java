@@ -22,22 +22,22 @@ class QueueToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if(AndroidActivity.isQueueMultiSelect(owner.activity)) {
+        if(AndroidActivity.isSearchArtists(owner.activity)) {
 
-            AndroidActivity.setQueueMultiSelect(owner.activity,false);
+            AndroidActivity.setSearchArtists(owner.activity,false);
             AndroidActivity.setSelectedQueueItems(owner.activity,null);
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedQueueItems(owner.activity,new ArrayList());
 
-            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getQueueList(owner.activity));
-            AndroidActivity.getQueueList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getFolderList(owner.activity));
+            AndroidActivity.getFolderList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 3 is the type QueueToggleItemClickListener passes. The current song is
             // re-highlighted only when the queue is active.
             if(AndroidActivity.getActiveListType(owner.activity)==3){
-                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+                AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
-            AndroidActivity.getQueueList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
+            AndroidActivity.getFolderList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
 
 
         }
@@ -50,7 +50,7 @@ class QueueToggleClickListener implements View.OnClickListener {
             AndroidActivity.getQueueSearch(owner.activity).clearFocus();
             // The saved state goes to the queue content list, not to the list whose choice mode
             // changes above.
-            AndroidActivity.getQueueContentList(owner.activity).onRestoreInstanceState(AndroidActivity.getQueueState(owner.activity));
+            AndroidActivity.getArtistsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getArtistsGridState(owner.activity));
 
         }
         // Runs after either branch, so the frame is hidden even when leaving multi-select.

@@ -14,7 +14,7 @@ class RandomTrackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        int p=AndroidActivity.getSongList(owner.activity).size();
+        int p=AndroidActivity.getPlaylist(owner.activity).size();
         int index;
         // An empty list does nothing. A single song always gets index 0.
         if(p>0) {
@@ -23,11 +23,11 @@ class RandomTrackClickListener implements View.OnClickListener {
                 // nextInt(p - 1) yields 0 to p-2. For example, p=5 gives 0 to 3.
                 index = r.nextInt(p - 1);
                 AndroidActivity.setCurrentIndex(owner.activity, index);
-                AndroidActivity.setCurrentTrack(owner.activity, AndroidActivity.getCurrentTrack(owner.activity));
+                AndroidActivity.callPlayTrackAt(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
             } else {
                 index = 0;
                 AndroidActivity.setCurrentIndex(owner.activity, index);
-                AndroidActivity.setCurrentTrack(owner.activity, AndroidActivity.getCurrentTrack(owner.activity));
+                AndroidActivity.callPlayTrackAt(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
             }
             // With shuffle off, the current list is shuffled. With it on, the song list is
             // reshuffled.

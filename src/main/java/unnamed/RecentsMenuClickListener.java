@@ -20,7 +20,7 @@ class RecentsMenuClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 
                 if (AndroidActivity.getPrefs(owner.activity).getBoolean("recentsPlayed", false)) {
-                    AndroidActivity.showMessage(owner.activity,"Expand the view to show Menu", null);
+                    AndroidActivity.callShowToast(owner.activity,"Expand the view to show Menu", null);
                 } else {
                     PopupMenu popup = new PopupMenu(owner.activity, v);
                     popup.getMenuInflater().inflate(R.menu.popup_recent1, popup.getMenu());

@@ -20,7 +20,7 @@ class RecentsMinMenuClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         if(AndroidActivity.getPrefs(owner.activity).getBoolean("recentsMin",false)){
-            AndroidActivity.showMessage(owner.activity,"Expand the view to show Menu",null);
+            AndroidActivity.callShowToast(owner.activity,"Expand the view to show Menu",null);
         }
         else {
             PopupMenu popup = new PopupMenu(owner.activity, v);

@@ -37,16 +37,16 @@ class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getRecentsSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
+                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getTertiaryItems(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
                 break;
             case R.id.multi:
                 // Sets the multi-select flag shared with the tracks menu. It then clears old
                 // choices and switches the recents list to multiple choice before routing taps to
                 // RecentsMinItemClickListener.
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
-                AndroidActivity.showMessage(clickListener.owner.activity,"select multiple tracks","Press Toogle Button for actions");
-                AndroidActivity.getRecentsToggle(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getRecentsList(clickListener.owner.activity));
+                AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks","Press Toogle Button for actions");
+                AndroidActivity.getRecentsCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.callClearGridChecks(clickListener.owner.activity,AndroidActivity.getRecentsList(clickListener.owner.activity));
                 AndroidActivity.getRecentsList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 AndroidActivity.getRecentsList(clickListener.owner.activity).setOnItemClickListener(new RecentsMinItemClickListener(this));
                 break;

@@ -16,19 +16,19 @@ class RecentsMinToggleClickListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
             // A fresh editor is stored first, so the put and apply below act on the same editor.
-            AndroidActivity.setPrefsEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
+            AndroidActivity.setEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
             // Current visibility is the toggle state: the saved flag is true when the view gets
             // hidden and false when it is shown.
-            if (AndroidActivity.getRecentsMinView(owner.activity).getVisibility()==View.VISIBLE) {
-                AndroidActivity.getRecentsMinView(owner.activity).setVisibility(View.GONE);
-                AndroidActivity.getRecentsMinIcon(owner.activity).setImageResource(R.drawable.img_max);
-                AndroidActivity.getPrefsEditor(owner.activity).putBoolean("recentsMin", true);
+            if (AndroidActivity.getRecentsList(owner.activity).getVisibility()==View.VISIBLE) {
+                AndroidActivity.getRecentsList(owner.activity).setVisibility(View.GONE);
+                AndroidActivity.getRecentsMinToggle(owner.activity).setImageResource(R.drawable.img_max);
+                AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", true);
             } else {
-                AndroidActivity.getRecentsMinView(owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getRecentsMinIcon(owner.activity).setImageResource(R.drawable.img_deck);
-                AndroidActivity.getPrefsEditor(owner.activity).putBoolean("recentsMin", false);
+                AndroidActivity.getRecentsList(owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getRecentsMinToggle(owner.activity).setImageResource(R.drawable.img_deck);
+                AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", false);
             }
-            AndroidActivity.getPrefsEditor(owner.activity).apply();
+            AndroidActivity.getEditor(owner.activity).apply();
             // Min mode 15 is applied 25 ms later, after the visibility change above.
             AndroidActivity.getHandler(owner.activity).postDelayed(new RecentsMinRunnable(this), 25);
     }

@@ -16,19 +16,19 @@ class RecentsPlayedToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // A fresh editor is stored first, so the put and apply below act on the same editor.
-            AndroidActivity.setPrefsEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
+            AndroidActivity.setEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
             // Current visibility is the toggle state: the saved flag is true when the view gets
             // hidden and false when it is shown.
             if (AndroidActivity.getRecentsPlayedView(owner.activity).getVisibility()==View.VISIBLE) {
                 AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.GONE);
-                AndroidActivity.getRecentsPlayedIcon(owner.activity).setImageResource(R.drawable.img_max);
-                AndroidActivity.getPrefsEditor(owner.activity).putBoolean("recentsPlayed", true);
+                AndroidActivity.getRecentsPlayedToggle(owner.activity).setImageResource(R.drawable.img_max);
+                AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", true);
             } else {
                 AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getRecentsPlayedIcon(owner.activity).setImageResource(R.drawable.img_deck);
-                AndroidActivity.getPrefsEditor(owner.activity).putBoolean("recentsPlayed", false);
+                AndroidActivity.getRecentsPlayedToggle(owner.activity).setImageResource(R.drawable.img_deck);
+                AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", false);
             }
             // apply writes the flag asynchronously.
-            AndroidActivity.getPrefsEditor(owner.activity).apply();
+            AndroidActivity.getEditor(owner.activity).apply();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.resetRepeat;
+import static com.lanrodex.reeqplayer.AndroidActivity.callPlayFirstTrack;
 
 /**
-* long click removes repeat and returns to initial state
+* long click jumps to the first track
 */
 class RepeatLongClickListener implements View.OnLongClickListener {
     private ActivitySetupRunnable host;
@@ -16,9 +16,8 @@ class RepeatLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // This restores repeat to its initial state. Returning true keeps the press from also
-        // counting as a click.
-        resetRepeat(host.activity);
+        // Returning true keeps the press from also counting as a click.
+        callPlayFirstTrack(host.activity);
         return true;
     }
 }

@@ -13,7 +13,7 @@ class ResetLongClickListener implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View view) {
-        host.activity.resetPlayback();
+        host.activity.pausePlayback();
         // Returning true consumes the long press, so it is not also handled as a click.
         return true;
     }

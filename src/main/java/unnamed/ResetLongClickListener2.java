@@ -13,7 +13,7 @@ class ResetLongClickListener2 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // A long press resets playback; returning true consumes the press.
-        owner.activity.resetPlayback();
+        owner.activity.pausePlayback();
         return true;
     }
 }

@@ -16,15 +16,15 @@ class RestoreStateRunnable implements Runnable {
 	public void run() {
 		// A missing isLandscape flag counts as true, so the orientation lock is released by
 		// default.
-		if (AndroidActivity.getSettings(owner.activity).getBoolean("isLandscape", true)) {
+		if (AndroidActivity.getPrefs(owner.activity).getBoolean("isLandscape", true)) {
 			owner.activity.setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 
-		if (AndroidActivity.getSettings(owner.activity).getBoolean("isLib", false)) {
+		if (AndroidActivity.getPrefs(owner.activity).getBoolean("isLib", false)) {
 			// Stored as a string with default "0"; a non-numeric value makes parseInt throw.
-			int position = Integer.parseInt(AndroidActivity.getSettings(owner.activity).getString("isScrollTo", "0"));
-			AndroidActivity.scrollLibraryTo(owner.activity, position);
+			int position = Integer.parseInt(AndroidActivity.getPrefs(owner.activity).getString("isScrollTo", "0"));
+			AndroidActivity.setMinMode(owner.activity, position);
 		}
 	}
 }

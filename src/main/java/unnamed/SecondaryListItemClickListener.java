@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.getSecondaryItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getRecentPlayedSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
 class SecondaryListItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,6 +17,6 @@ class SecondaryListItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The code 14 is passed through to openListItem. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getSecondaryItems(owner.activity), 14, position);
+        openListItem(owner.activity, getRecentPlayedSongs(owner.activity), 14, position);
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.getSelectedItems;
-import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getMarkedFolders;
+import static com.lanrodex.reeqplayer.AndroidActivity.getFolders;
 import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionList;
 import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionToggleButton;
 import static com.lanrodex.reeqplayer.AndroidActivity.isSelectionMode;
@@ -22,13 +22,13 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
         // In selection mode, the row's checked state decides whether the item is added to or
         // removed from the selected items.
         if (isSelectionMode(owner.activity)) {
-            String item = (String) getSelectionItems(owner.activity).get(position);
+            String item = (String) getFolders(owner.activity).get(position);
             try {
                 if (getSelectionList(owner.activity).isItemChecked(position)) {
-                    getSelectedItems(owner.activity).add(item);
+                    getMarkedFolders(owner.activity).add(item);
                     getSelectionList(owner.activity).setItemChecked(position, true);
                 } else {
-                    getSelectedItems(owner.activity).remove(item);
+                    getMarkedFolders(owner.activity).remove(item);
                     getSelectionList(owner.activity).setItemChecked(position, false);
                 }
             } catch (NullPointerException ex) {

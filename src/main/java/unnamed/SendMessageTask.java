@@ -22,7 +22,7 @@ public class SendMessageTask extends TimerTask {
 
     @Override
     public void run() {
-        AndroidActivity.getUiHandler(activity).sendEmptyMessage(0);
+        AndroidActivity.getAutoPlayHandler(activity).sendEmptyMessage(0);
     }
 
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.resetShuffle;
+import static com.lanrodex.reeqplayer.AndroidActivity.callPlayLastTrack;
 
 /**
- * listener for resetShuffle()
+ * long click jumps to the last track
  */
 class ShuffleLongClickListener implements View.OnLongClickListener {
     private ActivitySetupRunnable host;
@@ -16,8 +16,8 @@ class ShuffleLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        resetShuffle(host.activity);
-        // Returning true consumes the long press, so the shuffle click toggle does not also fire.
+        callPlayLastTrack(host.activity);
+        // Returning true consumes the long press, so the next-track click does not also fire.
         return true;
     }
 }

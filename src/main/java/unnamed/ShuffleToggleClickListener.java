@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.toggleShuffle;
+import static com.lanrodex.reeqplayer.AndroidActivity.skipPrevious;
 
 /**
- * listener for shuffle toggle
+ * listener for the previous-track button
  */
 class ShuffleToggleClickListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
@@ -16,7 +16,7 @@ class ShuffleToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All toggling logic and button images are handled by toggleShuffle.
-        toggleShuffle(host.activity);
+        // All track-stepping logic is handled by skipPrevious.
+        skipPrevious(host.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.cancelSleepTimer;
-import static com.lanrodex.reeqplayer.AndroidActivity.showMessage;
+import static com.lanrodex.reeqplayer.AndroidActivity.callShowToast;
 import static com.lanrodex.reeqplayer.AndroidActivity.startSleepTimer;
 
 /**
@@ -50,7 +50,7 @@ class SleepTimerItemListener implements AdapterView.OnItemClickListener {
         }
         // Minutes are converted to milliseconds, e.g. 45 min × 60000 = 2,700,000 ms.
         startSleepTimer(owner.owner.host.activity, timerMin * 60000);
-        showMessage(owner.owner.host.activity, "Sleep Timer Set", "Duration: " + timerMin + " min");
+        callShowToast(owner.owner.host.activity, "Sleep Timer Set", "Duration: " + timerMin + " min");
         // The dialog is closed only after the timer starts.
         dialog.dismiss();
     }

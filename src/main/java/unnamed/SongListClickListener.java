@@ -16,6 +16,6 @@ class SongListClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Routes a tap on a track row to the shared item click handler for the track list.
-        AndroidActivity.handleItemClick(owner.activity,AndroidActivity.getTrackListView(owner.activity),1,position);
+        AndroidActivity.openListItem(owner.activity,AndroidActivity.getTracks(owner.activity),1,position);
     }
 }

@@ -19,7 +19,7 @@ class SongListLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        AndroidActivity.showItemMenu(owner.activity, AndroidActivity.getTrackListView(owner.activity),false,null,AndroidActivity.getTrackSelection(owner.activity),view,position);
+        AndroidActivity.showItemMenu(owner.activity, AndroidActivity.getTracks(owner.activity),false,null,AndroidActivity.getTracksList(owner.activity),view,position);
         return true;
     }
 }

@@ -48,22 +48,22 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
 		} else if (itemId == R.id.playNext) {
 			final ArrayList<HashMap<String, Object>> nextSongs = new ArrayList<>();
 			nextSongs.add((HashMap) this.myItems.get(this.position));
-			AndroidActivity.addPlayNext(this.activity, nextSongs);
+			AndroidActivity.wholeFolderNext(this.activity, nextSongs);
 		} else if (itemId == R.id.addQ) {
 			// An empty queue starts playing right away at index 0; otherwise the song is only
 			// appended.
-			if (AndroidActivity.getQueue(this.activity).isEmpty()) {
+			if (AndroidActivity.getPlaylist(this.activity).isEmpty()) {
 				AndroidActivity.setCurrentIndex(this.activity, 0);
-				AndroidActivity.getQueue(this.activity).add((HashMap) this.myItems.get(this.position));
-				AndroidActivity.playQueueItem(this.activity, AndroidActivity.getCurrentIndex(this.activity));
+				AndroidActivity.getPlaylist(this.activity).add((HashMap) this.myItems.get(this.position));
+				AndroidActivity.updateSongIndex(this.activity, AndroidActivity.getCurrentIndex(this.activity));
 			} else {
-				AndroidActivity.getQueue(this.activity).add((HashMap) this.myItems.get(this.position));
+				AndroidActivity.getPlaylist(this.activity).add((HashMap) this.myItems.get(this.position));
 			}
 		} else if (itemId == R.id.share) {
 			final String songPath = (String) ((HashMap) this.myItems.get(this.position)).get("songPath");
 			AndroidActivity.shareSong(this.activity, songPath);
 		} else if (itemId == R.id.albumArt) {
-			AndroidActivity.showAlbumArt(this.activity, this.myItems, this.position);
+			AndroidActivity.callShowTrackDetails(this.activity, this.myItems, this.position);
 		}
 		// Always true, so every item counts as handled, including unknown ids.
 		return true;

@@ -20,8 +20,8 @@ public class SortItemClickListener implements AdapterView.OnItemClickListener {
         // A fresh editor is taken on each pick. Position s becomes both the sort mode and the
         // value saved under curSort5, so the list order must match the mode numbers.
         AndroidActivity.setEditor(activity, AndroidActivity.getPrefs(activity).edit());
-        AndroidActivity.setSortMode(activity, s);
-        AndroidActivity.showToast(activity, "Sorted into "+a.getItemAtPosition(s), null);
+        AndroidActivity.callApplyFolderSort(activity, s);
+        AndroidActivity.callShowToast(activity, "Sorted into "+a.getItemAtPosition(s), null);
         AndroidActivity.getEditor(activity).putInt("curSort5", s);
         AndroidActivity.getEditor(activity).apply();
         dialog.dismiss();

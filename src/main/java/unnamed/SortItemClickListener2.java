@@ -24,10 +24,10 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 		}
 
 		// save sort
-		AndroidActivity.setSort(owner.activity, (String) AndroidActivity.getSortOptions(owner.activity).get(position));
+		AndroidActivity.setSelectedGenreId(owner.activity, (String) AndroidActivity.getSongPaths(owner.activity).get(position));
 		// The sort applied is the int stored under curSort4 (default 0), not the tapped position.
-		AndroidActivity.applySort(owner.activity, AndroidActivity.getSettings(owner.activity).getInt("curSort4", 0));
+		AndroidActivity.callApplyGenreSort(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("curSort4", 0));
 		// set checked sort popup list item
-		AndroidActivity.getSortListView(owner.activity).setItemChecked(position, true);
+		AndroidActivity.getColumnView(owner.activity).setItemChecked(position, true);
 	}
 }

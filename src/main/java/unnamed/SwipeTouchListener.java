@@ -16,9 +16,9 @@ class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent ev) {
-        // Only handles touches while the player is expanded. Otherwise it returns false, so the
+        // Only handles touches while the album art is shown. Otherwise it returns false, so the
         // events pass on.
-        if(AndroidActivity.isPlayerExpanded(owner.activity)) {
+        if(AndroidActivity.isArtVisible(owner.activity)) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = (int) ev.getX();
                 return true;

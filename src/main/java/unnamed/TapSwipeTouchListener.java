@@ -25,7 +25,7 @@ class TapSwipeTouchListener implements View.OnTouchListener {
             } else if (downX - upX > swipeThreshold) {
                 owner.activity.skipNext();
             } else if (upX == downX||upX-downX<AndroidActivity.getTouchSlop(owner.activity)||downX-upX<AndroidActivity.getTouchSlop(owner.activity)) {
-                AndroidActivity.handleTap(owner.activity);
+                AndroidActivity.callShowPlayerPanel(owner.activity);
             }
         }
         // Every event is consumed, whether or not it was a swipe or tap.

@@ -21,29 +21,29 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if(AndroidActivity.isSongMultiSelect(owner.activity)) {
+        if(AndroidActivity.isSearchTracks(owner.activity)) {
 
             // The search frame is hidden only if the search field is already gone, so an open
             // search keeps its frame when multi-select ends.
             if (AndroidActivity.getSongSearch(owner.activity).getVisibility() == View.GONE) {
-                AndroidActivity.getSongSearchFrame(owner.activity).setVisibility(View.GONE);
+                AndroidActivity.getTracksActionButton(owner.activity).setVisibility(View.GONE);
 
             }
-            AndroidActivity.setSongMultiSelect(owner.activity,false);
+            AndroidActivity.setSearchTracks(owner.activity,false);
             AndroidActivity.setSelectedSongs(owner.activity,null);
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedSongs(owner.activity,new ArrayList());
 
-            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getSongList(owner.activity));
-            AndroidActivity.getSongList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getTracksList(owner.activity));
+            AndroidActivity.getTracksList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 1 is the type ToggleItemClickListener passes. The current song is
             // re-highlighted only when this list is the active one.
             if(AndroidActivity.getActiveListType(owner.activity)==1){
-                AndroidActivity.highlightSong(owner.activity,AndroidActivity.getCurrentSongIndex(owner.activity));
+                AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
             // Restores the normal tap handler that multi-select replaced.
-            AndroidActivity.getSongList(owner.activity).setOnItemClickListener(new ToggleItemClickListener(this));
+            AndroidActivity.getTracksList(owner.activity).setOnItemClickListener(new ToggleItemClickListener(this));
 
 
         }
@@ -55,14 +55,14 @@ class ToggleClickListener implements View.OnClickListener {
 
             AndroidActivity.getSongSearch(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getSongSearch(owner.activity).clearFocus();
-            AndroidActivity.getSongSearchFrame(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getTracksActionButton(owner.activity).setVisibility(View.GONE);
             // When this list is the active one it is rebuilt with restoreSongList; otherwise the
             // saved scroll state is restored.
             if(AndroidActivity.getActiveListType(owner.activity)==1){
-                AndroidActivity.restoreSongList(owner.activity);
+                AndroidActivity.callRestoreSelection(owner.activity);
             }
             else {
-                AndroidActivity.getSongList(owner.activity).onRestoreInstanceState(AndroidActivity.getSongListState(owner.activity));
+                AndroidActivity.getTracksList(owner.activity).onRestoreInstanceState(AndroidActivity.getTracksListState(owner.activity));
 
             }
 

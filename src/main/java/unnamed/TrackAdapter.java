@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanrodex.reeqplayer.R;
 
 import java.util.ArrayList;
@@ -85,14 +87,13 @@ public class TrackAdapter extends BaseAdapter {
 				Uri trackArtUri = ContentUris.withAppendedId(albumArtUri, (long) trackMap.get("songID"));	
 				
 				// load the album art into the art view
-				ao.b(context.getApplicationContext())
-				.a(trackArtUri)
-				.a(R.drawable.adele)
-				.a()
-				.a(ch.NONE)
-				.d()
-				.a(true)
-				.a(holder.artView);
+				Glide.with(context.getApplicationContext())
+				.load(trackArtUri)
+				.placeholder(R.drawable.adele)
+				.dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.skipMemoryCache(true)
+				.into(holder.artView);
 				
 				holder.titleView.setText((CharSequence) trackMap.get("songTitle"));
 				// albumView shows the songArtist value.

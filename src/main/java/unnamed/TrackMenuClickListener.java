@@ -22,12 +22,12 @@ class TrackMenuClickListener implements View.OnClickListener {
             int tracksMin = AndroidActivity.getPrefs(owner.activity).getInt("tracksMin2", 0);
             // At tracksMin2 value 2 no menu is built; only a message asks to expand the view.
             if (tracksMin == 2) {
-                AndroidActivity.showMessage(owner.activity, "Expand the view to show Menu", null);
+                AndroidActivity.callShowToast(owner.activity, "Expand the view to show Menu", null);
             } else {
                 PopupMenu popup = new PopupMenu(owner.activity, v);
                 // Multi-select takes precedence over panel visibility.
-                if (!AndroidActivity.isMultiSelect(owner.activity)) {
-                    if (AndroidActivity.getTrackPanel(owner.activity).getVisibility() == View.VISIBLE) {
+                if (!AndroidActivity.isSearchTracks(owner.activity)) {
+                    if (AndroidActivity.getSongSearch(owner.activity).getVisibility() == View.VISIBLE) {
                         popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());
                     } else {
                         popup.getMenuInflater().inflate(R.menu.popup_tracks, popup.getMenu());

@@ -28,19 +28,19 @@ class VirtualizerModeListener implements AdapterView.OnItemSelectedListener {
 								else	if (FX.getPresetSpinner(owner.effects).getSelectedItem()=="Speakers") AndroidActivity.virtualizer.forceVirtualizationMode(AndroidActivity.virtualizer.VIRTUALIZATION_MODE_TRANSAURAL);
 								else			if (FX.getPresetSpinner(owner.effects).getSelectedItem()=="Auto") AndroidActivity.virtualizer.forceVirtualizationMode(AndroidActivity.virtualizer.VIRTUALIZATION_MODE_AUTO);
 			}}catch(IllegalArgumentException ex){
-				FX.showToastFor(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
+				FX.showToast(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
 				ex.printStackTrace();
 			}
 			catch(UnsupportedOperationException ex){
-				FX.showToastFor(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
+				FX.showToast(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
 				ex.printStackTrace();
 			}
 			catch(IllegalStateException ex){
-				FX.showToastFor(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
+				FX.showToast(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
 				ex.printStackTrace();
 			}
 			catch(RuntimeException ex){
-				FX.showToastFor(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
+				FX.showToast(owner.effects,"Audio Engine Status","VIRTUALIZER MODES Not Supported in Current Session");
 				ex.printStackTrace();
 			}}
 		}

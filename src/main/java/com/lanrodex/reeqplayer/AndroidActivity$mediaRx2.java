@@ -14,10 +14,10 @@ public class AndroidActivity$mediaRx2 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Nothing runs unless AndroidActivity.s is true and a, b and c are all set. A notification
-		// or key press that arrives earlier is dropped.
-		if (AndroidActivity.s && AndroidActivity.c != null
-				&& AndroidActivity.a != null && AndroidActivity.b != null) {
+		// Nothing runs unless AndroidActivity.appRunning is true and prevButton, playButton and
+		// nextButton are all set. A notification or key press that arrives earlier is dropped.
+		if (AndroidActivity.appRunning && AndroidActivity.prevButton != null
+				&& AndroidActivity.playButton != null && AndroidActivity.nextButton != null) {
 
 			String intentAction;
 
@@ -32,19 +32,19 @@ public class AndroidActivity$mediaRx2 extends BroadcastReceiver {
 					
 					case 1:
 
-						AndroidActivity.c.callOnClick();
+						AndroidActivity.prevButton.callOnClick();
 
 						break;
 
 					case 2:
 
-						AndroidActivity.a.callOnClick();
+						AndroidActivity.playButton.callOnClick();
 
 						break;
 
 					case 3:
 
-						AndroidActivity.b.callOnClick();
+						AndroidActivity.nextButton.callOnClick();
 
 						break;
 						
@@ -74,43 +74,43 @@ public class AndroidActivity$mediaRx2 extends BroadcastReceiver {
 
 						case KeyEvent.KEYCODE_HEADSETHOOK:
 
-							AndroidActivity.a.callOnClick();
+							AndroidActivity.playButton.callOnClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 
-							AndroidActivity.c.callOnClick();
+							AndroidActivity.prevButton.callOnClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_NEXT:
 
-							AndroidActivity.b.callOnClick();
+							AndroidActivity.nextButton.callOnClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_STOP:
 
-							AndroidActivity.a.performLongClick();
+							AndroidActivity.playButton.performLongClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
-							AndroidActivity.a.callOnClick();
+							AndroidActivity.playButton.callOnClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_PAUSE:
 
-							AndroidActivity.a.callOnClick();
+							AndroidActivity.playButton.callOnClick();
 
 							break;
 
 						case KeyEvent.KEYCODE_MEDIA_PLAY:
 
-							AndroidActivity.a.callOnClick();
+							AndroidActivity.playButton.callOnClick();
 							
 							break;
 

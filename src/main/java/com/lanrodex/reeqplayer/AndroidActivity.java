@@ -66,6 +66,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -78,7 +82,6 @@ import java.util.Set;
 import java.util.Timer;
 
 import unnamed.AlbumAdapter;
-import unnamed.AlbumArtRunnable;
 import unnamed.AlbumSortItemClickListener;
 import unnamed.AlertDismissListener;
 import unnamed.ArtistAdapter;
@@ -86,15 +89,14 @@ import unnamed.ArtistAlbumAdapter;
 import unnamed.ArtistSortItemClickListener;
 import unnamed.AudioFocusListener;
 import unnamed.AutoPlayHandler;
-import unnamed.CacheStrategy;
 import unnamed.DelayedSeekTask;
-import unnamed.DelayedSetupRunnable;
+import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
 import unnamed.GridTouchListener2;
 import unnamed.HeadsetReceiver;
-import unnamed.ImageLoader;
 import unnamed.IndexSortItemClickListener;
+import unnamed.LayoutSizeRunnable;
 import unnamed.ListTouchListener;
 import unnamed.ListTouchListener2;
 import unnamed.MediaSongQuery;
@@ -106,7 +108,7 @@ import unnamed.ProgressUpdateHandler;
 import unnamed.RecentPlayedAdapter;
 import unnamed.RefreshRunnable;
 import unnamed.SendMessageTask;
-import unnamed.SetupRunnable;
+import unnamed.ActivitySetupRunnable;
 import unnamed.SongMenuItemClickListener;
 import unnamed.SortItemClickListener;
 import unnamed.StringListAdapter;
@@ -371,7 +373,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * Static accessors like this one let the helper classes reach private state. They add no
      * checks of their own.
      */
-    public static Handler getPlaybackHandler(AndroidActivity activity)
+    public static Handler getFadeHandler(AndroidActivity activity)
     {
         return activity.playbackHandler;
     }
@@ -392,7 +394,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.applyAlbumSort(sortOption);
     }
     
-    public static Handler getPlaybackProgressHandler(AndroidActivity activity)
+    public static Handler getProgressHandler(AndroidActivity activity)
     {
         return activity.playbackProgressHandler;
     }
@@ -763,7 +765,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {e.printStackTrace();}
     }
     
-    public static TextView getMiniTrackTitle(AndroidActivity activity)
+    public static TextView getMarqueeTitle(AndroidActivity activity)
     {
         return activity.miniTrackTitle;
     }
@@ -994,7 +996,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void callPlayPreviousTrack(AndroidActivity activity)
+    public static void skipPrevious(AndroidActivity activity)
     {
         activity.playPreviousTrack();
     }
@@ -1451,7 +1453,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.prefs;
     }
     
-    public static String callFormatDuration(AndroidActivity activity, Long milliseconds)
+    public static String formatDuration(AndroidActivity activity, Long milliseconds)
     {
         return activity.formatDuration(milliseconds);
     }
@@ -1783,11 +1785,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         if(currentSong != null && !currentSong.isEmpty()) 
         {
             Uri albumArtUri = ContentUris.withAppendedId(this.albumArtUri, (long)currentSong.get("songID"));
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(albumArtUri)
+                    .asBitmap()
                     .error(R.drawable.adele2)
-                    .lowQuality()
-                    .cacheStrategy(CacheStrategy.NONE)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(albumArtView);
         }
@@ -1945,7 +1948,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.toggleListSelection(position, listv, listItems, trackList);
     }
     
-    public static void callHandleBluetoothConnection(AndroidActivity activity, Intent intent, boolean connected)
+    public static void handleBluetoothConnection(AndroidActivity activity, Intent intent, boolean connected)
     {
         activity.handleBluetoothConnection(intent, connected);
     }
@@ -1965,7 +1968,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.clearGridChecks(list);
     }
     
-    public static void callSetGridTouchListener(AndroidActivity activity, GridView grid, int panelHeight, int itemCount)
+    public static void resizeListView(AndroidActivity activity, GridView grid, int panelHeight, int itemCount)
     {
         activity.setGridTouchListener(grid, panelHeight, itemCount);
     }
@@ -1980,7 +1983,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.setBlurredBackground(backBlurView, albumArt);
     }
     
-    public static void callClearListChecks(AndroidActivity activity, ListView listView)
+    public static void clearListChoices(AndroidActivity activity, ListView listView)
     {
         activity.clearListChecks(listView);
     }
@@ -1990,7 +1993,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.setListTouchListener(listView, panelHeight, itemCount);
     }
     
-    public static void callShareFile(AndroidActivity activity, String currentFile)
+    public static void shareSong(AndroidActivity activity, String currentFile)
     {
         activity.shareFile(currentFile);
     }
@@ -2010,7 +2013,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.showTrackDetails(list, position);
     }
     
-    public static void callPlayListAt(AndroidActivity activity, ArrayList list, int listTypeConstant, int position)
+    public static void openListItem(AndroidActivity activity, ArrayList list, int listTypeConstant, int position)
     {
         activity.playListAt(list, listTypeConstant, position);
     }
@@ -2020,13 +2023,13 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectCurrentSong(trackList, list);
     }
     
-    public static void callPlayRandomFromList(AndroidActivity activity, ArrayList trackList, ListView listView,
+    public static void playallshuffle(AndroidActivity activity, ArrayList trackList, ListView listView,
             GridView gridView, boolean isGridView)
     {
         activity.playRandomFromList(trackList, listView, gridView, isGridView);
     }
     
-    public static void callShowSongPopupMenu(AndroidActivity activity, ArrayList list, boolean isGrid, GridView gridView,
+    public static void showItemMenu(AndroidActivity activity, ArrayList list, boolean isGrid, GridView gridView,
             ListView listView, View view, int position)
     {
         activity.showSongPopupMenu(list, isGrid, gridView, listView, view, position);
@@ -2282,12 +2285,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.toggleButton;
     }
     
-    public static void callRefreshLibrary(AndroidActivity activity)
+    public static void refreshLibrary(AndroidActivity activity)
     {
         activity.refreshLibrary();
     }
     
-    public static Timer getAutoSkipTimer(AndroidActivity activity)
+    public static Timer getSleepTimer(AndroidActivity activity)
     {
         return activity.autoSkipTimer;
     }
@@ -2342,7 +2345,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.playlistContainer;
     }
     
-    public static ListView getGenresList(AndroidActivity activity)
+    public static ListView getColumnView(AndroidActivity activity)
     {
         return activity.genresList;
     }
@@ -2352,17 +2355,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksList;
     }
     
-    public static ListView getAlbumSongsList(AndroidActivity activity)
+    public static ListView getPlaylistList(AndroidActivity activity)
     {
         return activity.albumSongsList;
     }
     
-    public static ListView getArtistSongsList(AndroidActivity activity)
+    public static ListView getFolderList(AndroidActivity activity)
     {
         return activity.artistSongsList;
     }
     
-    public static ListView getFolderSongsList(AndroidActivity activity)
+    public static ListView getRecentList(AndroidActivity activity)
     {
         return activity.folderSongsList;
     }
@@ -2372,22 +2375,22 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.queueList;
     }
     
-    public static ListView getGenreSongsList(AndroidActivity activity)
+    public static ListView getFolderTracksList(AndroidActivity activity)
     {
         return activity.genreSongsList;
     }
     
-    public static GridView getRecentsTrackGrid(AndroidActivity activity)
+    public static GridView getRecentsPlayedView(AndroidActivity activity)
     {
         return activity.recentsTrackGrid;
     }
     
-    public static GridView getRecentsGrid(AndroidActivity activity)
+    public static GridView getRecentsList(AndroidActivity activity)
     {
         return activity.recentsGrid;
     }
     
-    public static int[] getPanelOrder(AndroidActivity activity)
+    public static int[] getCheckedState(AndroidActivity activity)
     {
         return activity.panelOrder;
     }
@@ -2549,7 +2552,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         mainHandler.post(new PlayerBackgroundTask(this));
     }
     
-    public static void callEnableShuffle(AndroidActivity activity)
+    public static void shuffleCurrentList(AndroidActivity activity)
     {
         activity.enableShuffle();
     }
@@ -2607,7 +2610,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void callBuildShuffleQueue(AndroidActivity activity)
+    public static void reshuffleSongList(AndroidActivity activity)
     {
         activity.buildShuffleQueue();
     }
@@ -2673,7 +2676,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         applyLabelColor(listType);
     }
     
-    public static int getListItemWidth(AndroidActivity activity)
+    public static int getTouchSlop(AndroidActivity activity)
     {
         return activity.listItemWidth;
     }
@@ -2693,7 +2696,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.showPlayerPanel();
     }
     
-    public static ImageButton getMultiButton(AndroidActivity activity)
+    public static ImageButton getViewToggle(AndroidActivity activity)
     {
         return activity.multiButton;
     }
@@ -2738,7 +2741,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumArtBackground;
     }
     
-    public static TextView getMiniTrackArtist(AndroidActivity activity)
+    public static TextView getMarqueeArtist(AndroidActivity activity)
     {
         return activity.miniTrackArtist;
     }
@@ -2886,11 +2889,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         if(currentSong != null && !currentSong.isEmpty()) 
         {
             Uri albumArtUri = ContentUris.withAppendedId(this.albumArtUri, (long)currentSong.get("songID"));
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(albumArtUri)
+                    .asBitmap()
                     .error(R.drawable.adele2)
-                    .highQuality()
-                    .cacheStrategy(CacheStrategy.NONE)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(albumArtView);
         }
@@ -2901,7 +2905,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.volumeRight = volumeRight;
     }
     
-    public static void callSetProgressDuration(AndroidActivity activity, int duration)
+    public static void setSeekMax(AndroidActivity activity, int duration)
     {
         activity.setProgressDuration(duration);
     }
@@ -2926,17 +2930,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectedArtistName = selectedArtistName;
     }
     
-    public static void setShuffleQueue(AndroidActivity activity, ArrayList shuffleQueue)
+    public static void setQueue(AndroidActivity activity, ArrayList shuffleQueue)
     {
         activity.shuffleQueue = shuffleQueue;
     }
     
-    public static void callPlayList(AndroidActivity activity, ArrayList list, int listTypeConstant)
+    public static void returnper(AndroidActivity activity, ArrayList list, int listTypeConstant)
     {
         activity.playList(list, listTypeConstant);
     }
     
-    public static void setPendingTrackSwitch(AndroidActivity activity, boolean pendingTrackSwitch)
+    public static void setTrackChanging(AndroidActivity activity, boolean pendingTrackSwitch)
     {
         activity.pendingTrackSwitch = pendingTrackSwitch;
     }
@@ -3121,37 +3125,37 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsArt;
     }
     
-    public static ImageButton getFoldersCancel(AndroidActivity activity)
+    public static ImageButton getArtistSearchCloseButton(AndroidActivity activity)
     {
         return activity.foldersCancel;
     }
     
-    public static ArrayList getGenreIds(AndroidActivity activity)
+    public static ArrayList getSongPaths(AndroidActivity activity)
     {
         return activity.genreIds;
     }
     
-    public static ArrayList getGenreSongs(AndroidActivity activity)
+    public static ArrayList getPrimaryItems(AndroidActivity activity)
     {
         return activity.genreSongs;
     }
     
-    public static ArrayList getRecentGridItems(AndroidActivity activity)
+    public static ArrayList getRecentPlayedSongs(AndroidActivity activity)
     {
         return activity.recentGridItems;
     }
     
-    public static ArrayList getRecentSongs(AndroidActivity activity)
+    public static ArrayList getTertiaryItems(AndroidActivity activity)
     {
         return activity.recentSongs;
     }
     
-    public static ListView getFolderListView(AndroidActivity activity)
+    public static ListView getSelectionList(AndroidActivity activity)
     {
         return activity.folderListView;
     }
     
-    public static boolean isFolderExclusionMode(AndroidActivity activity)
+    public static boolean isSelectionMode(AndroidActivity activity)
     {
         return activity.folderExclusionMode;
     }
@@ -3161,12 +3165,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.folders;
     }
     
-    public static ArrayList getExcludedFolders(AndroidActivity activity)
+    public static ArrayList getMarkedFolders(AndroidActivity activity)
     {
         return activity.excludedFolders;
     }
     
-    public static ImageButton getPlaylistCancel(AndroidActivity activity)
+    public static ImageButton getSelectionToggleButton(AndroidActivity activity)
     {
         return activity.playlistCancel;
     }
@@ -3206,7 +3210,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksMin;
     }
     
-    public static Handler getMainHandler(AndroidActivity activity)
+    public static Handler getHandler(AndroidActivity activity)
     {
         return activity.mainHandler;
     }
@@ -3231,7 +3235,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.loadLibrary();
     }
     
-    public static ArrayList getShuffleQueue(AndroidActivity activity)
+    public static ArrayList getHistory(AndroidActivity activity)
     {
         return activity.shuffleQueue;
     }
@@ -3246,7 +3250,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumsGrid;
     }
     
-    public static ArrayList getAlbums(AndroidActivity activity)
+    public static ArrayList getAlbumsList(AndroidActivity activity)
     {
         return activity.albums;
     }
@@ -3266,7 +3270,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumArtUri;
     }
     
-    public static EditText getAlbumsInput(AndroidActivity activity)
+    public static EditText getPlaylistSearch(AndroidActivity activity)
     {
         return activity.albumsInput;
     }
@@ -3276,7 +3280,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumsCancel;
     }
     
-    public static void callHideKeyboard(AndroidActivity activity)
+    public static void hideKeyboard(AndroidActivity activity)
     {
         activity.hideKeyboard();
     }
@@ -3311,12 +3315,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsGrid;
     }
     
-    public static ArrayList getArtists(AndroidActivity activity)
+    public static ArrayList getArtistsList(AndroidActivity activity)
     {
         return activity.artists;
     }
     
-    public static String getSelectedArtistName(AndroidActivity activity)
+    public static String getSelectedArtist(AndroidActivity activity)
     {
         return activity.selectedArtistName;
     }
@@ -3326,27 +3330,27 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsArtistLabel;
     }
     
-    public static EditText getArtistsInput(AndroidActivity activity)
+    public static EditText getQueueSearch(AndroidActivity activity)
     {
         return activity.artistsInput;
     }
     
-    public static ImageButton getArtistsCancel(AndroidActivity activity)
+    public static ImageButton getQueueSearchFrame(AndroidActivity activity)
     {
         return activity.artistsCancel;
     }
     
-    public static ArrayList getArtistAlbums(AndroidActivity activity)
+    public static ArrayList getArtistAlbumList(AndroidActivity activity)
     {
         return activity.artistAlbums;
     }
     
-    public static GridView getArtistAlbumsGrid(AndroidActivity activity)
+    public static GridView getArtistAlbumsView(AndroidActivity activity)
     {
         return activity.artistAlbumsGrid;
     }
     
-    public static int getArtistAlbumsMode(AndroidActivity activity)
+    public static int getArtistAlbumsPage(AndroidActivity activity)
     {
         return activity.artistAlbumsMode;
     }
@@ -3380,8 +3384,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 {
                     pendingLayoutScroll = false;
                     // The one-shot pendingLayoutScroll flag hands the art to a posted
-                    // AlbumArtRunnable, which runs after the current main-thread work.
-                    mainHandler.post(new AlbumArtRunnable(this));
+                    // LayoutSizeRunnable, which runs after the current main-thread work.
+                    mainHandler.post(new LayoutSizeRunnable(this));
                 }
                 else
                 {
@@ -3467,7 +3471,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         albumsGrid.onRestoreInstanceState(albumsGridState);
     }
     
-    public static void setPositionMs(AndroidActivity activity, int positionMs)
+    public static void setCurrentPosition(AndroidActivity activity, int positionMs)
     {
         activity.positionMs = positionMs;
     }
@@ -3482,7 +3486,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectedGenreId = selectedGenreId;
     }
     
-    public static void storePlaylist(AndroidActivity activity, ArrayList playlist)
+    public static void setPlaylist(AndroidActivity activity, ArrayList playlist)
     {
         activity.playlist = playlist;
     }
@@ -3529,17 +3533,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.folderListMode;
     }
     
-    public static boolean isSearchPlaylists(AndroidActivity activity)
+    public static boolean isMultiSelect(AndroidActivity activity)
     {
         return activity.searchPlaylists;
     }
     
-    public static EditText getPlaylistInput(AndroidActivity activity)
+    public static EditText getTrackSearch(AndroidActivity activity)
     {
         return activity.playlistInput;
     }
     
-    public static ArrayList getGenreCache(AndroidActivity activity)
+    public static ArrayList getArtistsSelection(AndroidActivity activity)
     {
         return activity.genreCache;
     }
@@ -3564,7 +3568,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.recentsCancel;
     }
     
-    public static int getListType(AndroidActivity activity)
+    public static int getActiveListType(AndroidActivity activity)
     {
         return activity.listType;
     }
@@ -3634,12 +3638,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.requestPermissionsIfNeeded();
     }
     
-    public static ImageButton getRecentsMin1(AndroidActivity activity)
+    public static ImageButton getRecentsPlayedToggle(AndroidActivity activity)
     {
         return activity.recentsMin1;
     }
     
-    public static ImageButton getRecentsMin2(AndroidActivity activity)
+    public static ImageButton getRecentsMinToggle(AndroidActivity activity)
     {
         return activity.recentsMin2;
     }
@@ -3659,22 +3663,22 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.searchTracks;
     }
     
-    public static EditText getTracksInput(AndroidActivity activity)
+    public static EditText getSongSearch(AndroidActivity activity)
     {
         return activity.tracksInput;
     }
     
-    public static ImageButton getTracksCancel(AndroidActivity activity)
+    public static ImageButton getTracksActionButton(AndroidActivity activity)
     {
         return activity.tracksCancel;
     }
     
-    public static ArrayList getTracksCache(AndroidActivity activity)
+    public static ArrayList getTracksSelection(AndroidActivity activity)
     {
         return activity.tracksCache;
     }
     
-    public static ScrollView getMainScroll(AndroidActivity activity)
+    public static ScrollView getScrollView(AndroidActivity activity)
     {
         return activity.mainScroll;
     }
@@ -3684,7 +3688,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksHeader;
     }
     
-    public static void callToggleKeyboard(AndroidActivity activity)
+    public static void showKeyboard(AndroidActivity activity)
     {
         activity.toggleKeyboard();
     }
@@ -3704,7 +3708,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumMode;
     }
     
-    public static ArrayList getPlaylistCache(AndroidActivity activity)
+    public static ArrayList getSelectedTracks(AndroidActivity activity)
     {
         return activity.playlistCache;
     }
@@ -3724,12 +3728,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.searchArtists;
     }
     
-    public static int getArtistMode(AndroidActivity activity)
+    public static int getArtistsCurrentPage(AndroidActivity activity)
     {
         return activity.artistMode;
     }
     
-    public static ArrayList getAlbumCache(AndroidActivity activity)
+    public static ArrayList getAlbumsSelection(AndroidActivity activity)
     {
         return activity.albumCache;
     }
@@ -3754,12 +3758,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.searchFolders;
     }
     
-    public static EditText getFoldersInput(AndroidActivity activity)
+    public static EditText getFolderSearch(AndroidActivity activity)
     {
         return activity.foldersInput;
     }
     
-    public static ArrayList getFoldersCache(AndroidActivity activity)
+    public static ArrayList getSelectedFolderTracks(AndroidActivity activity)
     {
         return activity.foldersCache;
     }
@@ -3896,7 +3900,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.genresListState = genresListState;
     }
     
-    public static void callPlayNext(AndroidActivity activity, ArrayList trackList)
+    public static void wholeFolderNext(AndroidActivity activity, ArrayList trackList)
     {
         activity.playNext(trackList);
     }
@@ -4035,7 +4039,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.playlistListState = playlistListState;
     }
     
-    public static void callEnqueueTracks(AndroidActivity activity, ArrayList trackList)
+    public static void wholeFolder(AndroidActivity activity, ArrayList trackList)
     {
         activity.enqueueTracks(trackList);
     }
@@ -4045,12 +4049,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.pendingLayoutScroll = pendingLayoutScroll;
     }
     
-    public static boolean isUsingPlayer1(AndroidActivity activity)
+    public static boolean isPrimaryActive(AndroidActivity activity)
     {
         return activity.usingPlayer1;
     }
     
-    public static MediaPlayer getMediaPlayer1(AndroidActivity activity)
+    public static MediaPlayer getPrimaryPlayer(AndroidActivity activity)
     {
         return activity.mediaPlayer1;
     }
@@ -4121,17 +4125,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.repeatMode = repeatMode;
     }
     
-    public static void setTracks(AndroidActivity activity, ArrayList tracks)
+    public static void setTracksList(AndroidActivity activity, ArrayList tracks)
     {
         activity.tracks = tracks;
     }
     
-    public static void setRepeatOn(AndroidActivity activity, boolean repeatOn)
+    public static void setRepeat(AndroidActivity activity, boolean repeatOn)
     {
         activity.repeatOn = repeatOn;
     }
     
-    public static MediaPlayer getMediaPlayer2(AndroidActivity activity)
+    public static MediaPlayer getSecondaryPlayer(AndroidActivity activity)
     {
         return activity.mediaPlayer2;
     }
@@ -4168,12 +4172,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.shuffleMode = shuffleMode;
     }
     
-    public static void setAlbums(AndroidActivity activity, ArrayList albums)
+    public static void setAlbumsList(AndroidActivity activity, ArrayList albums)
     {
         activity.albums = albums;
     }
     
-    public static void setShuffleOn(AndroidActivity activity, boolean shuffleOn)
+    public static void setShuffle(AndroidActivity activity, boolean shuffleOn)
     {
         activity.shuffleOn = shuffleOn;
     }
@@ -4225,7 +4229,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.currentIndex = currentIndex;
     }
     
-    public static void setArtists(AndroidActivity activity, ArrayList artists)
+    public static void setArtistsList(AndroidActivity activity, ArrayList artists)
     {
         activity.artists = artists;
     }
@@ -4235,7 +4239,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.artVisible = artVisible;
     }
     
-    public static boolean isPendingTrackSwitch(AndroidActivity activity)
+    public static boolean isTrackPrepared(AndroidActivity activity)
     {
         return activity.pendingTrackSwitch;
     }
@@ -4367,7 +4371,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         editor.apply();
     }
     
-    public static void callStartPlaybackAt(AndroidActivity activity, int position)
+    public static void updateSongIndex(AndroidActivity activity, int position)
     {
         activity.startPlaybackAt(position);
     }
@@ -4406,7 +4410,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         recentSongs = null;
         recentSongs = new ArrayList<>();
         songQuery = new MediaSongQuery(trackSortColumn);
-        recentSongs.addAll(songQuery.getRecentlyAdded(this));
+        recentSongs.addAll(songQuery.getRecentSongs(this));
         int size = recentSongs.size();
         recentsGrid.setNumColumns(size);
         recentsGrid.getLayoutParams().width = size * gridItemWidth;
@@ -4475,7 +4479,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.keepScreenOn = keepScreenOn;
     }
     
-    public static int getDurationMs(AndroidActivity activity)
+    public static int getDuration(AndroidActivity activity)
     {
         return activity.durationMs;
     }
@@ -4553,12 +4557,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void callScheduleAutoSkip(AndroidActivity activity, int delayMillis)
+    public static void startSleepTimer(AndroidActivity activity, int delayMillis)
     {
         activity.scheduleAutoSkip(delayMillis);
     }
     
-    public static void setTracksCache(AndroidActivity activity, ArrayList tracksCache)
+    public static void setSelectedSongs(AndroidActivity activity, ArrayList tracksCache)
     {
         activity.tracksCache = tracksCache;
     }
@@ -4733,7 +4737,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void callStartProgressTimer(AndroidActivity activity)
+    public static void startProgressUpdates(AndroidActivity activity)
     {
         activity.startProgressTimer();
     }
@@ -4743,7 +4747,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.transitionDelayMs = transitionDelayMs;
     }
     
-    public static void setPlaylistCache(AndroidActivity activity, ArrayList playlistCache)
+    public static void setAlbumSearchResults(AndroidActivity activity, ArrayList playlistCache)
     {
         activity.playlistCache = playlistCache;
     }
@@ -4897,7 +4901,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.albumMode = albumMode;
     }
     
-    public static void setAlbumCache(AndroidActivity activity, ArrayList albumCache)
+    public static void setSelectedPlaylistItems(AndroidActivity activity, ArrayList albumCache)
     {
         activity.albumCache = albumCache;
     }
@@ -5108,12 +5112,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void setArtistMode(AndroidActivity activity, int artistMode)
+    public static void setCurrentPage(AndroidActivity activity, int artistMode)
     {
         activity.artistMode = artistMode;
     }
     
-    public static void setFoldersCache(AndroidActivity activity, ArrayList foldersCache)
+    public static void setArtistSearchResults(AndroidActivity activity, ArrayList foldersCache)
     {
         activity.foldersCache = foldersCache;
     }
@@ -5128,7 +5132,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.userSeeking;
     }
     
-    public static android.widget.SeekBar getProgressBar(AndroidActivity activity)
+    public static android.widget.SeekBar getSeekBar(AndroidActivity activity)
     {
         return activity.progressBar;
     }
@@ -5217,12 +5221,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.applyGenreSort(sortOption);
     }
     
-    public static void setExcludedFolders(AndroidActivity activity, ArrayList excludedFolders)
+    public static void setAlbumFilterResults(AndroidActivity activity, ArrayList excludedFolders)
     {
         activity.excludedFolders = excludedFolders;
     }
     
-    public static void setSearchPlaylists(AndroidActivity activity, boolean searchPlaylists)
+    public static void setMultiSelect(AndroidActivity activity, boolean searchPlaylists)
     {
         activity.searchPlaylists = searchPlaylists;
     }
@@ -5236,7 +5240,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return bandLevels != null && bandLevels[pos] != null ? bandLevels[pos].intValue() : 0;
     }
     
-    public static int getPositionMs(AndroidActivity activity)
+    public static int getPlayerPosition(AndroidActivity activity)
     {
         return activity.positionMs;
     }
@@ -5326,12 +5330,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         selectCurrentSong(genreSongs, genreSongsList);            
     }
     
-    public static void callOpenFolder(AndroidActivity activity, int position)
+    public static void selectItem(AndroidActivity activity, int position)
     {
         activity.openFolder(position);
     }
     
-    public static void setGenreCache(AndroidActivity activity, ArrayList genreCache)
+    public static void setSelectedQueueItems(AndroidActivity activity, ArrayList genreCache)
     {
         activity.genreCache = genreCache;
     }
@@ -5341,7 +5345,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.folderExclusionMode = folderExclusionMode;
     }
     
-    public static android.widget.SeekBar getMiniProgressBar(AndroidActivity activity)
+    public static android.widget.SeekBar getSeekBarMini(AndroidActivity activity)
     {
         return activity.miniProgressBar;
     }
@@ -5526,7 +5530,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.playTrackAt(position);
     }
     
-    public static TextView getCurrentDurationLabel(AndroidActivity activity)
+    public static TextView getTimeView(AndroidActivity activity)
     {
         return activity.currentDurationLabel;
     }
@@ -5697,7 +5701,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        restoreSelection();
     }
     
-    public static void callScrollToSection(AndroidActivity activity, int sectionId)
+    public static void setMinMode(AndroidActivity activity, int sectionId)
     {
         activity.scrollToSection(sectionId);
     }
@@ -5763,7 +5767,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        }
     }
     
-    public static void callToggleTracksSection(AndroidActivity activity, int toggleValue)
+    public static void setTracksMin(AndroidActivity activity, int toggleValue)
     {
         activity.toggleTracksSection(toggleValue);
     }
@@ -5835,7 +5839,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        }
     }
     
-    public static void callToggleAlbumsSection(AndroidActivity activity, int toggleValue)
+    public static void setAlbumsMin(AndroidActivity activity, int toggleValue)
     {
         activity.toggleAlbumsSection(toggleValue);
     }
@@ -5845,7 +5849,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.autoFadeEnabled;
     }
     
-    public static int getRewindThresholdMs(AndroidActivity activity)
+    public static int getCrossfadeLead(AndroidActivity activity)
     {
         return activity.rewindThresholdMs;
     }
@@ -5924,7 +5928,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        loadGenreSongs();
     }
     
-    public static void callToggleArtistsSection(AndroidActivity activity, int toggleValue)
+    public static void setArtistsMin(AndroidActivity activity, int toggleValue)
     {
         activity.toggleArtistsSection(toggleValue);
     }
@@ -6034,7 +6038,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.stopProgressTimer();
     }
     
-    public static void callToggleFoldersSection(AndroidActivity activity, int toggleValue)
+    public static void setFoldersMin(AndroidActivity activity, int toggleValue)
     {
         activity.toggleFoldersSection(toggleValue);
     }
@@ -6083,12 +6087,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     autoSkipTimer.schedule(new SendMessageTask(this, null), delayMillis);
     }
     
-    public static void callStopAutoSkipTimer(AndroidActivity activity)
+    public static void cancelSleepTimer(AndroidActivity activity)
     {
         activity.stopAutoSkipTimer();
     }
     
-    public static void callTogglePlaylistSection(AndroidActivity activity, int toggleValue)
+    public static void setPlMin(AndroidActivity activity, int toggleValue)
     {
         activity.togglePlaylistSection(toggleValue);
     }
@@ -6125,7 +6129,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        }
     }
     
-    public static void callShowSortDialog(AndroidActivity activity, int listOption)
+    public static void showSortDialog(AndroidActivity activity, int listOption)
     {
         activity.showSortDialog(listOption);
     }
@@ -6254,7 +6258,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * User "next". In shuffle mode it takes the next shuffled index, reshuffling when the queue is
      * empty; otherwise it steps in list order with wrap-around.
      */
-    public void playNextTrack()
+    public void skipNext()
     {
         if(shuffleOn)
         {
@@ -6694,8 +6698,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
         // The rest of startup is posted to run after this method returns; the 100 ms and 250 ms
         // delays keep the two setup steps in that order.
-        mainHandler.postDelayed(new SetupRunnable(this), 100L);
-        mainHandler.postDelayed(new DelayedSetupRunnable(this), 250L);
+        mainHandler.postDelayed(new ActivitySetupRunnable(this), 100L);
+        mainHandler.postDelayed(new ActivityLayoutSetup(this), 250L);
     }
     
     @Override

@@ -1505,8 +1505,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             // match the enabled state before leaving.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (AndroidActivity.appRunning) {
-                    if (enableCheckBox.isChecked()) AndroidActivity.btnEqualizer.setColorFilter(getColor(R.color.eq_text_pressed));
-                    else AndroidActivity.btnEqualizer.setColorFilter(Color.WHITE);
+                    if (enableCheckBox.isChecked()) AndroidActivity.eqButton.setColorFilter(getColor(R.color.eq_text_pressed));
+                    else AndroidActivity.eqButton.setColorFilter(Color.WHITE);
                 }
             }
         } catch (Exception e){
@@ -3028,6 +3028,585 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         } else {
             showToast("Preset files not found!", "");
         }
+    }
+
+    /**
+     * Static accessors through which the helper classes in unnamed/ reach private state. They
+     * add no checks of their own.
+     */
+    public static Handler getHandler(EQ eq)
+    {
+        return eq.handler;
+    }
+    
+    public static void setBandGains(EQ eq, Integer[] bandGains)
+    {
+        eq.bandGains = bandGains;
+    }
+    
+    public static int getCurrentPreset(EQ eq)
+    {
+        return eq.currentPreset;
+    }
+    
+    public static int[] getCurrentLevels(EQ eq)
+    {
+        return eq.currentLevels;
+    }
+    
+    public static int[] getSliderPositions(EQ eq)
+    {
+        return eq.sliderPositions;
+    }
+    
+    public static int[] getUndoLevels(EQ eq)
+    {
+        return eq.undoLevels;
+    }
+    
+    public static int[] getRedoLevels(EQ eq)
+    {
+        return eq.redoLevels;
+    }
+    
+    public static boolean isUpDirection(EQ eq)
+    {
+        return eq.upDirection;
+    }
+    
+    public static boolean isDownDirection(EQ eq)
+    {
+        return eq.downDirection;
+    }
+    
+    public static boolean isRotateRight(EQ eq)
+    {
+        return eq.rotateRight;
+    }
+    
+    public static boolean isRotateLeft(EQ eq)
+    {
+        return eq.rotateLeft;
+    }
+    
+    public static boolean isTouchActive(EQ eq)
+    {
+        return eq.touchActive;
+    }
+    
+    public static void setTouchActive(EQ eq, boolean touchActive)
+    {
+        eq.touchActive = touchActive;
+    }
+    
+    public static int getBandCount(EQ eq)
+    {
+        return eq.bandCount;
+    }
+    
+    public static RelativeLayout getFadersLayout(EQ eq)
+    {
+        return eq.fadersLayout;
+    }
+    
+    public static void setFadersLayout(EQ eq, RelativeLayout fadersLayout)
+    {
+        eq.fadersLayout = fadersLayout;
+    }
+    
+    public static RelativeLayout getRootLayout(EQ eq)
+    {
+        return eq.rootLayout;
+    }
+    
+    public static Visualizer getVisualizer(EQ eq)
+    {
+        return eq.visualizer;
+    }
+    
+    public static void setVisualizer(EQ eq, Visualizer visualizer)
+    {
+        eq.visualizer = visualizer;
+    }
+    
+    public static ImageView getChainTypeIcon(EQ eq)
+    {
+        return eq.chainTypeIcon;
+    }
+    
+    public static void setChainTypeIcon(EQ eq, ImageView chainTypeIcon)
+    {
+        eq.chainTypeIcon = chainTypeIcon;
+    }
+    
+    public static SharedPreferences getPrefs(EQ eq)
+    {
+        return eq.prefs;
+    }
+    
+    public static SharedPreferences.Editor getPrefsEditor(EQ eq)
+    {
+        return eq.prefsEditor;
+    }
+    
+    public static void setPrefsEditor(EQ eq, SharedPreferences.Editor prefsEditor)
+    {
+        eq.prefsEditor = prefsEditor;
+    }
+    
+    public static CheckBox getEnableCheckBox(EQ eq)
+    {
+        return eq.enableCheckBox;
+    }
+    
+    public static void setEnableCheckBox(EQ eq, CheckBox enableCheckBox)
+    {
+        eq.enableCheckBox = enableCheckBox;
+    }
+    
+    public static TextView getLinkButton(EQ eq)
+    {
+        return eq.linkButton;
+    }
+    
+    public static void setLinkButton(EQ eq, TextView linkButton)
+    {
+        eq.linkButton = linkButton;
+    }
+    
+    public static TextView getChain3Button(EQ eq)
+    {
+        return eq.chain3Button;
+    }
+    
+    public static void setChain3Button(EQ eq, TextView chain3Button)
+    {
+        eq.chain3Button = chain3Button;
+    }
+    
+    public static TextView getChain4Button(EQ eq)
+    {
+        return eq.chain4Button;
+    }
+    
+    public static void setChain4Button(EQ eq, TextView chain4Button)
+    {
+        eq.chain4Button = chain4Button;
+    }
+    
+    public static TextView getChain5Button(EQ eq)
+    {
+        return eq.chain5Button;
+    }
+    
+    public static void setChain5Button(EQ eq, TextView chain5Button)
+    {
+        eq.chain5Button = chain5Button;
+    }
+    
+    public static TextView getChainButton(EQ eq)
+    {
+        return eq.chainButton;
+    }
+    
+    public static void setChainButton(EQ eq, TextView chainButton)
+    {
+        eq.chainButton = chainButton;
+    }
+    
+    public static TextView getChainIncreaseButton(EQ eq)
+    {
+        return eq.chainIncreaseButton;
+    }
+    
+    public static void setChainIncreaseButton(EQ eq, TextView chainIncreaseButton)
+    {
+        eq.chainIncreaseButton = chainIncreaseButton;
+    }
+    
+    public static TextView getChainAlternateButton(EQ eq)
+    {
+        return eq.chainAlternateButton;
+    }
+    
+    public static void setChainAlternateButton(EQ eq, TextView chainAlternateButton)
+    {
+        eq.chainAlternateButton = chainAlternateButton;
+    }
+    
+    public static TextView getChainWaveButton(EQ eq)
+    {
+        return eq.chainWaveButton;
+    }
+    
+    public static void setChainWaveButton(EQ eq, TextView chainWaveButton)
+    {
+        eq.chainWaveButton = chainWaveButton;
+    }
+    
+    public static TextView getChainModeButton(EQ eq)
+    {
+        return eq.chainModeButton;
+    }
+    
+    public static void setChainModeButton(EQ eq, TextView chainModeButton)
+    {
+        eq.chainModeButton = chainModeButton;
+    }
+    
+    public static TextView getLinkAllButton(EQ eq)
+    {
+        return eq.linkAllButton;
+    }
+    
+    public static void setLinkAllButton(EQ eq, TextView linkAllButton)
+    {
+        eq.linkAllButton = linkAllButton;
+    }
+    
+    public static TextView getSelectiveLinkButton(EQ eq)
+    {
+        return eq.selectiveLinkButton;
+    }
+    
+    public static void setSelectiveLinkButton(EQ eq, TextView selectiveLinkButton)
+    {
+        eq.selectiveLinkButton = selectiveLinkButton;
+    }
+    
+    public static TextView getClearSelectionButton(EQ eq)
+    {
+        return eq.clearSelectionButton;
+    }
+    
+    public static void setClearSelectionButton(EQ eq, TextView clearSelectionButton)
+    {
+        eq.clearSelectionButton = clearSelectionButton;
+    }
+    
+    public static TextView getAbsoluteButton(EQ eq)
+    {
+        return eq.absoluteButton;
+    }
+    
+    public static void setAbsoluteButton(EQ eq, TextView absoluteButton)
+    {
+        eq.absoluteButton = absoluteButton;
+    }
+    
+    public static TextView getSuspendButton(EQ eq)
+    {
+        return eq.suspendButton;
+    }
+    
+    public static void setSuspendButton(EQ eq, TextView suspendButton)
+    {
+        eq.suspendButton = suspendButton;
+    }
+    
+    public static TextView getGetSetButton(EQ eq)
+    {
+        return eq.getSetButton;
+    }
+    
+    public static void setGetSetButton(EQ eq, TextView getSetButton)
+    {
+        eq.getSetButton = getSetButton;
+    }
+    
+    public static TextView getBypassButton(EQ eq)
+    {
+        return eq.bypassButton;
+    }
+    
+    public static void setBypassButton(EQ eq, TextView bypassButton)
+    {
+        eq.bypassButton = bypassButton;
+    }
+    
+    public static TextView getScaleButton(EQ eq)
+    {
+        return eq.scaleButton;
+    }
+    
+    public static void setScaleButton(EQ eq, TextView scaleButton)
+    {
+        eq.scaleButton = scaleButton;
+    }
+    
+    public static TextView getResetButton(EQ eq)
+    {
+        return eq.resetButton;
+    }
+    
+    public static void setResetButton(EQ eq, TextView resetButton)
+    {
+        eq.resetButton = resetButton;
+    }
+    
+    public static void setStatusLabel(EQ eq, TextView statusLabel)
+    {
+        eq.statusLabel = statusLabel;
+    }
+    
+    public static void setModeLabel(EQ eq, TextView modeLabel)
+    {
+        eq.modeLabel = modeLabel;
+    }
+    
+    public static void setScaleLabel(EQ eq, TextView scaleLabel)
+    {
+        eq.scaleLabel = scaleLabel;
+    }
+    
+    public static void setMeteringLabel(EQ eq, TextView meteringLabel)
+    {
+        eq.meteringLabel = meteringLabel;
+    }
+    
+    public static void setPresetLabel(EQ eq, TextView presetLabel)
+    {
+        eq.presetLabel = presetLabel;
+    }
+    
+    public static TextView getUndoButton(EQ eq)
+    {
+        return eq.undoButton;
+    }
+    
+    public static void setUndoButton(EQ eq, TextView undoButton)
+    {
+        eq.undoButton = undoButton;
+    }
+    
+    public static TextView getDrawButton(EQ eq)
+    {
+        return eq.drawButton;
+    }
+    
+    public static void setDrawButton(EQ eq, TextView drawButton)
+    {
+        eq.drawButton = drawButton;
+    }
+    
+    public static TextView getMeterToggle(EQ eq)
+    {
+        return eq.meterToggle;
+    }
+    
+    public static void setMeterToggle(EQ eq, TextView meterToggle)
+    {
+        eq.meterToggle = meterToggle;
+    }
+    
+    public static TextView getMeterReadout(EQ eq)
+    {
+        return eq.meterReadout;
+    }
+    
+    public static void setMeterReadout(EQ eq, TextView meterReadout)
+    {
+        eq.meterReadout = meterReadout;
+    }
+    
+    public static TextView getRandomButton(EQ eq)
+    {
+        return eq.randomButton;
+    }
+    
+    public static void setRandomButton(EQ eq, TextView randomButton)
+    {
+        eq.randomButton = randomButton;
+    }
+    
+    public static TextView getInvertButton(EQ eq)
+    {
+        return eq.invertButton;
+    }
+    
+    public static void setInvertButton(EQ eq, TextView invertButton)
+    {
+        eq.invertButton = invertButton;
+    }
+    
+    public static ImageButton getLowerButton(EQ eq)
+    {
+        return eq.lowerButton;
+    }
+    
+    public static void setLowerButton(EQ eq, ImageButton lowerButton)
+    {
+        eq.lowerButton = lowerButton;
+    }
+    
+    public static ImageButton getRaiseButton(EQ eq)
+    {
+        return eq.raiseButton;
+    }
+    
+    public static void setRaiseButton(EQ eq, ImageButton raiseButton)
+    {
+        eq.raiseButton = raiseButton;
+    }
+    
+    public static ImageButton getCompressButton(EQ eq)
+    {
+        return eq.compressButton;
+    }
+    
+    public static void setCompressButton(EQ eq, ImageButton compressButton)
+    {
+        eq.compressButton = compressButton;
+    }
+    
+    public static ImageButton getExpandButton(EQ eq)
+    {
+        return eq.expandButton;
+    }
+    
+    public static void setExpandButton(EQ eq, ImageButton expandButton)
+    {
+        eq.expandButton = expandButton;
+    }
+    
+    public static ImageButton getRotateRightButton(EQ eq)
+    {
+        return eq.rotateRightButton;
+    }
+    
+    public static void setRotateRightButton(EQ eq, ImageButton rotateRightButton)
+    {
+        eq.rotateRightButton = rotateRightButton;
+    }
+    
+    public static ImageButton getRotateLeftButton(EQ eq)
+    {
+        return eq.rotateLeftButton;
+    }
+    
+    public static void setRotateLeftButton(EQ eq, ImageButton rotateLeftButton)
+    {
+        eq.rotateLeftButton = rotateLeftButton;
+    }
+    
+    public static TextView getAutoButton(EQ eq)
+    {
+        return eq.autoButton;
+    }
+    
+    public static void setAutoButton(EQ eq, TextView autoButton)
+    {
+        eq.autoButton = autoButton;
+    }
+    
+    public static TextView getPlusDbLabel(EQ eq)
+    {
+        return eq.plusDbLabel;
+    }
+    
+    public static void setPlusDbLabel(EQ eq, TextView plusDbLabel)
+    {
+        eq.plusDbLabel = plusDbLabel;
+    }
+    
+    public static void setMinusDbLabel(EQ eq, TextView minusDbLabel)
+    {
+        eq.minusDbLabel = minusDbLabel;
+    }
+    
+    public static TextView[] getFaderNames(EQ eq)
+    {
+        return eq.faderNames;
+    }
+    
+    public static TextView[] getFaderValues(EQ eq)
+    {
+        return eq.faderValues;
+    }
+    
+    public static SeekBar[] getFaders(EQ eq)
+    {
+        return eq.faders;
+    }
+    
+    public static String[] getBandLabels(EQ eq)
+    {
+        return eq.bandLabels;
+    }
+    
+    public static ArrayList getPresetNames(EQ eq)
+    {
+        return eq.presetNames;
+    }
+    
+    public static VisualizerView2 getVisualizerView(EQ eq)
+    {
+        return eq.visualizerView;
+    }
+    
+    public static void invokeRestoreStartupState(EQ eq)
+    {
+        eq.restoreStartupState();
+    }
+    
+    public static void invokeClickPreset(EQ eq, int position)
+    {
+        eq.performPresetClick(position);
+    }
+    
+    public static void invokeSaveUndoSnapshot(EQ eq)
+    {
+        eq.saveUndoSnapshot();
+    }
+    
+    public static void invokeResizeFaders(EQ eq, int divisor)
+    {
+        eq.resizeFaders(divisor);
+    }
+    
+    public static void invokeToast(EQ eq, String line1, String line2)
+    {
+        eq.showToast(line1, line2);
+    }
+    
+    public static void invokeSaveGainState(EQ eq)
+    {
+        eq.saveGainState();
+    }
+    
+    public static boolean invokeEnsureStoragePermission(EQ eq)
+    {
+        return eq.ensureStoragePermission();
+    }
+    
+    public static void invokeShowDataWarning(EQ eq)
+    {
+        eq.showDataWarning();
+    }
+    
+    public static void invokeSaveFileLevels(EQ eq, File file, int preset)
+    {
+        eq.saveFileLevels(file, preset);
+    }
+    
+    public static void invokeOverwriteDialog(EQ eq, File file, int preset)
+    {
+        eq.showOverwriteDialog(file, preset);
+    }
+    
+    public static void invokeRenameDialog(EQ eq, String title, int position)
+    {
+        eq.renameUserPreset(title, position);
+    }
+    
+    public static void invokeSavePresetLevels(EQ eq, String prefix)
+    {
+        eq.savePresetLevels(prefix);
+    }
+    
+    public static void invokeShowPresetPicker(EQ eq)
+    {
+        eq.showPresetPicker();
     }
 
 }

@@ -60,17 +60,17 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 		saveSettings();
 		
 		// Activity.getColor(int) exists only from API 23, so older devices skip this.
-		// AndroidActivity.h takes the pressed colour while any effect switch is on, and white
+		// AndroidActivity.fxLabel takes the pressed colour while any effect switch is on, and white
 		// otherwise.
-		if(AndroidActivity.s && Build.VERSION.SDK_INT >= 23)
+		if(AndroidActivity.appRunning && Build.VERSION.SDK_INT >= 23)
 
 			if(balanceSwitch.isChecked() || bassBoostSwitch.isChecked() || virtualizerSwitch.isChecked())
 
-				AndroidActivity.h.setTextColor(getColor(R.color.eq_text_pressed));
+				AndroidActivity.fxLabel.setTextColor(getColor(R.color.eq_text_pressed));
 
 			else
 
-				AndroidActivity.h.setTextColor(getColor(R.color.white));
+				AndroidActivity.fxLabel.setTextColor(getColor(R.color.white));
 
 		super.onDestroy();
 
@@ -157,14 +157,14 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 
 				bassBoostSeekBar.setEnabled(true);
 
-				if(AndroidActivity.r != null) {
+				if(AndroidActivity.bassBoost != null) {
 
 					try {
 
 						// The effect is enabled before any level is set, because onProgressChanged
 						// applies a level only while the effect reports enabled.
-						if(!AndroidActivity.r.getEnabled())
-							AndroidActivity.r.setEnabled(true);
+						if(!AndroidActivity.bassBoost.getEnabled())
+							AndroidActivity.bassBoost.setEnabled(true);
 
 					} catch(IllegalStateException exception) {
 
@@ -184,11 +184,11 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 				bassBoostSeekBar.setProgress(0);
 				bassBoostSeekBar.setEnabled(false);
 
-				if(AndroidActivity.r != null) {
+				if(AndroidActivity.bassBoost != null) {
 
 					try {
 
-						AndroidActivity.r.setEnabled(false);
+						AndroidActivity.bassBoost.setEnabled(false);
 
 					} catch(IllegalStateException exception) {
 
@@ -210,12 +210,12 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 				presetSpinner.setEnabled(true);
 				virtualizerSeekBar.setEnabled(true);
 
-				if(AndroidActivity.q != null) {
+				if(AndroidActivity.virtualizer != null) {
 
 					try {
 
-						if(!AndroidActivity.q.getEnabled())
-							AndroidActivity.q.setEnabled(true);
+						if(!AndroidActivity.virtualizer.getEnabled())
+							AndroidActivity.virtualizer.setEnabled(true);
 
 					} catch(IllegalStateException exception) {
 
@@ -240,11 +240,11 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 				presetSpinner.setSelection(0);
 				presetSpinner.setEnabled(false);
 
-				if(AndroidActivity.q != null) {
+				if(AndroidActivity.virtualizer != null) {
 
 					try {
 
-						AndroidActivity.q.setEnabled(false);
+						AndroidActivity.virtualizer.setEnabled(false);
 
 					} catch(IllegalStateException exception) {
 
@@ -270,18 +270,18 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 
 		if(seekBar == bassBoostSeekBar) {
 
-			if(AndroidActivity.r != null) {
+			if(AndroidActivity.bassBoost != null) {
 
 				try {
 
 					// A level is applied and saved only while this app holds control of the effect
 					// and the effect is enabled. Otherwise a toast is shown and nothing is stored.
-					if(AndroidActivity.r.hasControl() && AndroidActivity.r.getEnabled()) {
+					if(AndroidActivity.bassBoost.hasControl() && AndroidActivity.bassBoost.getEnabled()) {
 
 						// Strength is progress times 100, so progress 7 gives 700. The short cast
 						// wraps for progress above 327. The label shows the raw progress followed
 						// by "dB".
-						AndroidActivity.r.setStrength((short) (progress * 100));
+						AndroidActivity.bassBoost.setStrength((short) (progress * 100));
 						bassBoostLabel.setText(progress+"dB");
 						prefsEditor.putInt("bb_level", progress);
 						prefsEditor.apply();
@@ -323,13 +323,13 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 
 		} else if (seekBar == virtualizerSeekBar) {
 
-			if(AndroidActivity.q != null) {
+			if(AndroidActivity.virtualizer != null) {
 
 				try {
 
-					if(AndroidActivity.q.hasControl() && AndroidActivity.q.getEnabled()) {
+					if(AndroidActivity.virtualizer.hasControl() && AndroidActivity.virtualizer.getEnabled()) {
 
-						AndroidActivity.q.setStrength((short) (progress * 100));
+						AndroidActivity.virtualizer.setStrength((short) (progress * 100));
 						virtualizerLabel.setText(progress+"dB");
 						prefsEditor.putInt("vr_level", progress);
 						prefsEditor.apply();

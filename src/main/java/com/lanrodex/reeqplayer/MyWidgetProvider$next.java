@@ -15,11 +15,11 @@ public class MyWidgetProvider$next extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		// Does nothing unless AndroidActivity.s is true and AndroidActivity.b is set. Otherwise
+		// Does nothing unless AndroidActivity.appRunning is true and AndroidActivity.nextButton is set. Otherwise
 		// the tap is dropped.
-		if (AndroidActivity.s && AndroidActivity.b != null)
+		if (AndroidActivity.appRunning && AndroidActivity.nextButton != null)
 			
-			AndroidActivity.b.callOnClick();
+			AndroidActivity.nextButton.callOnClick();
 			
 	}
     

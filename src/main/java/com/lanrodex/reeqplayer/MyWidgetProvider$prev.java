@@ -13,11 +13,11 @@ public class MyWidgetProvider$prev extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-			// Does nothing unless AndroidActivity.s is true and AndroidActivity.c is set.
+			// Does nothing unless AndroidActivity.appRunning is true and AndroidActivity.prevButton is set.
 			// Otherwise the tap is dropped.
-			if (AndroidActivity.s && AndroidActivity.c != null)
+			if (AndroidActivity.appRunning && AndroidActivity.prevButton != null)
 				
-				AndroidActivity.c.callOnClick();
+				AndroidActivity.prevButton.callOnClick();
 
 	}
     

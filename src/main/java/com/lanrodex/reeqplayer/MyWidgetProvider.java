@@ -39,15 +39,15 @@ public class MyWidgetProvider extends AppWidgetProvider {
 				// only when the check below passes.
 				RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
-				views.setImageViewBitmap(R.id.imageViewAlbumArt,AndroidActivity.i);
+				views.setImageViewBitmap(R.id.imageViewAlbumArt,AndroidActivity.albumArtBitmap);
 				
-				if(AndroidActivity.e != null && AndroidActivity.d != null) {
+				if(AndroidActivity.songArtistView != null && AndroidActivity.songTitleView != null) {
 						
-						views.setTextViewText(R.id.textSongName, (String)AndroidActivity.d.getText());
+						views.setTextViewText(R.id.textSongName, (String)AndroidActivity.songTitleView.getText());
 
-						views.setTextViewText(R.id.textAlbumName, (String)AndroidActivity.f.getText());
+						views.setTextViewText(R.id.textAlbumName, (String)AndroidActivity.songAlbumView.getText());
 
-						views.setTextViewText(R.id.textArtistName, (String)AndroidActivity.e.getText());
+						views.setTextViewText(R.id.textArtistName, (String)AndroidActivity.songArtistView.getText());
 
 				}
 				

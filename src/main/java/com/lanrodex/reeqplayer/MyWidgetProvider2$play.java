@@ -15,11 +15,11 @@ public class MyWidgetProvider2$play extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-			// When AndroidActivity.s is false or a is unset, the tap starts the package's launch
+			// When AndroidActivity.appRunning is false or playButton is unset, the tap starts the package's launch
 			// activity instead of being dropped.
-			if (AndroidActivity.s && AndroidActivity.a != null)
+			if (AndroidActivity.appRunning && AndroidActivity.playButton != null)
 				
-				AndroidActivity.a.callOnClick();
+				AndroidActivity.playButton.callOnClick();
 			else
 				context.startActivity(context.getPackageManager().
 					    	getLaunchIntentForPackage(context.getPackageName()));

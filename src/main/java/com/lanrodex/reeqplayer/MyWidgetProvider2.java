@@ -38,12 +38,12 @@ public class MyWidgetProvider2 extends AppWidgetProvider {
 				
 				RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout2);
 
-				views.setImageViewBitmap(R.id.imageViewAlbumArt,AndroidActivity.i);
+				views.setImageViewBitmap(R.id.imageViewAlbumArt,AndroidActivity.albumArtBitmap);
 				
 				// This layout shows only the song name.
-				if(AndroidActivity.d != null) {
+				if(AndroidActivity.songTitleView != null) {
 						
-						views.setTextViewText(R.id.textSongName, (String)AndroidActivity.d.getText());
+						views.setTextViewText(R.id.textSongName, (String)AndroidActivity.songTitleView.getText());
 
 				}
 				

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.lanrodex.reeqplayer.AndroidActivity;
+
+/**
+ * For a grid inside the scrolling page. While its content is taller than its panel, the grid
+ * claims the gesture from the page, and hands it back once it is dragged past its top or bottom
+ * edge. A grid that fits its panel leaves the gesture to the page.
+ */
+public class GridTouchListener2 implements View.OnTouchListener {
+
+    private int viewHeight, panelHeight;
+    private GridView grid;
+    private float downY;
+
+    public GridTouchListener2(AndroidActivity activity, int viewHeight, int panelHeight, GridView grid, int itemCount) {
+        this.viewHeight = viewHeight;
+        this.panelHeight = panelHeight;
+        this.grid = grid;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent m) {
+        if (viewHeight <= panelHeight) {
+            return false;
+        }
+        switch (m.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = m.getY();
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // Dragging down at the top, or up at the bottom, lets the page scroll instead.
+                if (m.getY() > downY ? !grid.canScrollVertically(-1) : !grid.canScrollVertically(1)) {
+                    v.getParent().requestDisallowInterceptTouchEvent(false);
+                }
+                break;
+            default:
+                break;
+        }
+        // The grid still handles the touch itself: scrolling and item clicks.
+        return false;
+    }
+}
