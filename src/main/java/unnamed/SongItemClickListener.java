@@ -16,8 +16,8 @@ class SongItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
-		// Plays the album songs from the tapped row, tagged as source 3.
-		AndroidActivity.openListItem(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), 3,
+		// Plays the artist songs from the tapped row, tagged as source 3.
+		AndroidActivity.openListItem(owner.activity, AndroidActivity.getArtistSongs(owner.activity), 3,
 				position);
 	}
 }

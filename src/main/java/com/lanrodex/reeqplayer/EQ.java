@@ -749,7 +749,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                     String presetKey = null;
                     switch (selected){
                         case 1:
-                            presetKey = "levels";
+                            presetKey = "levels1";
                             break;
                         case 2:
                             presetKey = "levels2";
