@@ -2,22 +2,22 @@ package unnamed;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.AbsListView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
- * For a grid inside the scrolling page. While its content is taller than its panel, the grid
+ * For a grid or list inside the scrolling page. While its content is taller than its panel, it
  * claims the gesture from the page, and hands it back once it is dragged past its top or bottom
- * edge. A grid that fits its panel leaves the gesture to the page.
+ * edge. One that fits its panel leaves the gesture to the page.
  */
 public class GridTouchListener2 implements View.OnTouchListener {
 
     private int viewHeight, panelHeight;
-    private GridView grid;
+    private AbsListView grid;
     private float downY;
 
-    public GridTouchListener2(AndroidActivity activity, int viewHeight, int panelHeight, GridView grid, int itemCount) {
+    public GridTouchListener2(AndroidActivity activity, int viewHeight, int panelHeight, AbsListView grid, int itemCount) {
         this.viewHeight = viewHeight;
         this.panelHeight = panelHeight;
         this.grid = grid;
@@ -42,7 +42,7 @@ public class GridTouchListener2 implements View.OnTouchListener {
             default:
                 break;
         }
-        // The grid still handles the touch itself: scrolling and item clicks.
+        // The grid or list still handles the touch itself: scrolling and item clicks.
         return false;
     }
 }

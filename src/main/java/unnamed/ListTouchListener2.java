@@ -1,48 +1,15 @@
 package unnamed;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
- * For a list inside the scrolling page. While its content is taller than its panel, the list
- * claims the gesture from the page, and hands it back once it is dragged past its top or bottom
- * edge. A list that fits its panel leaves the gesture to the page.
+ * For a list inside the scrolling page; it hands the gesture over as GridTouchListener2 does.
  */
-public class ListTouchListener2 implements View.OnTouchListener {
-
-    private int viewHeight, panelHeight;
-    private ListView list;
-    private float downY;
+public class ListTouchListener2 extends GridTouchListener2 {
 
     public ListTouchListener2(AndroidActivity activity, int viewHeight, int panelHeight, ListView list, int itemCount) {
-        this.viewHeight = viewHeight;
-        this.panelHeight = panelHeight;
-        this.list = list;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent m) {
-        if (viewHeight <= panelHeight) {
-            return false;
-        }
-        switch (m.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = m.getY();
-                v.getParent().requestDisallowInterceptTouchEvent(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                // Dragging down at the top, or up at the bottom, lets the page scroll instead.
-                if (m.getY() > downY ? !list.canScrollVertically(-1) : !list.canScrollVertically(1)) {
-                    v.getParent().requestDisallowInterceptTouchEvent(false);
-                }
-                break;
-            default:
-                break;
-        }
-        // The list still handles the touch itself: scrolling and item clicks.
-        return false;
+        super(activity, viewHeight, panelHeight, list, itemCount);
     }
 }
