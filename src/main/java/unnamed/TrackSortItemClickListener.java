@@ -1,29 +1,17 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-public class TrackSortItemClickListener implements AdapterView.OnItemClickListener {
-    private AndroidActivity activity;
-    private final AlertDialog dialog;
+public class TrackSortItemClickListener extends SortOptionClickListener {
 
     public TrackSortItemClickListener(AndroidActivity activity, AlertDialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
+        super(activity, dialog, "curSort1");
     }
 
     @Override
-    public void onItemClick(AdapterView a, View v,int s,long arg) {
-        // Position s is both the track sort option and the value saved under curSort1, which is
-        // read back at the next load, so the list order must match the option numbers.
-        AndroidActivity.setEditor(activity, AndroidActivity.getPrefs(activity).edit());
-        AndroidActivity.callShowToast(activity, "Sorted into "+a.getItemAtPosition(s), null);
-        AndroidActivity.getEditor(activity).putInt("curSort1", s);
-        AndroidActivity.getEditor(activity).apply();
-        AndroidActivity.callApplyTrackSort(activity, s);
-        dialog.dismiss();
+    void applySort(int sortOption) {
+        AndroidActivity.callApplyTrackSort(activity, sortOption);
     }
 }
