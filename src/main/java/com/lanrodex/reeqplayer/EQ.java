@@ -753,6 +753,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                             break;
                         case 2:
                             presetKey = "levels2";
+                            // above P, row 2 reads and saves "levels2a", as in savePresetLevels
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) presetKey = "levels2a";
                             break;
                         case 3:
                             presetKey = "levels3";

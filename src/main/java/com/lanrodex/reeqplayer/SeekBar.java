@@ -153,14 +153,15 @@ public class SeekBar extends android.widget.SeekBar {
     @Override
     public void setProgress(int progress) {
 
-    	// Every call reports to the listener with fromUser false. onTouchEvent then reports the
-    	// same value again with true, so each move is heard twice.
+    	// Every call reports to the listener with fromUser false, with the progress the bar holds
+    	// after clamping to 0..max. onTouchEvent then reports the same value again with true, so
+    	// each move is heard twice.
     	super.setProgress(progress);
     	onSizeChanged(getWidth(), getHeight(), 0, 0);
 
     	if (changeListener != null) {
 
-    		changeListener.onProgressChanged(this, progress, false);
+    		changeListener.onProgressChanged(this, getProgress(), false);
 
     	}
 

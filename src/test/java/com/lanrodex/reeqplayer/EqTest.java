@@ -192,6 +192,14 @@ public class EqTest {
         pick(3);
         pick(1);
         assertArrayEquals(ROCK, positions());
+
+        // Custom 3 keeps its own key set above Android P
+        click(R.id.select1);
+        pick(2);
+        click(R.id.select1);
+        pick(3);
+        pick(2);
+        assertArrayEquals(ROCK, positions());
     }
 
     @Test
@@ -297,8 +305,15 @@ public class EqTest {
         click(R.id.draw1);
         assertEquals("Mode: DRAW", text(R.id.currMode));
         SeekBar f = fader(4);
-        touch(eq.findViewById(R.id.linear2), MotionEvent.ACTION_MOVE, f.getLeft() + f.getWidth() / 2f, 0);
+        View faders = eq.findViewById(R.id.linear2);
+        touch(faders, MotionEvent.ACTION_MOVE, f.getLeft() + f.getWidth() / 2f, 0);
         assertArrayEquals(new int[]{18, 18, 18, 18, 30, 18, 18, 18, 18, 18}, positions());
+        // a swipe past either end of the faders stops at the end of the scale
+        assertEquals("15", text(R.id.lvl5));
+        touch(faders, MotionEvent.ACTION_MOVE, f.getLeft() + f.getWidth() / 2f, f.getHeight() * 1.2f);
+        assertEquals(0, f.getProgress());
+        assertEquals("-15", text(R.id.lvl5));
+        assertEquals(-1500, EQ.getCurrentLevels(eq)[4]);
     }
 
     @Test
