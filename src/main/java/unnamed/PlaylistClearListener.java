@@ -37,9 +37,10 @@ class PlaylistClearListener implements View.OnClickListener {
                 AndroidActivity.getRepeatButton(host.activity).setImageResource(R.drawable.img_repeat1);
                 AndroidActivity.getRepeatButton(host.activity).setAlpha(0.4f);
             }
+            // Paused while the playlist still holds the track; pausePlayback skips an empty one.
+            host.activity.pausePlayback();
             AndroidActivity.setPlaylist(host.activity, null);
             AndroidActivity.setPlaylist(host.activity, new ArrayList<>());
-            host.activity.pausePlayback();
             AndroidActivity.setQueue(host.activity, null);
             AndroidActivity.setQueue(host.activity, new ArrayList<>());
             AndroidActivity.callRefreshPlayerQueue(host.activity);

@@ -83,6 +83,7 @@ public class LibraryTest {
 
     /** Opens the folder section's menu and presses "Exclude Folders". */
     private void pressExclude() {
+        assertTrue(app.findViewById(R.id.plToogle).isShown());
         app.findViewById(R.id.plToogle).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.exclude2));

@@ -123,6 +123,7 @@ public class ListsTest {
 
     /** Opens the section menu behind the toggle and picks an item. */
     private void menu(int toggleId, int itemId) {
+        assertTrue(view(toggleId).isShown());
         view(toggleId).performClick();
         pick(itemId);
     }
@@ -166,18 +167,29 @@ public class ListsTest {
         idle();
     }
 
+    /** LIST switches between the art and the queue; the toolbar stays in reach in both. */
+    private void tapList() {
+        int[] toolbar = {R.id.player_multiBtn, R.id.player_lib, R.id.player_toogle, R.id.player_eq, R.id.player_fx};
+        for (int id : toolbar) assertTrue(view(id).isShown());
+        view(R.id.player_multiBtn).performClick();
+        idle();
+        for (int id : toolbar) assertTrue(view(id).isShown());
+    }
+
     @Test
     public void nowPlayingQueue() {
         ListView tracks = view(R.id.listv1), queue = view(R.id.listv8);
         tapMiniBar();
-        view(R.id.player_multiBtn).performClick();
-        idle();
+        tapList();
         assertEquals(asList("Brass Parade", "Morning Light", "Night Drive", "River Road", "Slow Tide"), rows(queue));
+        AndroidActivity.playButton.performClick();
+        idle();
 
         view(R.id.player_shuffleClear).performClick();
         idle();
         assertEquals(0, queue.getCount());
         assertEquals("", AndroidActivity.songTitleView.getText().toString());
+        assertFalse(AndroidActivity.callIsAnyPlaying(app));
 
         view(R.id.player_lib).performClick();
         idle();
@@ -192,6 +204,8 @@ public class ListsTest {
         assertEquals(asList("Night Drive", "Brass Parade"), rows(queue));
         rowMenu(queue, 1, R.id.play);
         assertPlaying("Brass Parade");
+        tapList();
+        assertTrue(view(R.id.albumArt2).isShown());
     }
 
     @Test
@@ -199,7 +213,7 @@ public class ListsTest {
         ListView queue = view(R.id.listv8);
         TextView count = view(R.id.player_tracksNo);
         tapMiniBar();
-        view(R.id.player_multiBtn).performClick();
+        tapList();
         tap(queue, 2);
         assertPlaying("Night Drive");
 
@@ -217,6 +231,7 @@ public class ListsTest {
         rowMenu(queue, 0, R.id.deleteQ);
         assertEquals(0, queue.getCount());
         assertEquals("", AndroidActivity.songTitleView.getText().toString());
+        assertFalse(AndroidActivity.callIsAnyPlaying(app));
     }
 
     @Test

@@ -13,10 +13,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -109,6 +114,33 @@ public class PlayerTest {
         assertEquals("Brass Parade", title());
         assertEquals("3:18", ((TextView) app.findViewById(R.id.songTotalDurationLabel)).getText().toString());
         assertFalse(p1().isPlaying());
+    }
+
+    /** The colours of the opaque pixels the view's image shows. */
+    private static Set<Integer> colours(ImageView view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.getDrawable().setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        view.getDrawable().draw(new Canvas(drawn));
+        Set<Integer> found = new HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) == 255) found.add(drawn.getPixel(x, y));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placeholderArtIsPlainUnderTheTitle() throws Exception {
+        launch();
+        ImageView art = AndroidActivity.getAlbumArtView(app);
+        assertTrue(art.isShown());
+        assertEquals(1, colours(art).size());
+        app.findViewById(R.id.player_lib).performClick();
+        idle(500);
+        ListView tracks = app.findViewById(R.id.listv1);
+        assertEquals(1, colours(tracks.getChildAt(0).findViewById(R.id.songArt)).size());
     }
 
     @Test
