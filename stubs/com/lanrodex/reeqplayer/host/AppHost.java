@@ -3,7 +3,8 @@
 // MediaPlayer each file's duration, starts AndroidActivity as the launcher would, lets its posted
 // setup run, then writes a PNG of the screen and says what it shows.
 // Run: mvn -B test -Dtest=AppHost -Dtracks=stubs/sample-tracks.tsv [-Dshot=target/screen.png]
-// Track file: one track a line, title, artist, album, genre, year, duration in ms, file path.
+// Track file: one track a line, title, artist, album, genre, year, duration in ms, file path, and
+// optionally the path of an image file that is the track's art.
 package com.lanrodex.reeqplayer.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class AppHost {
             row.put(MediaStore.Audio.Media.DATA, f[6]);
             row.put(MediaStore.Audio.Media.TRACK, ++count);
             row.put(MediaStore.Audio.Media.SIZE, 4000000);
+            if (f.length > 7) row.put("album_art", f[7]);
             resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f[6]),
                     new ShadowMediaPlayer.MediaInfo(Integer.parseInt(f[5]), 0));

@@ -1,8 +1,10 @@
 // A stand-in for the device's media store (authority "media"), which Robolectric lacks, used by
 // the host start and the tests. Tracks are inserted into Audio.Media through ContentResolver.insert
 // and kept in an in-memory SQLite table; albums, artists, an artist's albums, genres and genre
-// members are SQL views over that table. Album art is never held: openFile throws
-// FileNotFoundException. Column names are those of android.provider.MediaStore.
+// members are SQL views over that table. A track may name an image file as its art (column
+// album_art); openFile answers audio/albumart/ALBUM_ID with the art of a track of that album and
+// throws FileNotFoundException where there is none. Column names are those of
+// android.provider.MediaStore.
 package com.lanrodex.reeqplayer.host;
 
 import android.content.ContentProvider;
@@ -28,7 +30,7 @@ public class MediaStoreStandIn extends ContentProvider {
             + " track INTEGER, genre TEXT, genre_id INTEGER, bookmark INTEGER,"
             + " date_added INTEGER DEFAULT (CAST(strftime('%s','now') AS INTEGER)), date_modified INTEGER,"
             + " is_music INTEGER DEFAULT 1, is_podcast INTEGER DEFAULT 0, is_ringtone INTEGER DEFAULT 0,"
-            + " is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0)",
+            + " is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, album_art TEXT)",
         "CREATE VIEW albums AS SELECT album_id AS _id, album_id, album, artist, artist_id,"
             + " COUNT(*) AS numsongs, MIN(year) AS minyear, MAX(year) AS maxyear, NULL AS album_art"
             + " FROM audio WHERE is_music != 0 AND album_id IS NOT NULL GROUP BY album_id",
@@ -149,6 +151,15 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int code = matcher.match(uri);
+        if (code >= 0 && "*/audio/albumart/#".equals(ROUTES[code][0])) {
+            try (Cursor art = db.rawQuery("SELECT album_art FROM audio WHERE album_id = ?"
+                    + " AND album_art IS NOT NULL LIMIT 1", new String[] {uri.getLastPathSegment()})) {
+                if (art.moveToFirst()) {
+                    return ParcelFileDescriptor.open(new File(art.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+        }
         throw new FileNotFoundException("No file for " + uri);
     }
 

@@ -19,46 +19,41 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrodex.reeqplayer.host.AppHost;
-import com.lanrodex.reeqplayer.host.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
 
     private static final File TRACKS = new File("stubs/sample-tracks.tsv");
 
-    /** The media store with album art: every album's art is the same small image file. */
-    public static class ArtStore extends MediaStoreStandIn {
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File("src/main/res/drawable/adele2.png"), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-    }
+    // The colour of stubs/covers/street-band.png, the cover the sample file names for Street Band.
+    private static final int COVER = 0xFF2E7D32;
 
     private ActivityController<AndroidActivity> main;
     private AndroidActivity app;
@@ -87,9 +82,6 @@ public class RemoteControlTest {
 
     @Test
     public void placedWidgetsShowTheTrackAndTheirButtonsActOnThePlayer() throws Exception {
-        // The media store again, now with art; the same tracks get the same ids.
-        Robolectric.setupContentProvider(ArtStore.class, "media");
-        AppHost.insertTracks(TRACKS);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int[] ids = {widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout),
                 widgets.createWidget(MyWidgetProvider2.class, R.layout.widget_layout2)};
@@ -105,9 +97,6 @@ public class RemoteControlTest {
             idle();
             assertNotEquals(first, title());
             assertEquals(title(), text(widgets.getViewFor(id), R.id.textSongName));
-            ImageView art = widgets.getViewFor(id).findViewById(R.id.imageViewAlbumArt);
-            assertNotNull(AndroidActivity.albumArtBitmap);
-            assertSame(AndroidActivity.albumArtBitmap, ((BitmapDrawable) art.getDrawable()).getBitmap());
 
             widgets.getViewFor(id).findViewById(R.id.btnPlay).performClick();
             idle();
@@ -119,7 +108,53 @@ public class RemoteControlTest {
             widgets.getViewFor(id).findViewById(R.id.btnPrevious).performClick();
             idle();
             assertEquals(first, title());
+            ImageView art = widgets.getViewFor(id).findViewById(R.id.imageViewAlbumArt);
+            assertNotNull(AndroidActivity.albumArtBitmap);   // the first track's album has a cover
+            assertSame(AndroidActivity.albumArtBitmap, ((BitmapDrawable) art.getDrawable()).getBitmap());
         }
+    }
+
+    /** Idles the main looper until the check holds or 5 s pass: Glide loads art on its own threads. */
+    private static void await(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 250 && !check.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The colour at the middle of a view as drawn. */
+    private static int middle(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coverNamedInTheTrackFileShowsOnThePlayerTheAlbumGridAndTheNotification() throws Exception {
+        assertEquals("Street Band", AndroidActivity.songAlbumView.getText().toString());
+        ImageView art = app.findViewById(R.id.albumArt2);
+        assertTrue(art.isShown());
+        await(() -> middle(art) == COVER);
+        assertEquals(COVER, middle(art));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Bitmap large = ((BitmapDrawable) shadowOf(manager).getNotification(10).getLargeIcon().loadDrawable(app)).getBitmap();
+        assertEquals(COVER, large.getPixel(large.getWidth() / 2, large.getHeight() / 2));
+
+        // Open Country names no cover: the player and the notification keep the placeholder.
+        assertTrue(AndroidActivity.nextButton.isShown());
+        AndroidActivity.nextButton.performClick();
+        await(() -> art.getDrawable() != null && shadowOf(art.getDrawable()).getCreatedFromResId() == R.drawable.adele2);
+        assertEquals(R.drawable.adele2, shadowOf(art.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.adele2, shadowOf(manager).getNotification(10).getLargeIcon().getResId());
+
+        assertTrue(app.findViewById(R.id.player_lib).isShown());
+        app.findViewById(R.id.player_lib).performClick();
+        idle();
+        View cell = ((GridView) app.findViewById(R.id.gridview1)).getChildAt(2);
+        assertEquals("Street Band", text(cell, R.id.text1));
+        await(() -> middle(cell.findViewById(R.id.art1)) == COVER);
+        assertEquals(COVER, middle(cell.findViewById(R.id.art1)));
     }
 
     @Test
