@@ -134,13 +134,18 @@ public class PlayerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placeholderArtIsPlainUnderTheTitle() throws Exception {
         launch();
+        assertTrue(AndroidActivity.nextButton.isShown());
+        AndroidActivity.nextButton.performClick();   // Morning Light: its album has no cover
+        idle(500);
         ImageView art = AndroidActivity.getAlbumArtView(app);
         assertTrue(art.isShown());
+        assertEquals(R.drawable.adele2, shadowOf(art.getDrawable()).getCreatedFromResId());
         assertEquals(1, colours(art).size());
+        assertTrue(app.findViewById(R.id.player_lib).isShown());
         app.findViewById(R.id.player_lib).performClick();
         idle(500);
         ListView tracks = app.findViewById(R.id.listv1);
-        assertEquals(1, colours(tracks.getChildAt(0).findViewById(R.id.songArt)).size());
+        assertEquals(1, colours(tracks.getChildAt(1).findViewById(R.id.songArt)).size());
     }
 
     @Test
