@@ -753,8 +753,6 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                             break;
                         case 2:
                             presetKey = "levels2";
-                            // above P, row 2 reads and saves "levels2a", as in savePresetLevels
-                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) presetKey = "levels2a";
                             break;
                         case 3:
                             presetKey = "levels3";
@@ -767,14 +765,13 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                             break;
                     }
                     //retrieve transport and apply presets
-                    prefsEditor = prefs.edit();
                     for(int i = 0; i < 11; i++){
                         // A missing transport entry falls back to 15, the center.
                         int centerPos = prefs.getInt("transport" + i, 15);
                         faders[i].setProgress(centerPos);
-                        prefsEditor.putInt(presetKey + i, centerPos);
                     }
-                    prefsEditor.apply();
+                    // saved under the key the row reads: row 2 above P is redirected there
+                    savePresetLevels(presetKey);
 
 
                 } else showToast("Select Custom Preset", "Press SET to save levels");

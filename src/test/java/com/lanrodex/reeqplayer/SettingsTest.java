@@ -82,7 +82,6 @@ public class SettingsTest {
         tap(settings, "isScrollTo");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);   // "Albums"
         tap(settings, "isRotate");
-        shadowOf(Looper.getMainLooper()).idle();
         settings.finish();
         main.pause().stop().destroy();
 
