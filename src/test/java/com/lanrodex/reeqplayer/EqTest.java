@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,6 +63,7 @@ public class EqTest {
 
     private AndroidActivity main;
     private Intent started;
+    private ActivityController<EQ> eqController;
     private EQ eq;
     private ListView presets;
 
@@ -77,9 +80,9 @@ public class EqTest {
     private EQ openFromMainScreen() {
         AndroidActivity.eqButton.performClick();
         started = shadowOf(main).getNextStartedActivity();
-        EQ opened = Robolectric.buildActivity(EQ.class, started).setup().get();
+        eqController = Robolectric.buildActivity(EQ.class, started).setup();
         idle(1000);
-        return opened;
+        return eqController.get();
     }
 
     private static void idle(long ms) {
@@ -160,6 +163,23 @@ public class EqTest {
         eq.onBackPressed();
         assertEquals(new PorterDuffColorFilter(eq.getColor(R.color.eq_text_pressed), PorterDuff.Mode.SRC_ATOP),
                 AndroidActivity.eqButton.getColorFilter());
+    }
+
+    @Test
+    public void rotationWithIsRotateKeepsTheScreenAndItsLevels() {
+        AndroidActivity.getPrefs(main).edit().putBoolean("isRotate", true).commit();
+        eq.onBackPressed();
+        eq = openFromMainScreen();
+        presets = eq.findViewById(R.id.lvEQ);
+        pick(6);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        eqController.configurationChange();
+        idle(300);
+        assertSame(eq, eqController.get());
+        assertArrayEquals(ROCK, positions());
+        assertEquals("Preset: ROCK", text(R.id.currPreset));
+        assertTrue(band(4) > 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -146,6 +148,27 @@ public class PlayerTest {
         idle(500);
         ListView tracks = app.findViewById(R.id.listv1);
         assertEquals(1, colours(tracks.getChildAt(1).findViewById(R.id.songArt)).size());
+    }
+
+    @Test
+    public void rotationKeepsTheScreenAndTheTrackPlaying() throws Exception {
+        launch();
+        AndroidActivity.playButton.performClick();
+        idle(3000);
+        View artBox = AndroidActivity.getPlayerTopLayout(app);
+        assertTrue(artBox.isShown());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(app, controller.get());
+        assertTrue(p1().isPlaying());
+        assertFalse(artBox.isShown());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertSame(app, controller.get());
+        assertTrue(p1().isPlaying());
+        assertTrue(artBox.isShown());
     }
 
     @Test
