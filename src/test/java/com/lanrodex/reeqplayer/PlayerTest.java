@@ -207,7 +207,8 @@ public class PlayerTest {
         assertEquals("1:00", ((TextView) app.findViewById(R.id.songCurrentDurationLabel)).getText().toString());
         listener.onStopTrackingTouch(bar);
         idle(0);
-        assertEquals(60000, p1().getCurrentPosition());
+        // Still playing: a screen frame may pass (Robolectric moves its clock on a vsync).
+        assertEquals(60000, p1().getCurrentPosition(), 100);
 
         // Past 3 s previous restarts the track; right after, it steps back, from the first to the last.
         AndroidActivity.prevButton.performClick();
