@@ -411,7 +411,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
 
         if(playlist.size() > 1) 
         {
-            currentIndex = new Random().nextInt(playlist.size() - 1);
+            currentIndex = new Random().nextInt(playlist.size());
             showToast("List Re-Shuffled", null);         
         } 
         else 
@@ -787,11 +787,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * Polls playback every 500 ms, starting at once. It does not cancel an existing progress
-     * timer; prepareTrack calls stopProgressTimer before it gets here.
+     * Polls playback every 500 ms, starting at once. A progress timer still running is cancelled
+     * first, so only one polls.
      */
     private void startProgressTimer()
     { 
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTimer.scheduleAtFixedRate(new PlaybackProgressTask(this, null), 0L, 500L);    
     }
@@ -1828,6 +1829,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             {
                bitmap2 = null;
                e.printStackTrace();
+               backBlurView.setBackground(null);
+               return;
             }
             
             Canvas canvasRef = new Canvas(bitmap2);
@@ -2224,7 +2227,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             
             if(trackCount > 1) 
             {
-               currentIndex = new Random().nextInt(trackCount - 1);
+               currentIndex = new Random().nextInt(trackCount);
             } 
             else 
             {
@@ -2786,6 +2789,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         catch (NullPointerException e) 
         {e.printStackTrace();}
         
+        mex.release();
         return sampleRate;
     }
     
@@ -3073,6 +3077,10 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             {
                 // close() exists on MediaMetadataRetriever only from API 29.
                 retriever.close();
+            }
+            else
+            {
+                retriever.release();
             }
             
             AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -3934,7 +3942,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             {
                 if(playlist.size() > 1)
                 {
-                    currentIndex = new Random().nextInt(playlist.size() - 1);
+                    currentIndex = new Random().nextInt(playlist.size());
                 }
                 else
                 {
@@ -5407,7 +5415,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         
         try 
         {
-            excludeFolders = prefs.getStringSet("exFolder", new HashSet<String>());
+            excludeFolders = new HashSet<String>(prefs.getStringSet("exFolder", new HashSet<String>()));
             if(!folderExclusionMode && excludeFolders != null && !excludeFolders.isEmpty()) 
             {
                Object[] excludedArray = excludeFolders.toArray();
@@ -5553,11 +5561,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             MediaStore.Audio.Media.TRACK
         };
         
-        String selection  = "is_music != 0 AND " + MediaStore.Audio.Media.DATA + " LIKE ? ";
-        // LIKE with %name% matches any path containing the folder name anywhere, including deeper
-        // or similarly named directories. The name is passed as a bound argument, so it needs no
-        // quoting.
-        String[] selectionArgs  = {"%" + selectedFolder + "%"};
+        String selection  = "is_music != 0 AND " + MediaStore.Audio.Media.DATA + " LIKE ? AND "
+                + MediaStore.Audio.Media.DATA + " NOT LIKE ? ";
+        // The file's parent folder has the name: a path holding /name/ with no folder below it.
+        // Same-named folders in different places match together, as loadFolders lists them once.
+        // The name is passed as a bound argument, so it needs no quoting.
+        String[] selectionArgs  = {"%/" + selectedFolder + "/%", "%/" + selectedFolder + "/%/%"};
 
         Cursor cursor = null;
             
@@ -6523,6 +6532,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             // silent.
             pausePlayback();
         }
+        else
+        {
+            // The early trigger at the last track: no next track is queued on the idle player, so
+            // the switch is dropped and a later jump loads the track it names.
+            nextQueued = false;
+        }
     }
     
     /**
@@ -6805,8 +6820,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     /**
      * Only request code 101 (storage read) loads anything. With that permission granted, it loads
-     * the library, the initial track and the first genre. requestPermissionsIfNeeded runs again
-     * afterwards, so any permission still missing is requested once more.
+     * the library, the initial track and the first genre, and requestPermissionsIfNeeded runs again,
+     * so any other permission still missing is requested once more. A denial is not asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -6843,8 +6858,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                             applyGenreSort(prefs.getInt("curSort4", 0));
                             genresList.setItemChecked(0, true);
                         }
+                        requestPermissionsIfNeeded();
                     }
-                    requestPermissionsIfNeeded();
                     break;
                 case 102:
                 {

@@ -57,6 +57,14 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onDestroy() {
 
+		// Destroyed before the posted initializer bound the views: it is dropped, and nothing
+		// was shown that could be saved.
+		if(balanceSeekBar == null) {
+			handler.removeCallbacksAndMessages(null);
+			super.onDestroy();
+			return;
+		}
+
 		saveSettings();
 		
 		// Activity.getColor(int) exists only from API 23, so older devices skip this.
@@ -371,16 +379,18 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 		} else if (seekBar == balanceSeekBar) {
 
 			// Progress 10 is the centre. Below it panR falls, so progress 4 gives panR 0.4. Above
-			// it panL falls, so progress 15 gives panL (20 - 15) / 10 = 0.5. Only the lowered side
-			// is written, and the other side keeps its stored value.
+			// it panL falls, so progress 15 gives panL (20 - 15) / 10 = 0.5. The other side goes
+			// back to 1.0, so a drag that skips the centre leaves no side lowered from before.
 			if(progress < 10) {
 
 				prefsEditor.putFloat("panR",(float)progress/10);
+				prefsEditor.putFloat("panL", 1.0f);
 				prefsEditor.apply();
 
 			} else if(progress > 10) {
 
 				prefsEditor.putFloat("panL",(float)(20 - progress)/10);
+				prefsEditor.putFloat("panR", 1.0f);
 				prefsEditor.apply();
 
 			}else {

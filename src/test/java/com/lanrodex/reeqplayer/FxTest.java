@@ -125,8 +125,8 @@ public class FxTest {
         restartMain();
         assertPan(1.0f, 0.4f);
 
+        // Straight past the centre: the right side comes back up.
         openFx();
-        balanceBar.setProgress(10);
         balanceBar.setProgress(15);
         closeFx();
         restartMain();

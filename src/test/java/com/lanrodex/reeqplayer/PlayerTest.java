@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,12 +44,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.PlaybackProgressTask;
 import unnamed.SendMessageTask;
@@ -376,6 +381,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void jumpFromTheLastTracksEndPlaysTheChosenTrack() throws Exception {
+        launch("ac_type", "2");
+        AndroidActivity.nextButton.performLongClick();
+        AndroidActivity.playButton.performClick();
+        idle(301000 - 1000);
+        progressTick();
+        idle(600);
+        progressTick();   // no next track to switch to: the last plays on
+        assertEquals("Slow Tide", title());
+        assertTrue(p1().isPlaying());
+
+        AndroidActivity.prevButton.performLongClick();
+        assertEquals("Brass Parade", title());
+        assertTrue(AndroidActivity.isPrimaryActive(app));
+        assertTrue(p1().isPlaying());
+        assertEquals(DataSource.toDataSource("/sdcard/Music/Street Band/01 Brass Parade.mp3"),
+                shadowOf(p1()).getDataSource());
+    }
+
+    @Test
     public void crossfadeStartsNextTrackTheChosenTimeBeforeTheEnd() throws Exception {
         launch("ac_type", "1", "ac_time", "5000");
         AndroidActivity.playButton.performClick();
@@ -408,6 +433,27 @@ public class PlayerTest {
         assertFalse(p1().isPlaying());
         assertTrue(p2().isPlaying());
         assertEquals("Morning Light", title());
+
+        // Paused, a tapped track loads with its own progress timer, and the fade's end starts it
+        // with another: the first is cancelled.
+        AndroidActivity.playButton.performClick();
+        app.findViewById(R.id.player_lib).performClick();
+        idle(500);
+        ListView tracks = app.findViewById(R.id.listv1);
+        assertTrue(tracks.isShown());
+        tracks.performItemClick(null, 2, -1);
+        Field timerField = AndroidActivity.class.getDeclaredField("progressTimer");
+        timerField.setAccessible(true);
+        Timer loaded = (Timer) timerField.get(app);
+        for (int i = 0; i < 11; i++) fade.run();
+        idle(0);
+        assertEquals("Night Drive", title());
+        assertNotNull(timerField.get(app));
+        try {
+            loaded.schedule(new TimerTask() { public void run() { } }, 0);
+            fail("the load's progress timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
@@ -444,6 +490,10 @@ public class PlayerTest {
         assertEquals(101, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(0, ((ListView) app.findViewById(R.id.listv1)).getCount());
+        // A denial is not asked again at once.
+        app.onRequestPermissionsResult(101, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(app).getLastRequestedPermission());
 
         AppHost.insertTracks(TRACKS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
