@@ -147,12 +147,18 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             // catch and leaves it empty.
             songMeta.setDataSource((String) ((HashMap) AndroidActivity.getAlbumSongs(owner.activity).get(0)).get("songPath"));
             songGenre = songMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
-            // close() is only called on API 29 and newer.
+            // close() is only called on API 29 and newer; release() below frees it on every level.
             if (Build.VERSION.SDK_INT >= 29) {
                 songMeta.close();
             }
         } catch (Exception ex1) {
             ex1.printStackTrace();
+        } finally {
+            try {
+                songMeta.release();
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
         }
         if (songGenre == null) {
             songGenre = "";

@@ -169,6 +169,13 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 			}
 		} catch (Exception dontcare) {
 			dontcare.printStackTrace();
+		} finally {
+			// Freed on every API level, and after a failure too.
+			try {
+				metaRetriever.release();
+			} catch (Exception dontcare) {
+				dontcare.printStackTrace();
+			}
 		}
 
 		if (genre == null) {

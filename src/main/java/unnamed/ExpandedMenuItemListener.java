@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +37,9 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.exclude2:
                 if(AndroidActivity.isSelectionMode(clickListener.owner.activity)){
                     // Add the marked folders to the excluded set and drop the shown ones that are no longer marked
-                    Set<String> exFolders = AndroidActivity.getPrefs(clickListener.owner.activity).getStringSet("exFolder",new HashSet<String>());
+                    // A copy: the set the preferences hold is not changed in place, so the editor
+                    // sees the change and writes it.
+                    Set<String> exFolders = new HashSet<String>(AndroidActivity.getPrefs(clickListener.owner.activity).getStringSet("exFolder",new HashSet<String>()));
                     // The marked count is used both for the loop and for the message.
                     int newCounts = AndroidActivity.getMarkedFolders(clickListener.owner.activity).size();
                     for(int i = 0; i<newCounts; i++){
@@ -133,7 +136,11 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
                 AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).addTextChangedListener(new ExpandedSearchWatcher(this,songs1));
+                // The field keeps its watcher as its tag: the one an earlier opening added is taken off,
+                // so only this opening's copy filters.
+                AndroidActivity.getTrackSearch(clickListener.owner.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getTrackSearch(clickListener.owner.activity).getTag());
+                AndroidActivity.getTrackSearch(clickListener.owner.activity).setTag(new ExpandedSearchWatcher(this,songs1));
+                AndroidActivity.getTrackSearch(clickListener.owner.activity).addTextChangedListener((TextWatcher) AndroidActivity.getTrackSearch(clickListener.owner.activity).getTag());
                 break;
         }
         return true;

@@ -193,8 +193,8 @@ public class MediaSongQuery {
 		}
 	
 	/**
-	 * Rows added within the last 4838400 seconds (56 days) are read newest-first by provider
-	 * order. sortOrder is ignored and the list is capped at 24 songs.
+	 * Rows added within the last 4838400 seconds (56 days) are sorted by date added and read
+	 * newest-first. The list is capped at 24 songs.
 	 */
 	public ArrayList getRecentSongs(Context context){
     	ArrayList	songList = new ArrayList<HashMap<String,Object>>();
@@ -214,7 +214,7 @@ public class MediaSongQuery {
     	String selectClause = Audio.Media.DATE_ADDED+">"+(System.currentTimeMillis()/1000-4838400);
     	Cursor cursor=null;
     	try{
-    	cursor = context.getContentResolver().query(Audio.Media.EXTERNAL_CONTENT_URI, projection, selectClause, null, null);
+    	cursor = context.getContentResolver().query(Audio.Media.EXTERNAL_CONTENT_URI, projection, selectClause, null, Audio.Media.DATE_ADDED);
     	}catch (Exception e){
     		e.printStackTrace();
     	}

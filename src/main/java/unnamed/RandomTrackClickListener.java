@@ -20,8 +20,8 @@ class RandomTrackClickListener implements View.OnClickListener {
         if(p>0) {
             if (p > 1) {
                 Random r = new Random();
-                // nextInt(p - 1) yields 0 to p-2. For example, p=5 gives 0 to 3.
-                index = r.nextInt(p - 1);
+                // nextInt(p) yields 0 to p-1. For example, p=5 gives 0 to 4.
+                index = r.nextInt(p);
                 AndroidActivity.setCurrentIndex(owner.activity, index);
                 AndroidActivity.callPlayTrackAt(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
             } else {

@@ -24,7 +24,7 @@ class TapSwipeTouchListener implements View.OnTouchListener {
                 AndroidActivity.skipPrevious(owner.activity);
             } else if (downX - upX > swipeThreshold) {
                 owner.activity.skipNext();
-            } else if (upX == downX||upX-downX<AndroidActivity.getTouchSlop(owner.activity)||downX-upX<AndroidActivity.getTouchSlop(owner.activity)) {
+            } else if (upX == downX||upX-downX<AndroidActivity.getTouchSlop(owner.activity)&&downX-upX<AndroidActivity.getTouchSlop(owner.activity)) {
                 AndroidActivity.callShowPlayerPanel(owner.activity);
             }
         }

@@ -1,9 +1,11 @@
 package com.lanrodex.reeqplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +176,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void excludeModeShowsExcludedFoldersCheckedAndUnmarkingBringsThemBack() {
+    public void excludeModeShowsExcludedFoldersCheckedAndUnmarkingBringsThemBack() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putStringSet("exFolder", new HashSet<>(Collections.singletonList("Open Country"))).apply();
         pressExclude();
@@ -185,5 +188,9 @@ public class LibraryTest {
         pressExclude();
         assertEquals(Arrays.asList("Neon Hours", "Open Country", "Street Band"), shown(folders));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getStringSet("exFolder", null).isEmpty());
+        // Written to the preferences file too, not only changed in memory.
+        QueuedWork.waitToFinish();
+        File saved = new File(app.getDataDir(), "shared_prefs/" + app.getPackageName() + "_preferences.xml");
+        assertFalse(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Open Country"));
     }
 }

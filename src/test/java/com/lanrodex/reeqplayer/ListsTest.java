@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -45,7 +46,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -160,6 +163,17 @@ public class ListsTest {
         assertEquals(all, rows(list, key));
     }
 
+    /** Closes the open search with its cancel button and opens it again: one watcher filters. */
+    private void reopenSearch(int toggleId, int cancelId, int inputId) {
+        EditText input = view(inputId);
+        assertTrue(view(cancelId).isShown());
+        view(cancelId).performClick();
+        idle();
+        assertEquals(View.GONE, input.getVisibility());
+        menu(toggleId, R.id.search);
+        assertEquals(1, shadowOf(input).getWatchers().size());
+    }
+
     private void tapMiniBar() {
         View bar = view(R.id.trackBar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -206,6 +220,22 @@ public class ListsTest {
         assertPlaying("Brass Parade");
         tapList();
         assertTrue(view(R.id.albumArt2).isShown());
+        assertNotNull(((ImageView) view(R.id.albumArt2)).getDrawable());
+    }
+
+    @Test
+    public void randomButtonCanPickEveryTrackOfTheQueue() {
+        tapMiniBar();
+        tapList();
+        View random = view(R.id.player_shuffle2);
+        assertTrue(random.isShown());
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            random.performClick();
+            picked.add(AndroidActivity.songTitleView.getText().toString());
+        }
+        assertEquals(5, picked.size());
+        assertTrue(AndroidActivity.isShuffleOn(app));
     }
 
     @Test
@@ -262,7 +292,9 @@ public class ListsTest {
     @Test
     public void searchFiltersEachListAndEmptySearchRestoresIt() {
         search(R.id.tracksToogle, R.id.tracksInput, view(R.id.listv1), "songTitle", "r", asList("River Road"));
+        reopenSearch(R.id.tracksToogle, R.id.tracksCancel, R.id.tracksInput);
         search(R.id.albumsToogle, R.id.albumsInput, view(R.id.gridview1), "albumAlbum", "s", asList("Street Band"));
+        reopenSearch(R.id.albumsToogle, R.id.albumsCancel, R.id.albumsInput);
         search(R.id.artistsToogle, R.id.artistsInput, view(R.id.gridview2), "artistArtist", "M", asList("Marching Nine"));
         search(R.id.foldersToogle, R.id.foldersInput, view(R.id.listv10), "songTitle", "n", asList("Night Drive"));
         tap(view(R.id.listv4), 0);

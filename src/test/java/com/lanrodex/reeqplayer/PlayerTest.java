@@ -258,6 +258,15 @@ public class PlayerTest {
         repeat.performClick();
         assertEquals(0.4f, repeat.getAlpha(), 0.001f);
         assertEquals(0, prefs.getInt("currRepeat1", -1));
+
+        // A saved repeat mode is shown lit at the next start.
+        repeat.performClick();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AndroidActivity.class).setup();
+        idle(2000);
+        repeat = controller.get().findViewById(R.id.btnRepeat);
+        assertEquals(1f, repeat.getAlpha(), 0f);
+        assertEquals(R.drawable.img_repeat1, imageOf(repeat));
     }
 
     @Test
