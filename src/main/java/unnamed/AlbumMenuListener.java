@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -45,11 +44,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.getSongSearch(outer.owner.activity).requestFocus();
 			AndroidActivity.getScrollView(outer.owner.activity).scrollTo(0, AndroidActivity.getTracksHeader(outer.owner.activity).getTop());
 			AndroidActivity.showKeyboard(outer.owner.activity);
-			// The field keeps its watcher as its tag: the one an earlier opening added is taken off,
-			// so only this opening's copy filters.
-			AndroidActivity.getSongSearch(outer.owner.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getSongSearch(outer.owner.activity).getTag());
-			AndroidActivity.getSongSearch(outer.owner.activity).setTag(new AlbumSearchWatcher(this, en));
-			AndroidActivity.getSongSearch(outer.owner.activity).addTextChangedListener((TextWatcher) AndroidActivity.getSongSearch(outer.owner.activity).getTag());
+			AndroidActivity.setSearchWatcher(AndroidActivity.getSongSearch(outer.owner.activity), new AlbumSearchWatcher(this, en));
 			break;
 		case R.id.multi:
 			// After this, clicks on the tracks list go to AlbumItemClickListener2 and toggle the

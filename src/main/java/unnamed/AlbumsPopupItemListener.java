@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -38,11 +37,7 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.showKeyboard(outer.host.activity);
 			AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
 					AndroidActivity.getAlbumsHeader(outer.host.activity).getTop());
-			// The field keeps its watcher as its tag: the one an earlier opening added is taken off,
-			// so only this opening's copy filters.
-			AndroidActivity.getPlaylistSearch(outer.host.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getPlaylistSearch(outer.host.activity).getTag());
-			AndroidActivity.getPlaylistSearch(outer.host.activity).setTag(new AlbumsSearchWatcher(this, en));
-			AndroidActivity.getPlaylistSearch(outer.host.activity).addTextChangedListener((TextWatcher) AndroidActivity.getPlaylistSearch(outer.host.activity).getTag());
+			AndroidActivity.setSearchWatcher(AndroidActivity.getPlaylistSearch(outer.host.activity), new AlbumsSearchWatcher(this, en));
 			break;
 		case R.id.sort:
 			// 2 picks the albums section.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -38,11 +37,7 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.showKeyboard(outer.host.activity);
                 AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
                         AndroidActivity.getArtistsHeader(outer.host.activity).getTop());
-                // The field keeps its watcher as its tag: the one an earlier opening added is taken off,
-                // so only this opening's copy filters.
-                AndroidActivity.getQueueSearch(outer.host.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getQueueSearch(outer.host.activity).getTag());
-                AndroidActivity.getQueueSearch(outer.host.activity).setTag(new ArtistsSearchWatcher(this, en));
-                AndroidActivity.getQueueSearch(outer.host.activity).addTextChangedListener((TextWatcher) AndroidActivity.getQueueSearch(outer.host.activity).getTag());
+                AndroidActivity.setSearchWatcher(AndroidActivity.getQueueSearch(outer.host.activity), new ArtistsSearchWatcher(this, en));
                 break;
             case R.id.sort:
                 // 3 picks the artists section.

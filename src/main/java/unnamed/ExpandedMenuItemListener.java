@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -136,11 +135,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
                 AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());
-                // The field keeps its watcher as its tag: the one an earlier opening added is taken off,
-                // so only this opening's copy filters.
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getTrackSearch(clickListener.owner.activity).getTag());
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).setTag(new ExpandedSearchWatcher(this,songs1));
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).addTextChangedListener((TextWatcher) AndroidActivity.getTrackSearch(clickListener.owner.activity).getTag());
+                AndroidActivity.setSearchWatcher(AndroidActivity.getTrackSearch(clickListener.owner.activity), new ExpandedSearchWatcher(this,songs1));
                 break;
         }
         return true;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -80,11 +79,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(parent.host.activity);
                 AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFoldersHeader(parent.host.activity).getTop());
-                // The field keeps its watcher as its tag: the one an earlier opening added is taken off,
-                // so only this opening's copy filters.
-                AndroidActivity.getFolderSearch(parent.host.activity).removeTextChangedListener((TextWatcher) AndroidActivity.getFolderSearch(parent.host.activity).getTag());
-                AndroidActivity.getFolderSearch(parent.host.activity).setTag(new MainSearchWatcher(this,songs1));
-                AndroidActivity.getFolderSearch(parent.host.activity).addTextChangedListener((TextWatcher) AndroidActivity.getFolderSearch(parent.host.activity).getTag());
+                AndroidActivity.setSearchWatcher(AndroidActivity.getFolderSearch(parent.host.activity), new MainSearchWatcher(this,songs1));
                 break;
         }
         return true;

@@ -48,6 +48,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.text.TextWatcher;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -3699,6 +3700,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     public static void showKeyboard(AndroidActivity activity)
     {
         activity.toggleKeyboard();
+    }
+    
+    /**
+     * Sets a search field's watcher in place of the one an earlier opening set, which the field
+     * keeps as its tag, so only the newest copy of the list filters.
+     */
+    public static void setSearchWatcher(EditText field, TextWatcher watcher)
+    {
+        field.removeTextChangedListener((TextWatcher) field.getTag());
+        field.setTag(watcher);
+        field.addTextChangedListener(watcher);
     }
     
     public static ImageView getAlbumsToggle(AndroidActivity activity)
