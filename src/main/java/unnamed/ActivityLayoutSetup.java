@@ -36,14 +36,14 @@ public class ActivityLayoutSetup implements Runnable {
         // 516×516 cover and a 344-px column.
         int artSize = activity.baseHeight - (getAlbumsContainer(activity).getPaddingStart() << 1);
         callResizeColumns(activity, artSize / 2, artSize / 2);
-        getColumnView(activity).getLayoutParams().width = artSize / 3;
+        getGenresList(activity).getLayoutParams().width = artSize / 3;
         // Single-choice mode lets each list keep one checked row.
         getTracksList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getPlaylistList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getFolderList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getRecentList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getAlbumSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getArtistSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getFolderSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getQueueList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getFolderTracksList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getGenreSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getRecentsPlayedView(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getRecentsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // clear the stored selection positions
@@ -57,32 +57,32 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
         getAlbumsGrid(activity).setOnItemClickListener(new AlbumItemClickListener(this));
         songTitleView.setOnClickListener(new AlbumSongsDialogOpener(this));
-        getPlaylistList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
+        getAlbumSongsList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
-        getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
-        getColumnView(activity).setOnItemClickListener(new SortItemClickListener2(this));
-        getFolderTracksList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
+        getArtistSongsList(activity).setOnItemClickListener(new SongItemClickListener(this));
+        getGenresList(activity).setOnItemClickListener(new SortItemClickListener2(this));
+        getGenreSongsList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
         // were.
         if (!AndroidActivity.getSongPaths(activity).isEmpty()) {
             AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getSongPaths(activity).get(0));
             // The saved sort type defaults to 0 when "curSort4" was never stored.
             AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
-            getColumnView(activity).setItemChecked(0, true);
+            getGenresList(activity).setItemChecked(0, true);
         }
         getRecentsPlayedView(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
         getRecentsList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
         getSelectionList(activity).setOnItemClickListener(new SelectionItemClickListener(this));
-        getRecentList(activity).setOnItemClickListener(new FolderItemClickListener(this));
+        getFolderSongsList(activity).setOnItemClickListener(new FolderItemClickListener(this));
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
-        getPlaylistList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
-        getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
+        getAlbumSongsList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
+        getArtistSongsList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
         getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
         getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
-        getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
-        getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
+        getFolderSongsList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
+        getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
         getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));

@@ -52,7 +52,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         }
         AndroidActivity.getAlbumsGrid(owner.activity).setVisibility(View.GONE);
         AndroidActivity.getAlbumsLayout(owner.activity).setVisibility(View.VISIBLE);
-        AndroidActivity.getPlaylistList(owner.activity).setVisibility(View.VISIBLE);
+        AndroidActivity.getAlbumSongsList(owner.activity).setVisibility(View.VISIBLE);
         Cursor cursor;
         String[] projection = {
                 MediaStore.Audio.Media.TITLE,
@@ -125,7 +125,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             }
             cursor.close();
         }
-        AndroidActivity.getPlaylistList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
+        AndroidActivity.getAlbumSongsList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
                 AndroidActivity.getAlbumSongs(owner.activity)));
         AndroidActivity.setAlbumMode(owner.activity, AndroidActivity.getAlbumDetailMode(owner.activity));
         // The first of slots 0 to 2 still at -1 is set to 1; if none is, slot 3 is set regardless.
@@ -181,7 +181,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         // List height is fitted from the main layout height and the song count, so the layout must
         // already be measured.
         AndroidActivity.callSetListTouchListener
-                (owner.activity, AndroidActivity.getPlaylistList(owner.activity), AndroidActivity.getAlbumsContainer(owner.activity).getHeight(), songNumber);
-        AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getPlaylistList(owner.activity));
+                (owner.activity, AndroidActivity.getAlbumSongsList(owner.activity), AndroidActivity.getAlbumsContainer(owner.activity).getHeight(), songNumber);
+        AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumSongsList(owner.activity));
     }
 }

@@ -17,7 +17,7 @@ class AlbumListLongClickListener implements AdapterView.OnItemLongClickListener 
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press on an album song row opens the shared item menu over the album's songs and
         // list view.
-        AndroidActivity.showItemMenu(owner.activity, AndroidActivity.getAlbumSongs(owner.activity),false,null,AndroidActivity.getPlaylistList(owner.activity),view,position);
+        AndroidActivity.showItemMenu(owner.activity, AndroidActivity.getAlbumSongs(owner.activity),false,null,AndroidActivity.getAlbumSongsList(owner.activity),view,position);
         return true;
     }
 }

@@ -135,10 +135,10 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		// show album songs
 		AndroidActivity.getArtistAlbumsView(owner.activity).setVisibility(View.GONE);
 		AndroidActivity.getArtistsLayout(owner.activity).setVisibility(View.VISIBLE);
-		AndroidActivity.getFolderList(owner.activity).setVisibility(View.VISIBLE);
+		AndroidActivity.getArtistSongsList(owner.activity).setVisibility(View.VISIBLE);
 
 		// make album songs listview adapter
-		AndroidActivity.getFolderList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
+		AndroidActivity.getArtistSongsList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
 				AndroidActivity.getArtistSongs(owner.activity)));
 
 		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistSongsMode(owner.activity));
@@ -194,12 +194,12 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		Glide.with(owner.activity).load(currentAlbumArtUri).placeholder(R.drawable.adele2).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
 				.into(AndroidActivity.getArtistsArt(owner.activity));
 
-		AndroidActivity.callSetListTouchListener(owner.activity, AndroidActivity.getFolderList(owner.activity),
+		AndroidActivity.callSetListTouchListener(owner.activity, AndroidActivity.getArtistSongsList(owner.activity),
 				AndroidActivity.getArtistsContainer(owner.activity).getHeight(),
 				songsCount);
 
 		// Marks the playing song among the album songs, after the adapter holds the new rows.
-		AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getArtistSongs(owner.activity), AndroidActivity.getFolderList(owner.activity));
+		AndroidActivity.callSelectCurrentSong(owner.activity, AndroidActivity.getArtistSongs(owner.activity), AndroidActivity.getArtistSongsList(owner.activity));
 
 	}
 

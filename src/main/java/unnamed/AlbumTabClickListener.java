@@ -58,13 +58,13 @@ class AlbumTabClickListener implements View.OnClickListener {
 			AndroidActivity.setAlbumSearchResults(owner.activity, null);
 			AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
 
-			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getRecentList(owner.activity));
-			AndroidActivity.getRecentList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderSongsList(owner.activity));
+			AndroidActivity.getFolderSongsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 			// The playing row is reselected only when playback came from this list (source 5).
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getRecentList(owner.activity).setOnItemClickListener(new AlbumItemClickListener3(this));
+			AndroidActivity.getFolderSongsList(owner.activity).setOnItemClickListener(new AlbumItemClickListener3(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getTrackSearch(owner.activity).setText(null);
@@ -77,7 +77,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callRestoreSelection(owner.activity);
 			} else {
-				AndroidActivity.getRecentList(owner.activity).onRestoreInstanceState(AndroidActivity.getPlaylistListState(owner.activity));
+				AndroidActivity.getFolderSongsList(owner.activity).onRestoreInstanceState(AndroidActivity.getPlaylistListState(owner.activity));
 			}
 
 		}

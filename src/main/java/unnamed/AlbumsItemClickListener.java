@@ -18,7 +18,7 @@ class AlbumsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AndroidActivity.callToggleListSelection(outer.outer.host.activity, position, AndroidActivity.getPlaylistList(outer.outer.host.activity),
+		AndroidActivity.callToggleListSelection(outer.outer.host.activity, position, AndroidActivity.getAlbumSongsList(outer.outer.host.activity),
 				AndroidActivity.getAlbumSongs(outer.outer.host.activity), AndroidActivity.getAlbumsSelection(outer.outer.host.activity));
 	}
 }

@@ -49,10 +49,10 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.setSearchAlbums(outer.host.activity, true);
 			AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
 			AndroidActivity.getAlbumsCancel(outer.host.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getPlaylistList(outer.host.activity));
-			AndroidActivity.getPlaylistList(outer.host.activity).setChoiceMode(
+			AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getAlbumSongsList(outer.host.activity));
+			AndroidActivity.getAlbumSongsList(outer.host.activity).setChoiceMode(
 					ListView.CHOICE_MODE_MULTIPLE);
-			AndroidActivity.getPlaylistList(outer.host.activity)
+			AndroidActivity.getAlbumSongsList(outer.host.activity)
 					.setOnItemClickListener(new AlbumsItemClickListener(this));
 			break;
 		case R.id.albumsQueue:

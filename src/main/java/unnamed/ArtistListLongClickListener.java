@@ -17,7 +17,7 @@ class ArtistListLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press on an artist row opens the shared item menu over the artists and their
         // selection.
-        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getFolderSongs(owner.activity),false,null,AndroidActivity.getRecentList(owner.activity),view,position);
+        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getFolderSongs(owner.activity),false,null,AndroidActivity.getFolderSongsList(owner.activity),view,position);
         return true;
     }
 }

@@ -42,14 +42,14 @@ class ArtistTabClickListener implements View.OnClickListener {
 			AndroidActivity.setArtistSearchResults(owner.activity, null);
 			AndroidActivity.setArtistSearchResults(owner.activity, new ArrayList<>());
 
-			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderTracksList(owner.activity));
-			AndroidActivity.getFolderTracksList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getGenreSongsList(owner.activity));
+			AndroidActivity.getGenreSongsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 			// 10 is the source ArtistItemClickListener passes to playList, so the playing row is
 			// reselected only for artist playback.
 			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getFolderTracksList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
+			AndroidActivity.getGenreSongsList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getFolderSearch(owner.activity).setText(null);
@@ -62,7 +62,7 @@ class ArtistTabClickListener implements View.OnClickListener {
 			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
 				AndroidActivity.callRestoreSelection(owner.activity);
 			} else {
-				AndroidActivity.getFolderTracksList(owner.activity).onRestoreInstanceState(AndroidActivity.getGenresListState(owner.activity));
+				AndroidActivity.getGenreSongsList(owner.activity).onRestoreInstanceState(AndroidActivity.getGenresListState(owner.activity));
 			}
 
 		}

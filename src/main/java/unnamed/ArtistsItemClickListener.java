@@ -18,7 +18,7 @@ class ArtistsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        AndroidActivity.callToggleListSelection(outer.outer.host.activity, position, AndroidActivity.getFolderList(outer.outer.host.activity),
+        AndroidActivity.callToggleListSelection(outer.outer.host.activity, position, AndroidActivity.getArtistSongsList(outer.outer.host.activity),
                 AndroidActivity.getArtistSongs(outer.outer.host.activity), AndroidActivity.getArtistsSelection(outer.outer.host.activity));
     }
 }

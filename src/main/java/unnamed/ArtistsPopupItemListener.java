@@ -49,10 +49,10 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.setSearchArtists(outer.host.activity, true);
                 AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
                 AndroidActivity.getQueueSearchFrame(outer.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getFolderList(outer.host.activity));
-                AndroidActivity.getFolderList(outer.host.activity).setChoiceMode(
+                AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getArtistSongsList(outer.host.activity));
+                AndroidActivity.getArtistSongsList(outer.host.activity).setChoiceMode(
                         ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getFolderList(outer.host.activity)
+                AndroidActivity.getArtistSongsList(outer.host.activity)
                         .setOnItemClickListener(new ArtistsItemClickListener(this));
                 break;
             case R.id.albumsQueue:

@@ -19,6 +19,6 @@ class ExpandedItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Everything is fetched on each tap, so the current track songs and selection are used.
-        AndroidActivity.callToggleListSelection(menuListener.clickListener.owner.activity,position, AndroidActivity.getRecentList(menuListener.clickListener.owner.activity),AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity),AndroidActivity.getSelectedTracks(menuListener.clickListener.owner.activity));
+        AndroidActivity.callToggleListSelection(menuListener.clickListener.owner.activity,position, AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity),AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity),AndroidActivity.getSelectedTracks(menuListener.clickListener.owner.activity));
     }
 }

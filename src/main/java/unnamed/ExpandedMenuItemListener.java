@@ -112,9 +112,9 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
                 AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks", "Press Toogle Button for actions");
                 AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getRecentList(clickListener.owner.activity));
-                AndroidActivity.getRecentList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getRecentList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
+                AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity));
+                AndroidActivity.getFolderSongsList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                AndroidActivity.getFolderSongsList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
                 break;
 
             case R.id.sort :
@@ -122,7 +122,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getRecentList(clickListener.owner.activity),null,false);
+                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getFolderSongsList(clickListener.owner.activity),null,false);
                 break;
             case R.id.search :
                 // The search filters this copy. ExpandedSearchWatcher replaces the live track
@@ -131,7 +131,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 songs1.addAll(AndroidActivity.getFolderSongs(clickListener.owner.activity));
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.setPlaylistListState(clickListener.owner.activity,AndroidActivity.getRecentList(clickListener.owner.activity).onSaveInstanceState());
+                AndroidActivity.setPlaylistListState(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity).onSaveInstanceState());
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
                 AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());

@@ -55,10 +55,10 @@ class ExpandedSearchWatcher implements TextWatcher {
         }
         // A new TrackAdapter is set on every change. The list is then resized to the match count
         // against the tracks layout height.
-        AndroidActivity.getRecentList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity)));
+        AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity)));
         int i=AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).size();
-        AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getRecentList(menuListener.clickListener.owner.activity), AndroidActivity.getPlaylistContainer(menuListener.clickListener.owner.activity).getHeight(),i);
-        AndroidActivity.callSelectCurrentSong(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity), AndroidActivity.getRecentList(menuListener.clickListener.owner.activity));
+        AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity), AndroidActivity.getPlaylistContainer(menuListener.clickListener.owner.activity).getHeight(),i);
+        AndroidActivity.callSelectCurrentSong(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity), AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity));
 
     }
 

@@ -17,7 +17,7 @@ class FolderListLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press on a folder row opens the shared item menu over the folders and their
         // selection.
-        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getArtistSongs(owner.activity),false,null,AndroidActivity.getFolderList(owner.activity),view,position);
+        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getArtistSongs(owner.activity),false,null,AndroidActivity.getArtistSongsList(owner.activity),view,position);
         return true;
     }
 }

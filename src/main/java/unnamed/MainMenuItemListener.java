@@ -50,9 +50,9 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.setSearchFolders(parent.host.activity, true);
                 AndroidActivity.callShowToast(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
                 AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity));
-                AndroidActivity.getFolderTracksList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getFolderTracksList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
+                AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getGenreSongsList(parent.host.activity));
+                AndroidActivity.getGenreSongsList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                AndroidActivity.getGenreSongsList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
 
                 break;
 
@@ -61,7 +61,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getPrimaryItems(parent.host.activity), AndroidActivity.getFolderTracksList(parent.host.activity), null, false);
+                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getPrimaryItems(parent.host.activity), AndroidActivity.getGenreSongsList(parent.host.activity), null, false);
                 break;
             case R.id.search :
 
@@ -74,7 +74,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
 
                 // The scroll state is stored before the search swaps the list's adapter.
-                AndroidActivity.setGenresListState(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity).onSaveInstanceState());
+                AndroidActivity.setGenresListState(parent.host.activity, AndroidActivity.getGenreSongsList(parent.host.activity).onSaveInstanceState());
 
                 AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(parent.host.activity);

@@ -59,11 +59,11 @@ class MainSearchWatcher implements  TextWatcher{
         }
         // A new adapter is set on every change, and the list is then resized to the number of
         // matches.
-        AndroidActivity.getFolderTracksList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getPrimaryItems(menuListener.parent.host.activity)));
+        AndroidActivity.getGenreSongsList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getPrimaryItems(menuListener.parent.host.activity)));
         int i=AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).size();
 
-        AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getFolderTracksList(menuListener.parent.host.activity), AndroidActivity.getFoldersContainer(menuListener.parent.host.activity).getHeight(),i);
-        AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getPrimaryItems(menuListener.parent.host.activity), AndroidActivity.getFolderTracksList(menuListener.parent.host.activity));
+        AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getGenreSongsList(menuListener.parent.host.activity), AndroidActivity.getFoldersContainer(menuListener.parent.host.activity).getHeight(),i);
+        AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getPrimaryItems(menuListener.parent.host.activity), AndroidActivity.getGenreSongsList(menuListener.parent.host.activity));
 
     }
 

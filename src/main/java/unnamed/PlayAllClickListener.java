@@ -21,11 +21,11 @@ class PlayAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// play all
-		if (AndroidActivity.getPlaylistList(owner.activity).getCount() != 0) {
+		if (AndroidActivity.getAlbumSongsList(owner.activity).getCount() != 0) {
 			AndroidActivity.setCurrentSong(owner.activity, new HashMap<>());
 
 			AndroidActivity.setCurrentIndex(owner.activity, 0);
-			AndroidActivity.getPlaylistList(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
+			AndroidActivity.getAlbumSongsList(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
 			AndroidActivity.callClearShuffleIfActive(owner.activity);
 		}
 	}

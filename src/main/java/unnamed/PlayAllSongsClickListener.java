@@ -21,11 +21,11 @@ class PlayAllSongsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// play all
-		if (AndroidActivity.getFolderList(owner.activity).getCount() != 0) {
+		if (AndroidActivity.getArtistSongsList(owner.activity).getCount() != 0) {
 			AndroidActivity.setCurrentSong(owner.activity, new HashMap<>());
 
 			AndroidActivity.setCurrentIndex(owner.activity, 0);
-			AndroidActivity.getFolderList(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
+			AndroidActivity.getArtistSongsList(owner.activity).performItemClick(null, AndroidActivity.getCurrentIndex(owner.activity), -1);
 			AndroidActivity.callClearShuffleIfActive(owner.activity);
 		}
 	}

@@ -30,15 +30,15 @@ class PlaylistToggleClickListener implements View.OnClickListener {
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedPlaylistItems(owner.activity,new ArrayList());
 
-            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getPlaylistList(owner.activity));
-            AndroidActivity.getPlaylistList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getAlbumSongsList(owner.activity));
+            AndroidActivity.getAlbumSongsList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 2 is the type PlaylistToggleItemClickListener passes. The current song is
             // re-highlighted only when the playlist is active.
             if(AndroidActivity.getActiveListType(owner.activity)==2){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
-            AndroidActivity.getPlaylistList(owner.activity).setOnItemClickListener(new PlaylistToggleItemClickListener(this));
+            AndroidActivity.getAlbumSongsList(owner.activity).setOnItemClickListener(new PlaylistToggleItemClickListener(this));
 
 
         }

@@ -29,15 +29,15 @@ class QueueToggleClickListener implements View.OnClickListener {
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedQueueItems(owner.activity,new ArrayList());
 
-            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getFolderList(owner.activity));
-            AndroidActivity.getFolderList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getArtistSongsList(owner.activity));
+            AndroidActivity.getArtistSongsList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 3 is the type QueueToggleItemClickListener passes. The current song is
             // re-highlighted only when the queue is active.
             if(AndroidActivity.getActiveListType(owner.activity)==3){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
-            AndroidActivity.getFolderList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
+            AndroidActivity.getArtistSongsList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
 
 
         }

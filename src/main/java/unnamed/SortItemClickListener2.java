@@ -28,6 +28,6 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 		// The sort applied is the int stored under curSort4 (default 0), not the tapped position.
 		AndroidActivity.callApplyGenreSort(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("curSort4", 0));
 		// set checked sort popup list item
-		AndroidActivity.getColumnView(owner.activity).setItemChecked(position, true);
+		AndroidActivity.getGenresList(owner.activity).setItemChecked(position, true);
 	}
 }

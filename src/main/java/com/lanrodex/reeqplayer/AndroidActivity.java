@@ -2349,7 +2349,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.playlistContainer;
     }
     
-    public static ListView getColumnView(AndroidActivity activity)
+    public static ListView getGenresList(AndroidActivity activity)
     {
         return activity.genresList;
     }
@@ -2359,17 +2359,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksList;
     }
     
-    public static ListView getPlaylistList(AndroidActivity activity)
+    public static ListView getAlbumSongsList(AndroidActivity activity)
     {
         return activity.albumSongsList;
     }
     
-    public static ListView getFolderList(AndroidActivity activity)
+    public static ListView getArtistSongsList(AndroidActivity activity)
     {
         return activity.artistSongsList;
     }
     
-    public static ListView getRecentList(AndroidActivity activity)
+    public static ListView getFolderSongsList(AndroidActivity activity)
     {
         return activity.folderSongsList;
     }
@@ -2379,7 +2379,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.queueList;
     }
     
-    public static ListView getFolderTracksList(AndroidActivity activity)
+    public static ListView getGenreSongsList(AndroidActivity activity)
     {
         return activity.genreSongsList;
     }
