@@ -47,10 +47,10 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentsPlayedView(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getRecentsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // clear the stored selection positions
-        getCheckedState(activity)[0] = -1;
-        getCheckedState(activity)[1] = -1;
-        getCheckedState(activity)[2] = -1;
-        getCheckedState(activity)[3] = -1;
+        getPanelOrder(activity)[0] = -1;
+        getPanelOrder(activity)[1] = -1;
+        getPanelOrder(activity)[2] = -1;
+        getPanelOrder(activity)[3] = -1;
         // The library must load before the song paths are read below.
         callLoadLibrary(activity);
         getQueueList(activity).setOnItemClickListener(new TrackItemClickListener(this));
@@ -65,8 +65,8 @@ public class ActivityLayoutSetup implements Runnable {
         getGenreSongsList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
         // were.
-        if (!AndroidActivity.getSongPaths(activity).isEmpty()) {
-            AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getSongPaths(activity).get(0));
+        if (!AndroidActivity.getGenreIds(activity).isEmpty()) {
+            AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getGenreIds(activity).get(0));
             // The saved sort type defaults to 0 when "curSort4" was never stored.
             AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
             getGenresList(activity).setItemChecked(0, true);

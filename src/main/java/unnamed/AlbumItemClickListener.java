@@ -129,14 +129,14 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                 AndroidActivity.getAlbumSongs(owner.activity)));
         AndroidActivity.setAlbumMode(owner.activity, AndroidActivity.getAlbumDetailMode(owner.activity));
         // The first of slots 0 to 2 still at -1 is set to 1; if none is, slot 3 is set regardless.
-        if(AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
-            AndroidActivity.getCheckedState(owner.activity)[0] = 1;
-        } else if(AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
-            AndroidActivity.getCheckedState(owner.activity)[1] = 1;
-        } else if(AndroidActivity.getCheckedState(owner.activity)[2] == -1){
-            AndroidActivity.getCheckedState(owner.activity)[2] = 1;
+        if(AndroidActivity.getPanelOrder(owner.activity)[0] == -1) {
+            AndroidActivity.getPanelOrder(owner.activity)[0] = 1;
+        } else if(AndroidActivity.getPanelOrder(owner.activity)[1] == -1) {
+            AndroidActivity.getPanelOrder(owner.activity)[1] = 1;
+        } else if(AndroidActivity.getPanelOrder(owner.activity)[2] == -1){
+            AndroidActivity.getPanelOrder(owner.activity)[2] = 1;
         } else {
-            AndroidActivity.getCheckedState(owner.activity)[3] = 1;
+            AndroidActivity.getPanelOrder(owner.activity)[3] = 1;
         }
         // Taken here because the height fitting below uses this count.
         int songNumber = AndroidActivity.getAlbumSongs(owner.activity).size();

@@ -144,14 +144,14 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistSongsMode(owner.activity));
 
 		// Same navigation stack rule as the artist page, here recording page 3.
-		if (AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[0] = 3;
-		} else if (AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[1] = 3;
-		} else if (AndroidActivity.getCheckedState(owner.activity)[2] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[2] = 3;
+		if (AndroidActivity.getPanelOrder(owner.activity)[0] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[0] = 3;
+		} else if (AndroidActivity.getPanelOrder(owner.activity)[1] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[1] = 3;
+		} else if (AndroidActivity.getPanelOrder(owner.activity)[2] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[2] = 3;
 		} else {
-			AndroidActivity.getCheckedState(owner.activity)[3] = 3;
+			AndroidActivity.getPanelOrder(owner.activity)[3] = 3;
 		}
 
 		int songsCount = AndroidActivity.getArtistSongs(owner.activity).size();

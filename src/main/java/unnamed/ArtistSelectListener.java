@@ -124,14 +124,14 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 
 		// -1 marks a free slot; page 2 goes into the first free one of four, and when all are
 		// taken slot 3 is overwritten.
-		if (AndroidActivity.getCheckedState(owner.activity)[0] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[0] = 2;
-		} else if (AndroidActivity.getCheckedState(owner.activity)[1] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[1] = 2;
-		} else if (AndroidActivity.getCheckedState(owner.activity)[2] == -1) {
-			AndroidActivity.getCheckedState(owner.activity)[2] = 2;
+		if (AndroidActivity.getPanelOrder(owner.activity)[0] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[0] = 2;
+		} else if (AndroidActivity.getPanelOrder(owner.activity)[1] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[1] = 2;
+		} else if (AndroidActivity.getPanelOrder(owner.activity)[2] == -1) {
+			AndroidActivity.getPanelOrder(owner.activity)[2] = 2;
 		} else {
-			AndroidActivity.getCheckedState(owner.activity)[3] = 2;
+			AndroidActivity.getPanelOrder(owner.activity)[3] = 2;
 		}
 
 	}

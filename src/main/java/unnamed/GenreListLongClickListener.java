@@ -17,7 +17,7 @@ class GenreListLongClickListener implements AdapterView.OnItemLongClickListener 
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // A long press on a genre row opens the shared item menu over the genres and their
         // selection.
-        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getPrimaryItems(owner.activity),false,null,AndroidActivity.getGenreSongsList(owner.activity),view,position);
+        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getGenreSongs(owner.activity),false,null,AndroidActivity.getGenreSongsList(owner.activity),view,position);
         return true;
     }
 }

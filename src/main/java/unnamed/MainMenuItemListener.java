@@ -61,7 +61,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getPrimaryItems(parent.host.activity), AndroidActivity.getGenreSongsList(parent.host.activity), null, false);
+                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getGenreSongs(parent.host.activity), AndroidActivity.getGenreSongsList(parent.host.activity), null, false);
                 break;
             case R.id.search :
 
@@ -69,7 +69,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // replaces those on every keystroke, and the copy keeps the full set to filter
                 // from.
                 final ArrayList songs1 = new ArrayList();
-                songs1.addAll(AndroidActivity.getPrimaryItems(parent.host.activity));
+                songs1.addAll(AndroidActivity.getGenreSongs(parent.host.activity));
                 AndroidActivity.getFolderSearch(parent.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
 

@@ -52,18 +52,18 @@ class MainSearchWatcher implements  TextWatcher{
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if (editSearch.equalsIgnoreCase(Text.substring(0, textlength))) {
-                        AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).add((HashMap) songs.get(i));
+                        AndroidActivity.getGenreSongs(menuListener.parent.host.activity).add((HashMap) songs.get(i));
                     }
                 }
             }
         }
         // A new adapter is set on every change, and the list is then resized to the number of
         // matches.
-        AndroidActivity.getGenreSongsList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getPrimaryItems(menuListener.parent.host.activity)));
-        int i=AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).size();
+        AndroidActivity.getGenreSongsList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getGenreSongs(menuListener.parent.host.activity)));
+        int i=AndroidActivity.getGenreSongs(menuListener.parent.host.activity).size();
 
         AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getGenreSongsList(menuListener.parent.host.activity), AndroidActivity.getFoldersContainer(menuListener.parent.host.activity).getHeight(),i);
-        AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getPrimaryItems(menuListener.parent.host.activity), AndroidActivity.getGenreSongsList(menuListener.parent.host.activity));
+        AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getGenreSongs(menuListener.parent.host.activity), AndroidActivity.getGenreSongsList(menuListener.parent.host.activity));
 
     }
 

@@ -41,8 +41,8 @@ class PlaylistClearListener implements View.OnClickListener {
             host.activity.pausePlayback();
             AndroidActivity.setPlaylist(host.activity, null);
             AndroidActivity.setPlaylist(host.activity, new ArrayList<>());
-            AndroidActivity.setQueue(host.activity, null);
-            AndroidActivity.setQueue(host.activity, new ArrayList<>());
+            AndroidActivity.setShuffleQueue(host.activity, null);
+            AndroidActivity.setShuffleQueue(host.activity, new ArrayList<>());
             AndroidActivity.callRefreshPlayerQueue(host.activity);
             AndroidActivity.setCurrentSong(host.activity, null);
             AndroidActivity.setCurrentSong(host.activity, new HashMap<>());

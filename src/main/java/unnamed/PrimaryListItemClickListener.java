@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.getPrimaryItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getGenreSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
 class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,6 +16,6 @@ class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The code 10 is passed through to openListItem. Each list passes its own code (10, 14, 15
         // or 5).
-        openListItem(owner.activity, getPrimaryItems(owner.activity), 10, position);
+        openListItem(owner.activity, getGenreSongs(owner.activity), 10, position);
     }
 }

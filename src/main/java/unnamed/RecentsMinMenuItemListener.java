@@ -37,7 +37,7 @@ class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getTertiaryItems(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
+                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getRecentSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
                 break;
             case R.id.multi:
                 // Sets the multi-select flag shared with the tracks menu. It then clears old

@@ -24,7 +24,7 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 		}
 
 		// save sort
-		AndroidActivity.setSelectedGenreId(owner.activity, (String) AndroidActivity.getSongPaths(owner.activity).get(position));
+		AndroidActivity.setSelectedGenreId(owner.activity, (String) AndroidActivity.getGenreIds(owner.activity).get(position));
 		// The sort applied is the int stored under curSort4 (default 0), not the tapped position.
 		AndroidActivity.callApplyGenreSort(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("curSort4", 0));
 		// set checked sort popup list item

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import static com.lanrodex.reeqplayer.AndroidActivity.getTertiaryItems;
+import static com.lanrodex.reeqplayer.AndroidActivity.getRecentSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
 class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,6 +16,6 @@ class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The code 15 is passed through to openListItem. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getTertiaryItems(owner.activity), 15, position);
+        openListItem(owner.activity, getRecentSongs(owner.activity), 15, position);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
-import static com.lanrodex.reeqplayer.AndroidActivity.getHistory;
+import static com.lanrodex.reeqplayer.AndroidActivity.getShuffleQueue;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
 import static com.lanrodex.reeqplayer.AndroidActivity.setCurrentIndex;
 import static com.lanrodex.reeqplayer.AndroidActivity.updateSongIndex;
@@ -27,9 +27,9 @@ class TrackItemClickListener implements AdapterView.OnItemClickListener {
             updateSongIndex(owner.activity, getCurrentIndex(owner.activity));
             // indexOf is used so that remove(int) drops the history entry holding this index, not
             // the entry at that position. Only the first match is removed.
-            if (!getHistory(owner.activity).isEmpty() &&
-                    getHistory(owner.activity).contains(getCurrentIndex(owner.activity)))
-                getHistory(owner.activity).remove(getHistory(owner.activity).indexOf
+            if (!getShuffleQueue(owner.activity).isEmpty() &&
+                    getShuffleQueue(owner.activity).contains(getCurrentIndex(owner.activity)))
+                getShuffleQueue(owner.activity).remove(getShuffleQueue(owner.activity).indexOf
                         (getCurrentIndex(owner.activity)));
         }
     }

@@ -2394,7 +2394,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.recentsGrid;
     }
     
-    public static int[] getCheckedState(AndroidActivity activity)
+    public static int[] getPanelOrder(AndroidActivity activity)
     {
         return activity.panelOrder;
     }
@@ -2935,7 +2935,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectedArtistName = selectedArtistName;
     }
     
-    public static void setQueue(AndroidActivity activity, ArrayList shuffleQueue)
+    public static void setShuffleQueue(AndroidActivity activity, ArrayList shuffleQueue)
     {
         activity.shuffleQueue = shuffleQueue;
     }
@@ -3139,12 +3139,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.foldersCancel;
     }
     
-    public static ArrayList getSongPaths(AndroidActivity activity)
+    public static ArrayList getGenreIds(AndroidActivity activity)
     {
         return activity.genreIds;
     }
     
-    public static ArrayList getPrimaryItems(AndroidActivity activity)
+    public static ArrayList getGenreSongs(AndroidActivity activity)
     {
         return activity.genreSongs;
     }
@@ -3154,7 +3154,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.recentGridItems;
     }
     
-    public static ArrayList getTertiaryItems(AndroidActivity activity)
+    public static ArrayList getRecentSongs(AndroidActivity activity)
     {
         return activity.recentSongs;
     }
@@ -3244,7 +3244,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.loadLibrary();
     }
     
-    public static ArrayList getHistory(AndroidActivity activity)
+    public static ArrayList getShuffleQueue(AndroidActivity activity)
     {
         return activity.shuffleQueue;
     }
