@@ -18,7 +18,7 @@ class AlbumItemClickListener3 implements AdapterView.OnItemClickListener {
 			final int position, final long id) {
 
 		// Plays the album song list from the tapped row with source 5, which the album tab checks.
-		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getFolderSongs(parent.owner.activity), 5,
+		AndroidActivity.playListAt(parent.owner.activity, AndroidActivity.getFolderSongs(parent.owner.activity), 5,
 				position);
 
 	}

@@ -29,7 +29,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.refreshLibrary(outer.owner.activity);
 			break;
 		case R.id.shuffle:
-			AndroidActivity.playallshuffle(outer.owner.activity, AndroidActivity.getTracks(outer.owner.activity), AndroidActivity.getTracksList(outer.owner.activity),
+			AndroidActivity.playRandomFromList(outer.owner.activity, AndroidActivity.getTracks(outer.owner.activity), AndroidActivity.getTracksList(outer.owner.activity),
 					null, false);
 			break;
 		case R.id.search:
@@ -61,13 +61,13 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.showSortDialog(outer.owner.activity, 1);
 			break;
 		case R.id.play1:
-			AndroidActivity.returnper(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity), 1);
+			AndroidActivity.playList(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity), 1);
 			break;
 		case R.id.playnext1:
-			AndroidActivity.wholeFolderNext(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
+			AndroidActivity.playNext(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
 			break;
 		case R.id.queue1:
-			AndroidActivity.wholeFolder(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
+			AndroidActivity.enqueueTracks(outer.owner.activity, AndroidActivity.getTracksSelection(outer.owner.activity));
 			break;
 		}
 		// Always reports the click as handled, even for ids that no case matches.

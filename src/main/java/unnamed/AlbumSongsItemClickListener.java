@@ -23,6 +23,6 @@ class AlbumSongsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Passes the whole list, the tapped position and the same 2 that the albums menu uses.
-		AndroidActivity.openListItem(outer.host.activity, songs, 2, position);
+		AndroidActivity.playListAt(outer.host.activity, songs, 2, position);
 	}
 }

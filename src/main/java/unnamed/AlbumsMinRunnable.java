@@ -12,6 +12,6 @@ class AlbumsMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 2 once the albums setting is in place.
-        AndroidActivity.setMinMode(parent.owner.activity, 2);
+        AndroidActivity.scrollToSection(parent.owner.activity, 2);
     }
 }

@@ -57,16 +57,16 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 			break;
 		case R.id.albumsQueue:
 			// Queues the whole album tracks list, not just the selection.
-			AndroidActivity.wholeFolder(outer.host.activity, (AndroidActivity.getAlbumSongs(outer.host.activity)));
+			AndroidActivity.enqueueTracks(outer.host.activity, (AndroidActivity.getAlbumSongs(outer.host.activity)));
 			break;
 		case R.id.play1:
-			AndroidActivity.returnper(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity), 2);
+			AndroidActivity.playList(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity), 2);
 			break;
 		case R.id.playnext1:
-			AndroidActivity.wholeFolderNext(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
+			AndroidActivity.playNext(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
 			break;
 		case R.id.queue1:
-			AndroidActivity.wholeFolder(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
+			AndroidActivity.enqueueTracks(outer.host.activity, AndroidActivity.getAlbumsSelection(outer.host.activity));
 			break;
 		}
 		// Always reports the click as handled, even for ids that no case matches.

@@ -42,7 +42,7 @@ class AlbumsSearchWatcher implements TextWatcher {
 		// Each change sets a new adapter and resizes the list for the new row count.
 		AndroidActivity.getAlbumsGrid(outer.outer.host.activity).setAdapter(new AlbumAdapter(outer.outer.host.activity, AndroidActivity.getAlbumsList(outer.outer.host.activity)));
 		int ladapter = AndroidActivity.getAlbumsList(outer.outer.host.activity).size();
-		AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getAlbumsGrid(outer.outer.host.activity),
+		AndroidActivity.callSetGridTouchListener(outer.outer.host.activity, AndroidActivity.getAlbumsGrid(outer.outer.host.activity),
 				AndroidActivity.getAlbumsContainer(outer.outer.host.activity).getHeight(), ladapter);
 	}
 

@@ -19,7 +19,7 @@ class ArtistItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Plays the artist song list from the tapped row with source 10, which the artist tab
 		// checks.
-		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getGenreSongs(parent.owner.activity), 10,
+		AndroidActivity.playListAt(parent.owner.activity, AndroidActivity.getGenreSongs(parent.owner.activity), 10,
 				position);
 	}
 }

@@ -116,7 +116,7 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 				AndroidActivity.getArtistAlbumList(owner.activity)));
 
 		// Sizes the list from the container height and the number of albums found.
-		AndroidActivity.resizeListView(owner.activity, AndroidActivity.getArtistAlbumsView(owner.activity),
+		AndroidActivity.callSetGridTouchListener(owner.activity, AndroidActivity.getArtistAlbumsView(owner.activity),
 				AndroidActivity.getArtistsContainer(owner.activity).getHeight(),
 				AndroidActivity.getArtistAlbumList(owner.activity).size());
 

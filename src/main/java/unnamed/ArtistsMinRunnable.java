@@ -12,6 +12,6 @@ class ArtistsMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 3 once the artists setting is in place.
-        AndroidActivity.setMinMode(parent.owner.activity, 3);
+        AndroidActivity.scrollToSection(parent.owner.activity, 3);
     }
 }

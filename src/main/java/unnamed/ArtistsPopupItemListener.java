@@ -57,7 +57,7 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.albumsQueue:
                 // Queues the whole artist tracks list, not just the selection.
-                AndroidActivity.wholeFolder(outer.host.activity, (AndroidActivity.getArtistSongs(outer.host.activity)));
+                AndroidActivity.enqueueTracks(outer.host.activity, (AndroidActivity.getArtistSongs(outer.host.activity)));
                 break;
             case R.id.play2:
                 // open the artist's first album and play it
@@ -69,13 +69,13 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.play1:
-                AndroidActivity.returnper(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity), 3);
+                AndroidActivity.playList(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity), 3);
                 break;
             case R.id.playnext1:
-                AndroidActivity.wholeFolderNext(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
+                AndroidActivity.playNext(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
                 break;
             case R.id.queue1:
-                AndroidActivity.wholeFolder(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
+                AndroidActivity.enqueueTracks(outer.host.activity, AndroidActivity.getArtistsSelection(outer.host.activity));
                 break;
         }
         // Always reports the click as handled, even for ids that no case matches.

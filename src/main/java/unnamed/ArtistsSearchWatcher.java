@@ -42,7 +42,7 @@ class ArtistsSearchWatcher implements TextWatcher {
         // Each change sets a new adapter and resizes the list for the new row count.
         AndroidActivity.getArtistsGrid(outer.outer.host.activity).setAdapter(new ArtistAdapter(outer.outer.host.activity, AndroidActivity.getArtistsList(outer.outer.host.activity)));
         int ladapter = AndroidActivity.getArtistsList(outer.outer.host.activity).size();
-        AndroidActivity.resizeListView(outer.outer.host.activity, AndroidActivity.getArtistsGrid(outer.outer.host.activity),
+        AndroidActivity.callSetGridTouchListener(outer.outer.host.activity, AndroidActivity.getArtistsGrid(outer.outer.host.activity),
                 AndroidActivity.getArtistsContainer(outer.outer.host.activity).getHeight(), ladapter);
     }
 

@@ -29,7 +29,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.play1:
-                AndroidActivity.returnper(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity),5);
+                AndroidActivity.playList(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity),5);
                 break;
             // Exclude is a two-step action. The first press enters exclude mode so folders can be
             // marked, and the next press, made in exclude mode, saves the marks.
@@ -96,11 +96,11 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
 
             case R.id.playnext1:
-                AndroidActivity.wholeFolderNext(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
+                AndroidActivity.playNext(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
                 break;
 
             case R.id.queue1:
-                AndroidActivity.wholeFolder(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
+                AndroidActivity.enqueueTracks(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
                 break;
 
             case R.id.refresh:
@@ -122,7 +122,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getFolderSongsList(clickListener.owner.activity),null,false);
+                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getFolderSongsList(clickListener.owner.activity),null,false);
                 break;
             case R.id.search :
                 // The search filters this copy. ExpandedSearchWatcher replaces the live track

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getFolderSongs;
-import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+import static com.lanrodex.reeqplayer.AndroidActivity.playListAt;
 
 class FolderItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
@@ -15,8 +15,8 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The code 5 is passed through to openListItem. It differs from the codes the other lists
+        // The code 5 is passed through to playListAt. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getFolderSongs(owner.activity), 5, position);
+        playListAt(owner.activity, getFolderSongs(owner.activity), 5, position);
     }
 }

@@ -12,6 +12,6 @@ class FoldersMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 10 once the folders setting is in place.
-        AndroidActivity.setMinMode(parent.owner.activity, 10);
+        AndroidActivity.scrollToSection(parent.owner.activity, 10);
     }
 }

@@ -19,7 +19,7 @@ class GenreItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Plays the genre song list from the tapped row with source 15, which the genre tab
 		// checks.
-		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getRecentSongs(parent.owner.activity), 15,
+		AndroidActivity.playListAt(parent.owner.activity, AndroidActivity.getRecentSongs(parent.owner.activity), 15,
 				position);
 
 	}

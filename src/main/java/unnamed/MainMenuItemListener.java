@@ -30,15 +30,15 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         // every click counts as handled.
         switch (item.getItemId()) {
             case R.id.play1:
-                AndroidActivity.returnper(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity), 10);
+                AndroidActivity.playList(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity), 10);
                 break;
 
 
             case R.id.queue1:
-                AndroidActivity.wholeFolder(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                AndroidActivity.enqueueTracks(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
                 break;
             case R.id.playnext1:
-                AndroidActivity.wholeFolderNext(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                AndroidActivity.playNext(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
                 break;
 
             case R.id.refresh:
@@ -61,7 +61,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(parent.host.activity, AndroidActivity.getGenreSongs(parent.host.activity), AndroidActivity.getGenreSongsList(parent.host.activity), null, false);
+                AndroidActivity.playRandomFromList(parent.host.activity, AndroidActivity.getGenreSongs(parent.host.activity), AndroidActivity.getGenreSongsList(parent.host.activity), null, false);
                 break;
             case R.id.search :
 

@@ -14,7 +14,7 @@ class ModeFiveClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Calls setMinMode with 5, the same value that PlMinRunnable applies.
-            AndroidActivity.setMinMode(owner.activity, 5);
+            // Calls scrollToSection with 5, the same value that PlMinRunnable applies.
+            AndroidActivity.scrollToSection(owner.activity, 5);
     }
 }

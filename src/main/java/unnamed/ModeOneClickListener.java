@@ -14,7 +14,7 @@ class ModeOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls setMinMode with 1, the same value TracksMinRunnable applies.
-        AndroidActivity.setMinMode(owner.activity, 1);
+        // Calls scrollToSection with 1, the same value TracksMinRunnable applies.
+        AndroidActivity.scrollToSection(owner.activity, 1);
     }
 }

@@ -14,7 +14,7 @@ class ModeTenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls setMinMode with 10, the same value FoldersMinRunnable applies.
-        AndroidActivity.setMinMode(owner.activity, 10);
+        // Calls scrollToSection with 10, the same value FoldersMinRunnable applies.
+        AndroidActivity.scrollToSection(owner.activity, 10);
     }
 }

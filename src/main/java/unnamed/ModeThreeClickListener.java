@@ -14,7 +14,7 @@ class ModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls setMinMode with 3, the same value ArtistsMinRunnable applies.
-        AndroidActivity.setMinMode(owner.activity, 3);
+        // Calls scrollToSection with 3, the same value ArtistsMinRunnable applies.
+        AndroidActivity.scrollToSection(owner.activity, 3);
     }
 }

@@ -12,6 +12,6 @@ class PlMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 5 once the playlist setting is in place.
-        AndroidActivity.setMinMode(parent.owner.activity, 5);
+        AndroidActivity.scrollToSection(parent.owner.activity, 5);
     }
 }

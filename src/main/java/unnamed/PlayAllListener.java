@@ -4,7 +4,7 @@ import android.view.View;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
-import static com.lanrodex.reeqplayer.AndroidActivity.updateSongIndex;
+import static com.lanrodex.reeqplayer.AndroidActivity.startPlaybackAt;
 
 /**
  * plays the playlist from the current index
@@ -21,7 +21,7 @@ class PlayAllListener implements View.OnClickListener {
         // Nothing happens when the current list is empty. Playback itself starts from the playlist
         // at the current index.
         if (!getPlaylist(host.activity).isEmpty()) {
-            updateSongIndex(host.activity, getCurrentIndex(host.activity));
+            startPlaybackAt(host.activity, getCurrentIndex(host.activity));
         }
     }
 

@@ -16,7 +16,7 @@ class PlayClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Starts playback through playFromList, passing the playlist song data together with the
 		// view that shows it.
-		AndroidActivity.playallshuffle(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumSongsList(owner.activity), null,
+		AndroidActivity.playRandomFromList(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), AndroidActivity.getAlbumSongsList(owner.activity), null,
 				false);
 	}
 }

@@ -16,7 +16,7 @@ class PlaySongsClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Starts playback through playFromList with the album song data and the view that shows
 		// it.
-		AndroidActivity.playallshuffle(owner.activity, AndroidActivity.getArtistSongs(owner.activity), AndroidActivity.getArtistSongsList(owner.activity), null,
+		AndroidActivity.playRandomFromList(owner.activity, AndroidActivity.getArtistSongs(owner.activity), AndroidActivity.getArtistSongsList(owner.activity), null,
 				false);
 	}
 }

@@ -38,8 +38,8 @@ public class PlaybackHandler extends Handler {
                 AndroidActivity.getPrimaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 AndroidActivity.getSecondaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 // Nothing starts, and trackChanging stays set, until the track is prepared.
-                if(AndroidActivity.isTrackPrepared(activity)) {
-                    AndroidActivity.setTrackChanging(activity, false);
+                if(AndroidActivity.isTrackSwitchPending(activity)) {
+                    AndroidActivity.setPendingTrackSwitch(activity, false);
                     AndroidActivity.getSecondaryPlayer(activity).start();
 
                     try{
@@ -72,8 +72,8 @@ public class PlaybackHandler extends Handler {
                 AndroidActivity.setVolumeRight(activity, AndroidActivity.panRight);
                 AndroidActivity.getPrimaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 AndroidActivity.getSecondaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
-                if(AndroidActivity.isTrackPrepared(activity)) {
-                    AndroidActivity.setTrackChanging(activity, false);
+                if(AndroidActivity.isTrackSwitchPending(activity)) {
+                    AndroidActivity.setPendingTrackSwitch(activity, false);
                     AndroidActivity.getPrimaryPlayer(activity).start();
 
                     try{

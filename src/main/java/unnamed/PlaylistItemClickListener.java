@@ -17,7 +17,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 		// Plays the playlist songs starting at the tapped row, tagged as source 2.
-		AndroidActivity.openListItem(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), 2,
+		AndroidActivity.playListAt(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), 2,
 				position);
 	}
 }

@@ -19,6 +19,6 @@ class PlaylistToggleItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AndroidActivity.openListItem(toggleListener.owner.activity,AndroidActivity.getAlbumSongs(toggleListener.owner.activity),2,position);
+        AndroidActivity.playListAt(toggleListener.owner.activity,AndroidActivity.getAlbumSongs(toggleListener.owner.activity),2,position);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getGenreSongs;
-import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+import static com.lanrodex.reeqplayer.AndroidActivity.playListAt;
 
 class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
@@ -14,8 +14,8 @@ class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The code 10 is passed through to openListItem. Each list passes its own code (10, 14, 15
+        // The code 10 is passed through to playListAt. Each list passes its own code (10, 14, 15
         // or 5).
-        openListItem(owner.activity, getGenreSongs(owner.activity), 10, position);
+        playListAt(owner.activity, getGenreSongs(owner.activity), 10, position);
     }
 }

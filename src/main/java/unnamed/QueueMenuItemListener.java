@@ -47,9 +47,9 @@ class QueueMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     }
                         AndroidActivity.getPlaylist(parent.owner.activity).remove(position);
                     if(AndroidActivity.isShuffleOn(parent.owner.activity)) {
-                        AndroidActivity.updateSongIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
+                        AndroidActivity.startPlaybackAt(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
                     } else {
-                        AndroidActivity.updateSongIndex(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
+                        AndroidActivity.startPlaybackAt(parent.owner.activity, AndroidActivity.getCurrentIndex(parent.owner.activity));
                     }
                     AndroidActivity.callPreloadNextTrack(parent.owner.activity);
                 } else {

@@ -20,6 +20,6 @@ class QueueToggleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AndroidActivity.openListItem(toggleListener.owner.activity,AndroidActivity.getArtistSongs(toggleListener.owner.activity),3,position);
+        AndroidActivity.playListAt(toggleListener.owner.activity,AndroidActivity.getArtistSongs(toggleListener.owner.activity),3,position);
     }
 }

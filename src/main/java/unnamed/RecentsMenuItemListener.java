@@ -21,21 +21,21 @@ class RecentsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.play1:
-                AndroidActivity.returnper(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),14);
+                AndroidActivity.playList(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),14);
                 break;
 
 
             case R.id.queue1:
-                AndroidActivity.wholeFolder(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity));
+                AndroidActivity.enqueueTracks(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity));
                 break;
             case R.id.playnext1:
-                AndroidActivity.wholeFolderNext(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity));
+                AndroidActivity.playNext(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity));
                 break;
 
             case R.id.shuffle:
                 // Unlike the tracks menus, this passes null as the third argument, the recent
                 // played list as the fourth, and true.
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsPlayedView(clickListener.owner.activity),true);
+                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsPlayedView(clickListener.owner.activity),true);
                 break;
         }
         return true;

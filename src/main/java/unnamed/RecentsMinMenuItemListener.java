@@ -25,19 +25,19 @@ class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.play1:
-                AndroidActivity.returnper(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity),15);
+                AndroidActivity.playList(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity),15);
                 break;
 
 
             case R.id.queue1:
-                AndroidActivity.wholeFolder(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
+                AndroidActivity.enqueueTracks(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
                 break;
             case R.id.playnext1:
-                AndroidActivity.wholeFolderNext(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
+                AndroidActivity.playNext(clickListener.owner.activity,AndroidActivity.getSelectedTracks(clickListener.owner.activity));
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getRecentSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
+                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
                 break;
             case R.id.multi:
                 // Sets the multi-select flag shared with the tracks menu. It then clears old

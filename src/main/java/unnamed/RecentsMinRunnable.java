@@ -12,6 +12,6 @@ class RecentsMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 15 after the recents toggle.
-        AndroidActivity.setMinMode(parent.owner.activity, 15);
+        AndroidActivity.scrollToSection(parent.owner.activity, 15);
     }
 }

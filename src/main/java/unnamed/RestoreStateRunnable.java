@@ -24,7 +24,7 @@ class RestoreStateRunnable implements Runnable {
 		if (AndroidActivity.getPrefs(owner.activity).getBoolean("isLib", false)) {
 			// Stored as a string with default "0"; a non-numeric value makes parseInt throw.
 			int position = Integer.parseInt(AndroidActivity.getPrefs(owner.activity).getString("isScrollTo", "0"));
-			AndroidActivity.setMinMode(owner.activity, position);
+			AndroidActivity.scrollToSection(owner.activity, position);
 		}
 	}
 }

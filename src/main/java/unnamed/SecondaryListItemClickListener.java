@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getRecentPlayedSongs;
-import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+import static com.lanrodex.reeqplayer.AndroidActivity.playListAt;
 
 class SecondaryListItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
@@ -15,8 +15,8 @@ class SecondaryListItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The code 14 is passed through to openListItem. It differs from the codes the other lists
+        // The code 14 is passed through to playListAt. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getRecentPlayedSongs(owner.activity), 14, position);
+        playListAt(owner.activity, getRecentPlayedSongs(owner.activity), 14, position);
     }
 }

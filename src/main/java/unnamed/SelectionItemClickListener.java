@@ -8,7 +8,7 @@ import static com.lanrodex.reeqplayer.AndroidActivity.getFolders;
 import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionList;
 import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionToggleButton;
 import static com.lanrodex.reeqplayer.AndroidActivity.isSelectionMode;
-import static com.lanrodex.reeqplayer.AndroidActivity.selectItem;
+import static com.lanrodex.reeqplayer.AndroidActivity.openFolder;
 
 class SelectionItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
@@ -41,7 +41,7 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
                 getSelectionToggleButton(owner.activity).callOnClick();
             }
             getSelectionList(owner.activity).setItemChecked(position, true);
-            selectItem(owner.activity, position);
+            openFolder(owner.activity, position);
         }
     }
 }

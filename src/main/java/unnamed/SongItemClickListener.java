@@ -17,7 +17,7 @@ class SongItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 		// Plays the artist songs from the tapped row, tagged as source 3.
-		AndroidActivity.openListItem(owner.activity, AndroidActivity.getArtistSongs(owner.activity), 3,
+		AndroidActivity.playListAt(owner.activity, AndroidActivity.getArtistSongs(owner.activity), 3,
 				position);
 	}
 }

@@ -16,6 +16,6 @@ class SongListClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Routes a tap on a track row to the shared item click handler for the track list.
-        AndroidActivity.openListItem(owner.activity,AndroidActivity.getTracks(owner.activity),1,position);
+        AndroidActivity.playListAt(owner.activity,AndroidActivity.getTracks(owner.activity),1,position);
     }
 }

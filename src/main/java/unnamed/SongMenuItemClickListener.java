@@ -48,14 +48,14 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
 		} else if (itemId == R.id.playNext) {
 			final ArrayList<HashMap<String, Object>> nextSongs = new ArrayList<>();
 			nextSongs.add((HashMap) this.myItems.get(this.position));
-			AndroidActivity.wholeFolderNext(this.activity, nextSongs);
+			AndroidActivity.playNext(this.activity, nextSongs);
 		} else if (itemId == R.id.addQ) {
 			// An empty queue starts playing right away at index 0; otherwise the song is only
 			// appended.
 			if (AndroidActivity.getPlaylist(this.activity).isEmpty()) {
 				AndroidActivity.setCurrentIndex(this.activity, 0);
 				AndroidActivity.getPlaylist(this.activity).add((HashMap) this.myItems.get(this.position));
-				AndroidActivity.updateSongIndex(this.activity, AndroidActivity.getCurrentIndex(this.activity));
+				AndroidActivity.startPlaybackAt(this.activity, AndroidActivity.getCurrentIndex(this.activity));
 			} else {
 				AndroidActivity.getPlaylist(this.activity).add((HashMap) this.myItems.get(this.position));
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getRecentSongs;
-import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
+import static com.lanrodex.reeqplayer.AndroidActivity.playListAt;
 
 class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
@@ -14,8 +14,8 @@ class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The code 15 is passed through to openListItem. It differs from the codes the other lists
+        // The code 15 is passed through to playListAt. It differs from the codes the other lists
         // pass.
-        openListItem(owner.activity, getRecentSongs(owner.activity), 15, position);
+        playListAt(owner.activity, getRecentSongs(owner.activity), 15, position);
     }
 }

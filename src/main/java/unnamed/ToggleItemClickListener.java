@@ -19,6 +19,6 @@ class ToggleItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AndroidActivity.openListItem(toggleListener.owner.activity,AndroidActivity.getTracks(toggleListener.owner.activity),1,position);
+        AndroidActivity.playListAt(toggleListener.owner.activity,AndroidActivity.getTracks(toggleListener.owner.activity),1,position);
     }
 }

@@ -7,7 +7,7 @@ import static com.lanrodex.reeqplayer.AndroidActivity.getCurrentIndex;
 import static com.lanrodex.reeqplayer.AndroidActivity.getShuffleQueue;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPlaylist;
 import static com.lanrodex.reeqplayer.AndroidActivity.setCurrentIndex;
-import static com.lanrodex.reeqplayer.AndroidActivity.updateSongIndex;
+import static com.lanrodex.reeqplayer.AndroidActivity.startPlaybackAt;
 
 /**
  * listen for clicks in the playlist;  play from specified point, and remove it from the
@@ -24,7 +24,7 @@ class TrackItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks on rows at or beyond the playlist size are ignored.
         if (position < getPlaylist(owner.activity).size()) {
             setCurrentIndex(owner.activity, position);
-            updateSongIndex(owner.activity, getCurrentIndex(owner.activity));
+            startPlaybackAt(owner.activity, getCurrentIndex(owner.activity));
             // indexOf is used so that remove(int) drops the history entry holding this index, not
             // the entry at that position. Only the first match is removed.
             if (!getShuffleQueue(owner.activity).isEmpty() &&

@@ -12,6 +12,6 @@ class TracksMinRunnable implements Runnable {
     @Override
     public void run() {
         // Delayed step that applies min mode 1 once the tracks setting is in place.
-        AndroidActivity.setMinMode(parent.owner.activity, 1);
+        AndroidActivity.scrollToSection(parent.owner.activity, 1);
     }
 }

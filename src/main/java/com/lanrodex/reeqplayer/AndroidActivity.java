@@ -1972,7 +1972,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.clearGridChecks(list);
     }
     
-    public static void resizeListView(AndroidActivity activity, GridView grid, int panelHeight, int itemCount)
+    public static void callSetGridTouchListener(AndroidActivity activity, GridView grid, int panelHeight, int itemCount)
     {
         activity.setGridTouchListener(grid, panelHeight, itemCount);
     }
@@ -2017,7 +2017,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.showTrackDetails(list, position);
     }
     
-    public static void openListItem(AndroidActivity activity, ArrayList list, int listTypeConstant, int position)
+    public static void playListAt(AndroidActivity activity, ArrayList list, int listTypeConstant, int position)
     {
         activity.playListAt(list, listTypeConstant, position);
     }
@@ -2027,7 +2027,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectCurrentSong(trackList, list);
     }
     
-    public static void playallshuffle(AndroidActivity activity, ArrayList trackList, ListView listView,
+    public static void playRandomFromList(AndroidActivity activity, ArrayList trackList, ListView listView,
             GridView gridView, boolean isGridView)
     {
         activity.playRandomFromList(trackList, listView, gridView, isGridView);
@@ -2940,12 +2940,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.shuffleQueue = shuffleQueue;
     }
     
-    public static void returnper(AndroidActivity activity, ArrayList list, int listTypeConstant)
+    public static void playList(AndroidActivity activity, ArrayList list, int listTypeConstant)
     {
         activity.playList(list, listTypeConstant);
     }
     
-    public static void setTrackChanging(AndroidActivity activity, boolean pendingTrackSwitch)
+    public static void setPendingTrackSwitch(AndroidActivity activity, boolean pendingTrackSwitch)
     {
         activity.pendingTrackSwitch = pendingTrackSwitch;
     }
@@ -3920,7 +3920,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.genresListState = genresListState;
     }
     
-    public static void wholeFolderNext(AndroidActivity activity, ArrayList trackList)
+    public static void playNext(AndroidActivity activity, ArrayList trackList)
     {
         activity.playNext(trackList);
     }
@@ -4059,7 +4059,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.playlistListState = playlistListState;
     }
     
-    public static void wholeFolder(AndroidActivity activity, ArrayList trackList)
+    public static void enqueueTracks(AndroidActivity activity, ArrayList trackList)
     {
         activity.enqueueTracks(trackList);
     }
@@ -4259,7 +4259,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.artVisible = artVisible;
     }
     
-    public static boolean isTrackPrepared(AndroidActivity activity)
+    public static boolean isTrackSwitchPending(AndroidActivity activity)
     {
         return activity.pendingTrackSwitch;
     }
@@ -4391,7 +4391,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         editor.apply();
     }
     
-    public static void updateSongIndex(AndroidActivity activity, int position)
+    public static void startPlaybackAt(AndroidActivity activity, int position)
     {
         activity.startPlaybackAt(position);
     }
@@ -5350,7 +5350,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         selectCurrentSong(genreSongs, genreSongsList);            
     }
     
-    public static void selectItem(AndroidActivity activity, int position)
+    public static void openFolder(AndroidActivity activity, int position)
     {
         activity.openFolder(position);
     }
@@ -5722,7 +5722,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        restoreSelection();
     }
     
-    public static void setMinMode(AndroidActivity activity, int sectionId)
+    public static void scrollToSection(AndroidActivity activity, int sectionId)
     {
         activity.scrollToSection(sectionId);
     }
