@@ -30,7 +30,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksContainer(activity).getLayoutParams().height = activity.baseHeight;
         getAlbumsContainer(activity).getLayoutParams().height = activity.baseHeight;
         getArtistsContainer(activity).getLayoutParams().height = activity.baseHeight;
-        getFoldersContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getGenresContainer(activity).getLayoutParams().height = activity.baseHeight;
         getPlaylistContainer(activity).getLayoutParams().height = activity.baseHeight;
         // The start padding is doubled to cover both sides, e.g. 1080 − 2×24 = 1032. That gives a
         // 516×516 cover and a 344-px column.
@@ -93,7 +93,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksMin(activity).setOnClickListener(new TracksMinClickListener(this));
         getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
         getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));
-        getFoldersMin(activity).setOnClickListener(new FoldersMinClickListener(this));
+        getGenresMin(activity).setOnClickListener(new FoldersMinClickListener(this));
         getRecentsPlayedToggle(activity).setOnClickListener(new RecentsPlayedToggleClickListener(this));
         getRecentsMinToggle(activity).setOnClickListener(new RecentsMinToggleClickListener(this));
         getPlaylistMin(activity).setOnClickListener(new PlMinClickListener(this));
@@ -109,20 +109,20 @@ public class ActivityLayoutSetup implements Runnable {
         int artistsMin = getPrefs(activity).getInt("artistsMin2", 0);
         if (artistsMin != 0) setArtistsMin(activity, artistsMin - 1);
         int foldersMin = getPrefs(activity).getInt("foldersMin2", 0);
-        if (foldersMin != 0) setFoldersMin(activity, foldersMin - 1);
+        if (foldersMin != 0) setGenresMin(activity, foldersMin - 1);
         int plMin = getPrefs(activity).getInt("plMin2", 0);
         if (plMin != 0) setPlMin(activity, plMin - 1);
         getTracksToggle(activity).setOnClickListener(new TrackMenuClickListener(this));
         getAlbumsToggle(activity).setOnClickListener(new AlbumsMenuOpener(this));
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
-        getFoldersToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
+        getGenresToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
         getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
         getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
-        getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));
+        getGenresCancel(activity).setOnClickListener(new ArtistTabClickListener(this));
         getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));
         getAlbumsPlay(activity).setOnClickListener(new PlayAllClickListener(this));

@@ -22,25 +22,25 @@ class ArtistTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 
-		AndroidActivity.getArtistSearchCloseButton(owner.activity).setVisibility(View.GONE);
+		AndroidActivity.getGenresCancel(owner.activity).setVisibility(View.GONE);
 
 		// While searching, the list holds results, so it is reset and the play listener is
 		// reinstalled.
-		if (AndroidActivity.isSearchFolders(owner.activity)) {
+		if (AndroidActivity.isMultiSelectGenres(owner.activity)) {
 
-			if (AndroidActivity.getFolderSearch(owner.activity).getVisibility() == View.GONE) {
-				AndroidActivity.getArtistSearchCloseButton(owner.activity).setVisibility(View.GONE);
+			if (AndroidActivity.getGenreSearch(owner.activity).getVisibility() == View.GONE) {
+				AndroidActivity.getGenresCancel(owner.activity).setVisibility(View.GONE);
 			} else {
 				// clear and hide the search field
-				AndroidActivity.getFolderSearch(owner.activity).setText(null);
+				AndroidActivity.getGenreSearch(owner.activity).setText(null);
 				AndroidActivity.hideKeyboard(owner.activity);
-				AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
-				AndroidActivity.getFolderSearch(owner.activity).clearFocus();
+				AndroidActivity.getGenreSearch(owner.activity).setVisibility(View.GONE);
+				AndroidActivity.getGenreSearch(owner.activity).clearFocus();
 			}
 
-			AndroidActivity.setSearchFolders(owner.activity, false);
-			AndroidActivity.setArtistSearchResults(owner.activity, null);
-			AndroidActivity.setArtistSearchResults(owner.activity, new ArrayList<>());
+			AndroidActivity.setMultiSelectGenres(owner.activity, false);
+			AndroidActivity.setGenresSelection(owner.activity, null);
+			AndroidActivity.setGenresSelection(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getGenreSongsList(owner.activity));
 			AndroidActivity.getGenreSongsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
@@ -52,10 +52,10 @@ class ArtistTabClickListener implements View.OnClickListener {
 			AndroidActivity.getGenreSongsList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
 		} else {
 			// clear and hide the search field
-			AndroidActivity.getFolderSearch(owner.activity).setText(null);
+			AndroidActivity.getGenreSearch(owner.activity).setText(null);
 			AndroidActivity.hideKeyboard(owner.activity);
-			AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
-			AndroidActivity.getFolderSearch(owner.activity).clearFocus();
+			AndroidActivity.getGenreSearch(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getGenreSearch(owner.activity).clearFocus();
 
 			// Same source check: the playing list is reloaded if it came from here, else the saved
 			// list state is restored.

@@ -134,7 +134,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.setPlaylistListState(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity).onSaveInstanceState());
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
-                AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());
+                AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getGenresContainer(clickListener.owner.activity).getBottom());
                 AndroidActivity.setSearchWatcher(AndroidActivity.getTrackSearch(clickListener.owner.activity), new ExpandedSearchWatcher(this,songs1));
                 break;
         }

@@ -24,10 +24,10 @@ class FoldersMenuOpener implements View.OnClickListener {
 			return;
 		}
 		PopupMenu popup = new PopupMenu(host.activity, v);
-		if (!AndroidActivity.isSearchFolders(host.activity)) {
+		if (!AndroidActivity.isMultiSelectGenres(host.activity)) {
 			// popup_tracks1 is used while the folder tracks view is visible, otherwise
 			// popup_tracks.
-			if (AndroidActivity.getFolderSearch(host.activity).getVisibility() == View.VISIBLE)
+			if (AndroidActivity.getGenreSearch(host.activity).getVisibility() == View.VISIBLE)
 				popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());
 			else
 				popup.getMenuInflater().inflate(R.menu.popup_tracks, popup.getMenu());

@@ -16,7 +16,7 @@ class FoldersMinClickListener implements View.OnClickListener {
     public void onClick(View v) {
             // Restores the stored foldersMin2 value, default 0, then applies min mode 10 after 25
             // ms.
-            AndroidActivity.setFoldersMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("foldersMin2", 0));
+            AndroidActivity.setGenresMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("foldersMin2", 0));
             AndroidActivity.getHandler(owner.activity).postDelayed(new FoldersMinRunnable(this), 25);
     }
 }

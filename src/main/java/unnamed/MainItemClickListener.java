@@ -24,7 +24,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list, songs and selection are fetched on each tap, so the handler always sees the
         // activity's current ones.
-        AndroidActivity.callToggleListSelection(menuListener.parent.host.activity,position, AndroidActivity.getGenreSongsList(menuListener.parent.host.activity),AndroidActivity.getGenreSongs(menuListener.parent.host.activity),AndroidActivity.getSelectedFolderTracks(menuListener.parent.host.activity));
+        AndroidActivity.callToggleListSelection(menuListener.parent.host.activity,position, AndroidActivity.getGenreSongsList(menuListener.parent.host.activity),AndroidActivity.getGenreSongs(menuListener.parent.host.activity),AndroidActivity.getGenresSelection(menuListener.parent.host.activity));
 
     }
 }

@@ -30,15 +30,15 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         // every click counts as handled.
         switch (item.getItemId()) {
             case R.id.play1:
-                AndroidActivity.playList(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity), 10);
+                AndroidActivity.playList(parent.host.activity, AndroidActivity.getGenresSelection(parent.host.activity), 10);
                 break;
 
 
             case R.id.queue1:
-                AndroidActivity.enqueueTracks(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                AndroidActivity.enqueueTracks(parent.host.activity, AndroidActivity.getGenresSelection(parent.host.activity));
                 break;
             case R.id.playnext1:
-                AndroidActivity.playNext(parent.host.activity, AndroidActivity.getSelectedFolderTracks(parent.host.activity));
+                AndroidActivity.playNext(parent.host.activity, AndroidActivity.getGenresSelection(parent.host.activity));
                 break;
 
             case R.id.refresh:
@@ -47,9 +47,9 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Old choices are cleared before the list switches to multiple choice mode. Taps are
             // then routed to MainItemClickListener instead of the normal handler.
             case R.id.multi:
-                AndroidActivity.setSearchFolders(parent.host.activity, true);
+                AndroidActivity.setMultiSelectGenres(parent.host.activity, true);
                 AndroidActivity.callShowToast(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getGenresCancel(parent.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getGenreSongsList(parent.host.activity));
                 AndroidActivity.getGenreSongsList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 AndroidActivity.getGenreSongsList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
@@ -70,16 +70,16 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // from.
                 final ArrayList songs1 = new ArrayList();
                 songs1.addAll(AndroidActivity.getGenreSongs(parent.host.activity));
-                AndroidActivity.getFolderSearch(parent.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getGenreSearch(parent.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getGenresCancel(parent.host.activity).setVisibility(View.VISIBLE);
 
                 // The scroll state is stored before the search swaps the list's adapter.
                 AndroidActivity.setGenresListState(parent.host.activity, AndroidActivity.getGenreSongsList(parent.host.activity).onSaveInstanceState());
 
-                AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
+                AndroidActivity.getGenreSearch(parent.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(parent.host.activity);
-                AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFoldersHeader(parent.host.activity).getTop());
-                AndroidActivity.setSearchWatcher(AndroidActivity.getFolderSearch(parent.host.activity), new MainSearchWatcher(this,songs1));
+                AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getGenresHeader(parent.host.activity).getTop());
+                AndroidActivity.setSearchWatcher(AndroidActivity.getGenreSearch(parent.host.activity), new MainSearchWatcher(this,songs1));
                 break;
         }
         return true;

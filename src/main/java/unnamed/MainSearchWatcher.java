@@ -37,9 +37,9 @@ class MainSearchWatcher implements  TextWatcher{
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-        int textlength=AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString().length();
+        int textlength=AndroidActivity.getGenreSearch(menuListener.parent.host.activity).getText().toString().length();
 
-        String editSearch = AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString();
+        String editSearch = AndroidActivity.getGenreSearch(menuListener.parent.host.activity).getText().toString();
         // The folder songs are replaced with a fresh list on every change, so matches never pile
         // up across keystrokes.
         AndroidActivity.setGenreSongs(menuListener.parent.host.activity,null);
@@ -62,7 +62,7 @@ class MainSearchWatcher implements  TextWatcher{
         AndroidActivity.getGenreSongsList(menuListener.parent.host.activity).setAdapter(new FolderAdapter(menuListener.parent.host.activity, AndroidActivity.getGenreSongs(menuListener.parent.host.activity)));
         int i=AndroidActivity.getGenreSongs(menuListener.parent.host.activity).size();
 
-        AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getGenreSongsList(menuListener.parent.host.activity), AndroidActivity.getFoldersContainer(menuListener.parent.host.activity).getHeight(),i);
+        AndroidActivity.callSetListTouchListener(menuListener.parent.host.activity,AndroidActivity.getGenreSongsList(menuListener.parent.host.activity), AndroidActivity.getGenresContainer(menuListener.parent.host.activity).getHeight(),i);
         AndroidActivity.callSelectCurrentSong(menuListener.parent.host.activity,AndroidActivity.getGenreSongs(menuListener.parent.host.activity), AndroidActivity.getGenreSongsList(menuListener.parent.host.activity));
 
     }

@@ -19,8 +19,8 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 
 		// An open artist search is closed through its button's own listener, so the search state
 		// is reset before sorting.
-		if (AndroidActivity.getArtistSearchCloseButton(owner.activity).getVisibility() == View.VISIBLE) {
-			AndroidActivity.getArtistSearchCloseButton(owner.activity).callOnClick();
+		if (AndroidActivity.getGenresCancel(owner.activity).getVisibility() == View.VISIBLE) {
+			AndroidActivity.getGenresCancel(owner.activity).callOnClick();
 		}
 
 		// save sort

@@ -214,7 +214,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                             playlist = new ArrayList<>(),
                             recentTracks = new ArrayList<>(),
                             tracksCache = new ArrayList<>(), playlistCache = new ArrayList<>(), 
-                            albumCache = new ArrayList<>(), foldersCache = new ArrayList<>(), 
+                            albumCache = new ArrayList<>(), genresSelection = new ArrayList<>(), 
                             genreCache = new ArrayList<>(),
                             tracks = new ArrayList<>(), albums = new ArrayList<>(), 
                             artists = new ArrayList<>(), genreIds = new ArrayList<>(), 
@@ -244,13 +244,13 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     public int   baseHeight = 0, extraHeight = 0, landscapeHeight = 0;
     private int  playerColorMode = 0;
     /**
-     * Library list that is the current playback source: 1 tracks, 2 albums, 3 artists, 5 playlist,
+     * Library list that is the current playback source: 1 tracks, 2 albums, 3 artists, 5 folders,
      * 10 genres, 14 and 15 the two recents rows, -1 none. applyLabelColor highlights the matching
      * section label.
      */
     private int  listType = 1;                       
     private boolean      searchTracks = false, searchAlbums = false,
-                      searchArtists = false, searchFolders = false,
+                      searchArtists = false, multiSelectGenres = false,
                       searchPlaylists = false, folderExclusionMode = false;         
                        
     // == Tracks Views ==
@@ -295,17 +295,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private boolean       artistsMinimized = false;
     
     // == Folders & Genres Views ==
-    private LinearLayout  foldersContainer = null;
-    private RelativeLayout   foldersHeader = null;
-    private TextView               foldersText = null;
-    private ImageButton          foldersToggle = null;
-    private EditText               foldersInput = null; 
-    private ImageButton           foldersCancel = null, foldersMin = null; 
+    private LinearLayout  genresContainer = null;
+    private RelativeLayout   genresHeader = null;
+    private TextView               genresText = null;
+    private ImageButton          genresToggle = null;
+    private EditText               genresInput = null; 
+    private ImageButton           genresCancel = null, genresMin = null; 
     private ListView              genresList = null, genreSongsList = null; 
     private String        selectedFolder = null; 
     private Parcelable      genresListState = null; 
     private String              selectedGenreId = null;
-    private boolean          foldersMinimized = false;
+    private boolean          genresMinimized = false;
     
     // == Recent/Queue Views ==
     private ImageButton recentsToggle1 = null, recentsToggle2 = null, recentsCancel = null; 
@@ -1500,7 +1500,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     /**
      * Scrolls the library so the chosen section (its header plus any shown content) sits centred
      * in the space below the mini bar and the tabs. Section ids: 1 tracks, 2 albums, 3 artists, 5
-     * page bottom, 10 folders, 14 top of the list panel, 15 recents. Any other id does nothing.
+     * page bottom, 10 genres, 14 top of the list panel, 15 recents. Any other id does nothing.
      */
     private void scrollToSection(int sectionId) 
     {        
@@ -1546,11 +1546,11 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             }
             case 10:
             {
-               boolean shown = foldersContainer.isShown();
-               int contentHeight = foldersContainer.getHeight();
-               int scrollY = (screenHeight - ((!shown ? 0 : contentHeight) + foldersHeader.getHeight())) / 2;
+               boolean shown = genresContainer.isShown();
+               int contentHeight = genresContainer.getHeight();
+               int scrollY = (screenHeight - ((!shown ? 0 : contentHeight) + genresHeader.getHeight())) / 2;
                int offset = landscape && shown ? 0 : scrollY;
-               mainScroll.smoothScrollTo(0, foldersHeader.getTop() - offset);
+               mainScroll.smoothScrollTo(0, genresHeader.getTop() - offset);
                break;
             }
             case 14:
@@ -2339,9 +2339,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsContainer;
     }
     
-    public static LinearLayout getFoldersContainer(AndroidActivity activity)
+    public static LinearLayout getGenresContainer(AndroidActivity activity)
     {
-        return activity.foldersContainer;
+        return activity.genresContainer;
     }
     
     public static LinearLayout getPlaylistContainer(AndroidActivity activity)
@@ -3134,9 +3134,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsArt;
     }
     
-    public static ImageButton getArtistSearchCloseButton(AndroidActivity activity)
+    public static ImageButton getGenresCancel(AndroidActivity activity)
     {
-        return activity.foldersCancel;
+        return activity.genresCancel;
     }
     
     public static ArrayList getGenreIds(AndroidActivity activity)
@@ -3234,9 +3234,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsMin;
     }
     
-    public static ImageButton getFoldersMin(AndroidActivity activity)
+    public static ImageButton getGenresMin(AndroidActivity activity)
     {
-        return activity.foldersMin;
+        return activity.genresMin;
     }
     
     public static void callLoadLibrary(AndroidActivity activity)
@@ -3522,9 +3522,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.isAnyPlaying();
     }
     
-    public static RelativeLayout getFoldersHeader(AndroidActivity activity)
+    public static RelativeLayout getGenresHeader(AndroidActivity activity)
     {
-        return activity.foldersHeader;
+        return activity.genresHeader;
     }
     
     public static ImageButton getPlaylistToggle(AndroidActivity activity)
@@ -3768,24 +3768,24 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsHeader;
     }
     
-    public static ImageButton getFoldersToggle(AndroidActivity activity)
+    public static ImageButton getGenresToggle(AndroidActivity activity)
     {
-        return activity.foldersToggle;
+        return activity.genresToggle;
     }
     
-    public static boolean isSearchFolders(AndroidActivity activity)
+    public static boolean isMultiSelectGenres(AndroidActivity activity)
     {
-        return activity.searchFolders;
+        return activity.multiSelectGenres;
     }
     
-    public static EditText getFolderSearch(AndroidActivity activity)
+    public static EditText getGenreSearch(AndroidActivity activity)
     {
-        return activity.foldersInput;
+        return activity.genresInput;
     }
     
-    public static ArrayList getSelectedFolderTracks(AndroidActivity activity)
+    public static ArrayList getGenresSelection(AndroidActivity activity)
     {
-        return activity.foldersCache;
+        return activity.genresSelection;
     }
     
     /**
@@ -4007,27 +4007,27 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * Same 0/1/other scheme for the folders section, persisted under "foldersMin2".
+     * Same 0/1/other scheme for the genres section, persisted under "foldersMin2".
      */
-    private void toggleFoldersSection(int toggleValue)
+    private void toggleGenresSection(int toggleValue)
     {
         editor = prefs.edit();
         switch(toggleValue)
         {
             case 0: // maximize
             {
-                foldersMinimized = true;
-                foldersContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
-                foldersMin.setRotation(180.0f);
+                genresMinimized = true;
+                genresContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
+                genresMin.setRotation(180.0f);
                 editor.putInt("foldersMin2", 1);
                 break;
             }
             case 1: // close
             {
-                foldersMinimized = false;
-                foldersContainer.setVisibility(View.GONE);
-                foldersMin.setRotation(0.0f);
-                foldersMin.setImageResource(R.drawable.img_max);
+                genresMinimized = false;
+                genresContainer.setVisibility(View.GONE);
+                genresMin.setRotation(0.0f);
+                genresMin.setImageResource(R.drawable.img_max);
                 editor.putInt("foldersMin2", 2);
                 break;
             }
@@ -4038,15 +4038,15 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 }
                 else
                 {
-                    foldersContainer.getLayoutParams().height = baseHeight;
+                    genresContainer.getLayoutParams().height = baseHeight;
                     editor.putInt("foldersMin2", 0);
                 }
-                foldersContainer.setVisibility(View.VISIBLE);
-                foldersMin.setImageResource(R.drawable.img_deck);
+                genresContainer.setVisibility(View.VISIBLE);
+                genresMin.setImageResource(R.drawable.img_deck);
                 break;
         }
         editor.apply();
-        foldersContainer.requestLayout();
+        genresContainer.requestLayout();
     }
     
     public static void setListItemWidth(AndroidActivity activity, int listItemWidth)
@@ -4350,14 +4350,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         artistsToggle = (ImageButton) findViewById(R.id.artistsToogle);
         artistsPlay = (TextView) findViewById(R.id.artistsPlay);
         artistsShuffle = (TextView) findViewById(R.id.artistsShuffle2);
-        foldersHeader = (RelativeLayout) findViewById(R.id.foldersHeader);
-        foldersText = (TextView) findViewById(R.id.foldersText);
-        foldersToggle = (ImageButton) findViewById(R.id.foldersToogle);
+        genresHeader = (RelativeLayout) findViewById(R.id.foldersHeader);
+        genresText = (TextView) findViewById(R.id.foldersText);
+        genresToggle = (ImageButton) findViewById(R.id.foldersToogle);
         genresList = (ListView) findViewById(R.id.listv9);
         genreSongsList = (ListView) findViewById(R.id.listv10);
-        foldersCancel = (ImageButton) findViewById(R.id.foldersCancel);
-        foldersInput = (EditText) findViewById(R.id.foldersInput);
-        foldersMin = (ImageButton) findViewById(R.id.foldersMin);
+        genresCancel = (ImageButton) findViewById(R.id.foldersCancel);
+        genresInput = (EditText) findViewById(R.id.foldersInput);
+        genresMin = (ImageButton) findViewById(R.id.foldersMin);
         recentsGrid = (GridView) findViewById(R.id.gridview5);
         recentsToggle1 = (ImageButton) findViewById(R.id.recentsToogle1);
         recentsToggle2 = (ImageButton) findViewById(R.id.recentsToogle2);
@@ -4374,7 +4374,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         tracksContainer = (LinearLayout) findViewById(R.id.tracksListView);
         albumsContainer = (RelativeLayout) findViewById(R.id.albumsGridView);
         artistsContainer = (RelativeLayout) findViewById(R.id.artistsGridView);
-        foldersContainer = (LinearLayout) findViewById(R.id.foldersLayout);
+        genresContainer = (LinearLayout) findViewById(R.id.foldersLayout);
         playlistContainer = (LinearLayout) findViewById(R.id.plLayout);
         tracksMin = (ImageButton) findViewById(R.id.tracksMin);
         albumsMin = (ImageButton) findViewById(R.id.albumsMin);
@@ -4668,7 +4668,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 queueList.setItemChecked(position, true);
                 queueList.smoothScrollToPosition(position);
             }
-            if(!searchTracks && !searchAlbums && !searchArtists && !searchFolders && !searchPlaylists)
+            if(!searchTracks && !searchAlbums && !searchArtists && !multiSelectGenres && !searchPlaylists)
             {
                 if(tracks.contains(currentSong))
                 {
@@ -5137,14 +5137,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.artistMode = artistMode;
     }
     
-    public static void setArtistSearchResults(AndroidActivity activity, ArrayList foldersCache)
+    public static void setGenresSelection(AndroidActivity activity, ArrayList genresSelection)
     {
-        activity.foldersCache = foldersCache;
+        activity.genresSelection = genresSelection;
     }
     
-    public static void setSearchFolders(AndroidActivity activity, boolean searchFolders)
+    public static void setMultiSelectGenres(AndroidActivity activity, boolean multiSelectGenres)
     {
-        activity.searchFolders = searchFolders;
+        activity.multiSelectGenres = multiSelectGenres;
     }
     
     public static boolean isUserSeeking(AndroidActivity activity)
@@ -5222,7 +5222,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         genresList.setAdapter(new StringListAdapter(this, genreNames));
         genresList.onRestoreInstanceState(genresState);
         genresList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        setListTouchListener(genresList, foldersContainer.getHeight(), genreNames.size());
+        setListTouchListener(genresList, genresContainer.getHeight(), genreNames.size());
     }
     
     private void setProgressDuration(int duration) {
@@ -5346,7 +5346,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
         genreSongsList.setAdapter(new FolderAdapter(this, genreSongs));
         int trackCount = genreSongs.size();           
-        setListTouchListener(genreSongsList, foldersContainer.getHeight(), trackCount);
+        setListTouchListener(genreSongsList, genresContainer.getHeight(), trackCount);
         selectCurrentSong(genreSongs, genreSongsList);            
     }
     
@@ -6059,9 +6059,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.stopProgressTimer();
     }
     
-    public static void setFoldersMin(AndroidActivity activity, int toggleValue)
+    public static void setGenresMin(AndroidActivity activity, int toggleValue)
     {
-        activity.toggleFoldersSection(toggleValue);
+        activity.toggleGenresSection(toggleValue);
     }
     
     /**
@@ -6172,7 +6172,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     /**
      * Every section label is reset to the normal colour, then the one for listType is highlighted:
-     * 1 tracks, 2 albums, 3 artists, 5 playlist, 10 folders, 14 and 15 the two recents labels. Any
+     * 1 tracks, 2 albums, 3 artists, 5 folders, 10 genres, 14 and 15 the two recents labels. Any
      * other type leaves all labels normal.
      */
     private void applyLabelColor(int listType) 
@@ -6180,7 +6180,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         tracksText.setTextColor(labelColor);
         albumsText.setTextColor(labelColor);
         artistsText.setTextColor(labelColor);
-        foldersText.setTextColor(labelColor);
+        genresText.setTextColor(labelColor);
         recents1Text.setTextColor(labelColor);
         recents2Text.setTextColor(labelColor);
         playlistText.setTextColor(labelColor);
@@ -6200,7 +6200,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             playlistText.setTextColor(labelColorSelected);
             break;
         case 10:
-            foldersText.setTextColor(labelColorSelected);
+            genresText.setTextColor(labelColorSelected);
             break;
         case 14:
             recents1Text.setTextColor(labelColorSelected);
@@ -6570,8 +6570,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     int halfExtra = extraHeight / 2;
                     setLayoutHeight(tracksContainer, tracksMinimized);
                     setPrefFlag("tracksMin2", tracksMinimized);
-                    setLayoutHeight(foldersContainer, foldersMinimized);
-                    setPrefFlag("foldersMin2", foldersMinimized);
+                    setLayoutHeight(genresContainer, genresMinimized);
+                    setPrefFlag("foldersMin2", genresMinimized);
                     setLayoutHeight(playlistContainer, playlistMinimized);
                     setPrefFlag("plMin2", playlistMinimized);
                     // Portrait content width is baseHeight less padding on both sides: 1000 with
@@ -6636,11 +6636,11 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 case 2: // landscape
                     landscape = true;
                     tracksContainer.getLayoutParams().height = landscapeHeight;
-                    foldersContainer.getLayoutParams().height = landscapeHeight;
+                    genresContainer.getLayoutParams().height = landscapeHeight;
                     playlistContainer.getLayoutParams().height = landscapeHeight;
                     genresList.getLayoutParams().width = extraHeight;
                     setPrefFlag("tracksMin2", tracksMinimized);
-                    setPrefFlag("foldersMin2", foldersMinimized);
+                    setPrefFlag("foldersMin2", genresMinimized);
                     setPrefFlag("plMin2", playlistMinimized);
                     // In landscape the song lists get -1 as their width through resizeColumns.
                     resizeColumns(extraHeight, -1);
@@ -6767,7 +6767,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             clearPrefFlag("tracksMin2", tracksMinimized);
             clearPrefFlag("albumsMin2", albumsMinimized);
             clearPrefFlag("artistsMin2", artistsMinimized);
-            clearPrefFlag("foldersMin2", foldersMinimized);
+            clearPrefFlag("foldersMin2", genresMinimized);
             clearPrefFlag("plMin2", playlistMinimized);
             if(keepScreenOn)
             {
