@@ -31,7 +31,7 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumsContainer(activity).getLayoutParams().height = activity.baseHeight;
         getArtistsContainer(activity).getLayoutParams().height = activity.baseHeight;
         getGenresContainer(activity).getLayoutParams().height = activity.baseHeight;
-        getPlaylistContainer(activity).getLayoutParams().height = activity.baseHeight;
+        getFoldersContainer(activity).getLayoutParams().height = activity.baseHeight;
         // The start padding is doubled to cover both sides, e.g. 1080 − 2×24 = 1032. That gives a
         // 516×516 cover and a 344-px column.
         int artSize = activity.baseHeight - (getAlbumsContainer(activity).getPaddingStart() << 1);
@@ -73,7 +73,7 @@ public class ActivityLayoutSetup implements Runnable {
         }
         getRecentsPlayedView(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
         getRecentsList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
-        getSelectionList(activity).setOnItemClickListener(new SelectionItemClickListener(this));
+        getFolderListView(activity).setOnItemClickListener(new SelectionItemClickListener(this));
         getFolderSongsList(activity).setOnItemClickListener(new FolderItemClickListener(this));
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
@@ -96,7 +96,7 @@ public class ActivityLayoutSetup implements Runnable {
         getGenresMin(activity).setOnClickListener(new FoldersMinClickListener(this));
         getRecentsPlayedToggle(activity).setOnClickListener(new RecentsPlayedToggleClickListener(this));
         getRecentsMinToggle(activity).setOnClickListener(new RecentsMinToggleClickListener(this));
-        getPlaylistMin(activity).setOnClickListener(new PlMinClickListener(this));
+        getFoldersMin(activity).setOnClickListener(new PlMinClickListener(this));
         // These toggles replay a saved state through the same listeners a tap uses, so the
         // listeners must be set first.
         if (getPrefs(activity).getBoolean("recentsPlayed", false)) getRecentsPlayedToggle(activity).callOnClick();
@@ -111,19 +111,19 @@ public class ActivityLayoutSetup implements Runnable {
         int foldersMin = getPrefs(activity).getInt("foldersMin2", 0);
         if (foldersMin != 0) setGenresMin(activity, foldersMin - 1);
         int plMin = getPrefs(activity).getInt("plMin2", 0);
-        if (plMin != 0) setPlMin(activity, plMin - 1);
+        if (plMin != 0) setFoldersMin(activity, plMin - 1);
         getTracksToggle(activity).setOnClickListener(new TrackMenuClickListener(this));
         getAlbumsToggle(activity).setOnClickListener(new AlbumsMenuOpener(this));
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getGenresToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
-        getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
+        getFoldersToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
         getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
         getGenresCancel(activity).setOnClickListener(new ArtistTabClickListener(this));
-        getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));
+        getFoldersCancel(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));
         getAlbumsPlay(activity).setOnClickListener(new PlayAllClickListener(this));
         getAlbumsShuffle(activity).setOnClickListener(new PlayClickListener(this));

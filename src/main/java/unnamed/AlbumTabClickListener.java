@@ -22,7 +22,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 
-		AndroidActivity.getSelectionToggleButton(owner.activity).setVisibility(View.GONE);
+		AndroidActivity.getFoldersCancel(owner.activity).setVisibility(View.GONE);
 
 		if (AndroidActivity.isSelectionMode(owner.activity)) {
 
@@ -32,8 +32,8 @@ class AlbumTabClickListener implements View.OnClickListener {
 			AndroidActivity.setAlbumFilterResults(owner.activity, null);
 			AndroidActivity.setAlbumFilterResults(owner.activity, new ArrayList<>());
 
-			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getSelectionList(owner.activity));
-			AndroidActivity.getSelectionList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_NONE);
+			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderListView(owner.activity));
+			AndroidActivity.getFolderListView(owner.activity).setChoiceMode(GridView.CHOICE_MODE_NONE);
 			AndroidActivity.callLoadFolders(owner.activity);
 			// 5 is the source AlbumItemClickListener3 passes to playList.
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
@@ -43,20 +43,20 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 			// The field may already be hidden while the search flag is still set; then there is
 			// nothing to clear.
-			if (AndroidActivity.getTrackSearch(owner.activity).getVisibility() == View.GONE) {
-				AndroidActivity.getSelectionToggleButton(owner.activity).setVisibility(View.GONE);
+			if (AndroidActivity.getFolderSearch(owner.activity).getVisibility() == View.GONE) {
+				AndroidActivity.getFoldersCancel(owner.activity).setVisibility(View.GONE);
 			} else {
 				// clear and hide the search field
-				AndroidActivity.getTrackSearch(owner.activity).setText(null);
+				AndroidActivity.getFolderSearch(owner.activity).setText(null);
 				AndroidActivity.hideKeyboard(owner.activity);
-				AndroidActivity.getTrackSearch(owner.activity).setVisibility(View.GONE);
-				AndroidActivity.getTrackSearch(owner.activity).clearFocus();
+				AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
+				AndroidActivity.getFolderSearch(owner.activity).clearFocus();
 			}
 
 
 			AndroidActivity.setMultiSelect(owner.activity, false);
-			AndroidActivity.setAlbumSearchResults(owner.activity, null);
-			AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
+			AndroidActivity.setSelectedTracks(owner.activity, null);
+			AndroidActivity.setSelectedTracks(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderSongsList(owner.activity));
 			AndroidActivity.getFolderSongsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
@@ -67,17 +67,17 @@ class AlbumTabClickListener implements View.OnClickListener {
 			AndroidActivity.getFolderSongsList(owner.activity).setOnItemClickListener(new AlbumItemClickListener3(this));
 		} else {
 			// clear and hide the search field
-			AndroidActivity.getTrackSearch(owner.activity).setText(null);
+			AndroidActivity.getFolderSearch(owner.activity).setText(null);
 			AndroidActivity.hideKeyboard(owner.activity);
-			AndroidActivity.getTrackSearch(owner.activity).setVisibility(View.GONE);
-			AndroidActivity.getTrackSearch(owner.activity).clearFocus();
+			AndroidActivity.getFolderSearch(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getFolderSearch(owner.activity).clearFocus();
 
 			// No search: the playing list is reloaded if it came from here, else the saved list
 			// state is restored.
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callRestoreSelection(owner.activity);
 			} else {
-				AndroidActivity.getFolderSongsList(owner.activity).onRestoreInstanceState(AndroidActivity.getPlaylistListState(owner.activity));
+				AndroidActivity.getFolderSongsList(owner.activity).onRestoreInstanceState(AndroidActivity.getFoldersListState(owner.activity));
 			}
 
 		}

@@ -30,7 +30,7 @@ class ExpandedMenuClickListener implements View.OnClickListener{
             // picks popup_multi, and a visible search picks popup_tracks1.
             if(AndroidActivity.getFolderMode(owner.activity)!=AndroidActivity.getFolderListMode(owner.activity)&&!AndroidActivity.isSelectionMode(owner.activity)){
                 if (!(AndroidActivity.isMultiSelect(owner.activity))) {
-                    if(AndroidActivity.getTrackSearch(owner.activity).getVisibility()== View.VISIBLE){
+                    if(AndroidActivity.getFolderSearch(owner.activity).getVisibility()== View.VISIBLE){
                         popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());
                     }
                     else {

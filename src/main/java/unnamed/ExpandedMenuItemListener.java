@@ -78,17 +78,17 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         AndroidActivity.callShowToast(clickListener.owner.activity,String.valueOf(newCounts) + " folder Blacklisted", "");
                     }
                     // Runs the tracks toggle's own click handler right after saving.
-                    AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).callOnClick();
+                    AndroidActivity.getFoldersCancel(clickListener.owner.activity).callOnClick();
 
                 }
                 else {
                     // Entering exclude mode clears earlier choices before switching the folders
                     // list to multiple choice.
                     AndroidActivity.setFolderExclusionMode(clickListener.owner.activity,true);
-                    AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                    AndroidActivity.getFoldersCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
                     AndroidActivity.callShowToast(clickListener.owner.activity,"Mark Folders", "Press Toogle again to Exclude");
-                    AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getSelectionList(clickListener.owner.activity));
-                    AndroidActivity.getSelectionList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                    AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getFolderListView(clickListener.owner.activity));
+                    AndroidActivity.getFolderListView(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     AndroidActivity.callLoadFolders(clickListener.owner.activity);
 
                 }
@@ -111,7 +111,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // menus switch to popup_multi.
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
                 AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getFoldersCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity));
                 AndroidActivity.getFolderSongsList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 AndroidActivity.getFolderSongsList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
@@ -129,13 +129,13 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // songs on every keystroke.
                 final ArrayList songs1 = new ArrayList();
                 songs1.addAll(AndroidActivity.getFolderSongs(clickListener.owner.activity));
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.setPlaylistListState(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity).onSaveInstanceState());
-                AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
+                AndroidActivity.getFolderSearch(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getFoldersCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.setFoldersListState(clickListener.owner.activity,AndroidActivity.getFolderSongsList(clickListener.owner.activity).onSaveInstanceState());
+                AndroidActivity.getFolderSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
                 AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getGenresContainer(clickListener.owner.activity).getBottom());
-                AndroidActivity.setSearchWatcher(AndroidActivity.getTrackSearch(clickListener.owner.activity), new ExpandedSearchWatcher(this,songs1));
+                AndroidActivity.setSearchWatcher(AndroidActivity.getFolderSearch(clickListener.owner.activity), new ExpandedSearchWatcher(this,songs1));
                 break;
         }
         return true;

@@ -33,9 +33,9 @@ class ExpandedSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int textlength=AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString().length();
+        int textlength=AndroidActivity.getFolderSearch(menuListener.clickListener.owner.activity).getText().toString().length();
 
-        String editSearch = AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString();
+        String editSearch = AndroidActivity.getFolderSearch(menuListener.clickListener.owner.activity).getText().toString();
         AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,null);
         // The track songs are replaced with a fresh list on each change, so earlier matches never
         // carry over.
@@ -57,7 +57,7 @@ class ExpandedSearchWatcher implements TextWatcher {
         // against the tracks layout height.
         AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity)));
         int i=AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).size();
-        AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity), AndroidActivity.getPlaylistContainer(menuListener.clickListener.owner.activity).getHeight(),i);
+        AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity), AndroidActivity.getFoldersContainer(menuListener.clickListener.owner.activity).getHeight(),i);
         AndroidActivity.callSelectCurrentSong(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity), AndroidActivity.getFolderSongsList(menuListener.clickListener.owner.activity));
 
     }

@@ -23,8 +23,8 @@ class GenreTabClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		AndroidActivity.setMultiSelect(owner.activity, false);
-		AndroidActivity.setAlbumSearchResults(owner.activity, null);
-		AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
+		AndroidActivity.setSelectedTracks(owner.activity, null);
+		AndroidActivity.setSelectedTracks(owner.activity, new ArrayList<>());
 
 		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentsList(owner.activity));
 		AndroidActivity.getRecentsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);

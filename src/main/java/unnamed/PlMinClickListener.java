@@ -15,7 +15,7 @@ class PlMinClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Restores the stored plMin2 value, default 0, then applies min mode 5 after 25 ms.
-            AndroidActivity.setPlMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("plMin2", 0));
+            AndroidActivity.setFoldersMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("plMin2", 0));
             AndroidActivity.getHandler(owner.activity).postDelayed(new PlMinRunnable(this), 25);
     }
 }

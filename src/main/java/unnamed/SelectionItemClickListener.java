@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import static com.lanrodex.reeqplayer.AndroidActivity.getMarkedFolders;
 import static com.lanrodex.reeqplayer.AndroidActivity.getFolders;
-import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionList;
-import static com.lanrodex.reeqplayer.AndroidActivity.getSelectionToggleButton;
+import static com.lanrodex.reeqplayer.AndroidActivity.getFolderListView;
+import static com.lanrodex.reeqplayer.AndroidActivity.getFoldersCancel;
 import static com.lanrodex.reeqplayer.AndroidActivity.isSelectionMode;
 import static com.lanrodex.reeqplayer.AndroidActivity.openFolder;
 
@@ -24,12 +24,12 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
         if (isSelectionMode(owner.activity)) {
             String item = (String) getFolders(owner.activity).get(position);
             try {
-                if (getSelectionList(owner.activity).isItemChecked(position)) {
+                if (getFolderListView(owner.activity).isItemChecked(position)) {
                     getMarkedFolders(owner.activity).add(item);
-                    getSelectionList(owner.activity).setItemChecked(position, true);
+                    getFolderListView(owner.activity).setItemChecked(position, true);
                 } else {
                     getMarkedFolders(owner.activity).remove(item);
-                    getSelectionList(owner.activity).setItemChecked(position, false);
+                    getFolderListView(owner.activity).setItemChecked(position, false);
                 }
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
@@ -37,10 +37,10 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Outside selection mode, a visible toggle button is clicked first, then the row is
             // checked and selected.
-            if (getSelectionToggleButton(owner.activity).getVisibility() == View.VISIBLE) {
-                getSelectionToggleButton(owner.activity).callOnClick();
+            if (getFoldersCancel(owner.activity).getVisibility() == View.VISIBLE) {
+                getFoldersCancel(owner.activity).callOnClick();
             }
-            getSelectionList(owner.activity).setItemChecked(position, true);
+            getFolderListView(owner.activity).setItemChecked(position, true);
             openFolder(owner.activity, position);
         }
     }

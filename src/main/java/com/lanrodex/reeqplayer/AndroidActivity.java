@@ -213,7 +213,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                             shuffleHistory = new ArrayList<>(),
                             playlist = new ArrayList<>(),
                             recentTracks = new ArrayList<>(),
-                            tracksCache = new ArrayList<>(), playlistCache = new ArrayList<>(), 
+                            tracksCache = new ArrayList<>(), selectedTracks = new ArrayList<>(), 
                             albumCache = new ArrayList<>(), genresSelection = new ArrayList<>(), 
                             genreCache = new ArrayList<>(),
                             tracks = new ArrayList<>(), albums = new ArrayList<>(), 
@@ -251,7 +251,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private int  listType = 1;                       
     private boolean      searchTracks = false, searchAlbums = false,
                       searchArtists = false, multiSelectGenres = false,
-                      searchPlaylists = false, folderExclusionMode = false;         
+                      multiSelect = false, folderExclusionMode = false;         
                        
     // == Tracks Views ==
     private LinearLayout tracksContainer = null;
@@ -311,12 +311,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private ImageButton recentsToggle1 = null, recentsToggle2 = null, recentsCancel = null; 
     private TextView        recents1Text = null, recents2Text = null; 
     private RelativeLayout recentsHeader = null; 
-    private LinearLayout  playlistContainer = null;
-    private TextView               playlistText = null;
-    private EditText               playlistInput = null;
-    private ImageButton           playlistToggle = null, playlistCancel = null; 
-    private Parcelable         playlistListState = null; 
-    private boolean          playlistMinimized = false;
+    private LinearLayout  foldersContainer = null;
+    private TextView               foldersText = null;
+    private EditText               foldersInput = null;
+    private ImageButton           foldersToggle = null, foldersCancel = null; 
+    private Parcelable         foldersListState = null; 
+    private boolean          foldersMinimized = false;
     
     // === List/Grid Views ===
     private ListView          tracksList = null, albumSongsList = null, artistSongsList = null, 
@@ -324,7 +324,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private GridView          albumsGrid = null, artistsGrid = null,
                               artistAlbumsGrid = null, recentsTrackGrid = null, recentsGrid = null;
     private ImageButton         tracksMin = null, albumsMin = null, artistsMin = null, 
-                                recentsMin1 = null, recentsMin2 = null, playlistMin = null;
+                                recentsMin1 = null, recentsMin2 = null, foldersMin = null;
     
     // == Layout Measurements ==
     private int                    gridItemWidth = 0, listItemWidth = 0;
@@ -2344,9 +2344,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.genresContainer;
     }
     
-    public static LinearLayout getPlaylistContainer(AndroidActivity activity)
+    public static LinearLayout getFoldersContainer(AndroidActivity activity)
     {
-        return activity.playlistContainer;
+        return activity.foldersContainer;
     }
     
     public static ListView getGenresList(AndroidActivity activity)
@@ -3159,7 +3159,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.recentSongs;
     }
     
-    public static ListView getSelectionList(AndroidActivity activity)
+    public static ListView getFolderListView(AndroidActivity activity)
     {
         return activity.folderListView;
     }
@@ -3179,9 +3179,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.excludedFolders;
     }
     
-    public static ImageButton getSelectionToggleButton(AndroidActivity activity)
+    public static ImageButton getFoldersCancel(AndroidActivity activity)
     {
-        return activity.playlistCancel;
+        return activity.foldersCancel;
     }
     
     public static ArrayList getFolderSongs(AndroidActivity activity)
@@ -3527,9 +3527,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.genresHeader;
     }
     
-    public static ImageButton getPlaylistToggle(AndroidActivity activity)
+    public static ImageButton getFoldersToggle(AndroidActivity activity)
     {
-        return activity.playlistToggle;
+        return activity.foldersToggle;
     }
     
     public static int getFolderMode(AndroidActivity activity)
@@ -3544,12 +3544,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static boolean isMultiSelect(AndroidActivity activity)
     {
-        return activity.searchPlaylists;
+        return activity.multiSelect;
     }
     
-    public static EditText getTrackSearch(AndroidActivity activity)
+    public static EditText getFolderSearch(AndroidActivity activity)
     {
-        return activity.playlistInput;
+        return activity.foldersInput;
     }
     
     public static ArrayList getArtistsSelection(AndroidActivity activity)
@@ -3607,9 +3607,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.genresListState;
     }
     
-    public static Parcelable getPlaylistListState(AndroidActivity activity)
+    public static Parcelable getFoldersListState(AndroidActivity activity)
     {
-        return activity.playlistListState;
+        return activity.foldersListState;
     }
     
     public static TextView getAlbumsPlay(AndroidActivity activity)
@@ -3657,9 +3657,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.recentsMin2;
     }
     
-    public static ImageButton getPlaylistMin(AndroidActivity activity)
+    public static ImageButton getFoldersMin(AndroidActivity activity)
     {
-        return activity.playlistMin;
+        return activity.foldersMin;
     }
     
     public static ImageButton getTracksToggle(AndroidActivity activity)
@@ -3730,7 +3730,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static ArrayList getSelectedTracks(AndroidActivity activity)
     {
-        return activity.playlistCache;
+        return activity.selectedTracks;
     }
     
     public static RelativeLayout getAlbumsHeader(AndroidActivity activity)
@@ -4054,9 +4054,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.listItemWidth = listItemWidth;
     }
     
-    public static void setPlaylistListState(AndroidActivity activity, Parcelable playlistListState)
+    public static void setFoldersListState(AndroidActivity activity, Parcelable foldersListState)
     {
-        activity.playlistListState = playlistListState;
+        activity.foldersListState = foldersListState;
     }
     
     public static void enqueueTracks(AndroidActivity activity, ArrayList trackList)
@@ -4098,27 +4098,27 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * Same 0/1/other scheme for the playlist section, persisted under "plMin2".
+     * Same 0/1/other scheme for the folders section, persisted under "plMin2".
      */
-    private void togglePlaylistSection(int toggleValue)
+    private void toggleFoldersSection(int toggleValue)
     {
         editor = prefs.edit();
         switch(toggleValue)
         {
             case 0: // maximize
             {
-                playlistMinimized = true;
-                playlistContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
-                playlistMin.setRotation(180.0f);
+                foldersMinimized = true;
+                foldersContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
+                foldersMin.setRotation(180.0f);
                 editor.putInt("plMin2", 1);
                 break;
             }
             case 1: // close
             {
-                playlistMinimized = false;
-                playlistContainer.setVisibility(View.GONE);
-                playlistMin.setRotation(0.0f);
-                playlistMin.setImageResource(R.drawable.img_max);
+                foldersMinimized = false;
+                foldersContainer.setVisibility(View.GONE);
+                foldersMin.setRotation(0.0f);
+                foldersMin.setImageResource(R.drawable.img_max);
                 editor.putInt("plMin2", 2);
                 break;
             }
@@ -4129,15 +4129,15 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 }
                 else
                 {
-                    playlistContainer.getLayoutParams().height = baseHeight;
+                    foldersContainer.getLayoutParams().height = baseHeight;
                     editor.putInt("plMin2", 0);
                 }
-                playlistContainer.setVisibility(View.VISIBLE);
-                playlistMin.setImageResource(R.drawable.img_deck);
+                foldersContainer.setVisibility(View.VISIBLE);
+                foldersMin.setImageResource(R.drawable.img_deck);
                 break;
         }
         editor.apply();
-        playlistContainer.requestLayout();
+        foldersContainer.requestLayout();
     }
     
     public static void setRepeatMode(AndroidActivity activity, int repeatMode)
@@ -4366,22 +4366,22 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         recents2Text = (TextView) findViewById(R.id.recents2Text);
         recentsHeader = (RelativeLayout) findViewById(R.id.recentsHeader2);
         folderListView = (ListView) findViewById(R.id.listv4);
-        playlistToggle = (ImageButton) findViewById(R.id.plToogle);
-        playlistText = (TextView) findViewById(R.id.playlistText);
-        playlistInput = (EditText) findViewById(R.id.plInput);
-        playlistCancel = (ImageButton) findViewById(R.id.plCancel);
+        foldersToggle = (ImageButton) findViewById(R.id.plToogle);
+        foldersText = (TextView) findViewById(R.id.playlistText);
+        foldersInput = (EditText) findViewById(R.id.plInput);
+        foldersCancel = (ImageButton) findViewById(R.id.plCancel);
         folderSongsList = (ListView) findViewById(R.id.listv5);
         tracksContainer = (LinearLayout) findViewById(R.id.tracksListView);
         albumsContainer = (RelativeLayout) findViewById(R.id.albumsGridView);
         artistsContainer = (RelativeLayout) findViewById(R.id.artistsGridView);
         genresContainer = (LinearLayout) findViewById(R.id.foldersLayout);
-        playlistContainer = (LinearLayout) findViewById(R.id.plLayout);
+        foldersContainer = (LinearLayout) findViewById(R.id.plLayout);
         tracksMin = (ImageButton) findViewById(R.id.tracksMin);
         albumsMin = (ImageButton) findViewById(R.id.albumsMin);
         artistsMin = (ImageButton) findViewById(R.id.artistsMin);
         recentsMin1 = (ImageButton) findViewById(R.id.recentsMin1);
         recentsMin2 = (ImageButton) findViewById(R.id.recentsMin2);
-        playlistMin = (ImageButton) findViewById(R.id.playlistMin);
+        foldersMin = (ImageButton) findViewById(R.id.playlistMin);
     }
     
     private void saveShuffleMode(int mode)
@@ -4668,7 +4668,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 queueList.setItemChecked(position, true);
                 queueList.smoothScrollToPosition(position);
             }
-            if(!searchTracks && !searchAlbums && !searchArtists && !multiSelectGenres && !searchPlaylists)
+            if(!searchTracks && !searchAlbums && !searchArtists && !multiSelectGenres && !multiSelect)
             {
                 if(tracks.contains(currentSong))
                 {
@@ -4767,9 +4767,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.transitionDelayMs = transitionDelayMs;
     }
     
-    public static void setAlbumSearchResults(AndroidActivity activity, ArrayList playlistCache)
+    public static void setSelectedTracks(AndroidActivity activity, ArrayList selectedTracks)
     {
-        activity.playlistCache = playlistCache;
+        activity.selectedTracks = selectedTracks;
     }
     
     public static void setSearchAlbums(AndroidActivity activity, boolean searchAlbums)
@@ -5246,9 +5246,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.excludedFolders = excludedFolders;
     }
     
-    public static void setMultiSelect(AndroidActivity activity, boolean searchPlaylists)
+    public static void setMultiSelect(AndroidActivity activity, boolean multiSelect)
     {
-        activity.searchPlaylists = searchPlaylists;
+        activity.multiSelect = multiSelect;
     }
     
     /**
@@ -5475,7 +5475,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             folderListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         }
        
-        setListTouchListener(folderListView, playlistContainer.getHeight(), folders.size());
+        setListTouchListener(folderListView, foldersContainer.getHeight(), folders.size());
     }
     
     private void showSortDialog(int listOption) 
@@ -5649,7 +5649,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         folderSongsList.setAdapter(new TrackAdapter(this, folderSongs));
         
         int trackCount = folderSongs.size();
-        setListTouchListener(folderSongsList, playlistContainer.getHeight(), trackCount);        
+        setListTouchListener(folderSongsList, foldersContainer.getHeight(), trackCount);        
         selectCurrentSong(folderSongs, folderSongsList);
 
         folderMode = folderSongsMode;     
@@ -6070,14 +6070,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void closeFolderDetail() 
     {
-       if(playlistCancel.getVisibility() == View.VISIBLE)
+       if(foldersCancel.getVisibility() == View.VISIBLE)
        {
-           playlistCancel.callOnClick();
+           foldersCancel.callOnClick();
        }
        folderSongsList.setVisibility(View.GONE);
        folderListView.setVisibility(View.VISIBLE);
-       playlistMin.setVisibility(View.VISIBLE);
-       playlistCancel.setVisibility(View.GONE);
+       foldersMin.setVisibility(View.VISIBLE);
+       foldersCancel.setVisibility(View.GONE);
        folderSongs = null;
        folderSongs = new ArrayList<>();
        folderMode = folderListMode;
@@ -6113,9 +6113,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.stopAutoSkipTimer();
     }
     
-    public static void setPlMin(AndroidActivity activity, int toggleValue)
+    public static void setFoldersMin(AndroidActivity activity, int toggleValue)
     {
-        activity.togglePlaylistSection(toggleValue);
+        activity.toggleFoldersSection(toggleValue);
     }
     
     public static float getVolumeLeft(AndroidActivity activity)
@@ -6183,7 +6183,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         genresText.setTextColor(labelColor);
         recents1Text.setTextColor(labelColor);
         recents2Text.setTextColor(labelColor);
-        playlistText.setTextColor(labelColor);
+        foldersText.setTextColor(labelColor);
         
         switch(listType) 
         {
@@ -6197,7 +6197,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             artistsText.setTextColor(labelColorSelected);
             break;
         case 5:
-            playlistText.setTextColor(labelColorSelected);
+            foldersText.setTextColor(labelColorSelected);
             break;
         case 10:
             genresText.setTextColor(labelColorSelected);
@@ -6572,8 +6572,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     setPrefFlag("tracksMin2", tracksMinimized);
                     setLayoutHeight(genresContainer, genresMinimized);
                     setPrefFlag("foldersMin2", genresMinimized);
-                    setLayoutHeight(playlistContainer, playlistMinimized);
-                    setPrefFlag("plMin2", playlistMinimized);
+                    setLayoutHeight(foldersContainer, foldersMinimized);
+                    setPrefFlag("plMin2", foldersMinimized);
                     // Portrait content width is baseHeight less padding on both sides: 1000 with
                     // 20 px padding gives 960, split into two 480 columns, with the genre list at
                     // a third, 320.
@@ -6637,11 +6637,11 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     landscape = true;
                     tracksContainer.getLayoutParams().height = landscapeHeight;
                     genresContainer.getLayoutParams().height = landscapeHeight;
-                    playlistContainer.getLayoutParams().height = landscapeHeight;
+                    foldersContainer.getLayoutParams().height = landscapeHeight;
                     genresList.getLayoutParams().width = extraHeight;
                     setPrefFlag("tracksMin2", tracksMinimized);
                     setPrefFlag("foldersMin2", genresMinimized);
-                    setPrefFlag("plMin2", playlistMinimized);
+                    setPrefFlag("plMin2", foldersMinimized);
                     // In landscape the song lists get -1 as their width through resizeColumns.
                     resizeColumns(extraHeight, -1);
                     setGridColumns(albumsGrid, albumsContainer, 3, landscapeHeight);
@@ -6768,7 +6768,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             clearPrefFlag("albumsMin2", albumsMinimized);
             clearPrefFlag("artistsMin2", artistsMinimized);
             clearPrefFlag("foldersMin2", genresMinimized);
-            clearPrefFlag("plMin2", playlistMinimized);
+            clearPrefFlag("plMin2", foldersMinimized);
             if(keepScreenOn)
             {
                 getWindow().clearFlags(128);
