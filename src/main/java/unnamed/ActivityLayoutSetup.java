@@ -119,9 +119,9 @@ public class ActivityLayoutSetup implements Runnable {
         getFoldersToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
-        getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
+        getTracksCancel(activity).setOnClickListener(new ToggleClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
-        getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
+        getArtistsCancel(activity).setOnClickListener(new QueueToggleClickListener(this));
         getGenresCancel(activity).setOnClickListener(new ArtistTabClickListener(this));
         getFoldersCancel(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));

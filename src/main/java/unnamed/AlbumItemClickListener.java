@@ -45,8 +45,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         Uri albumUri = ContentUris.withAppendedId
                 (AndroidActivity.getAlbumArtUri(owner.activity),(Long)map.get("albumID"));
         // An open info panel is closed first, so the song view always opens in its plain state.
-        if (AndroidActivity.getPlaylistSearch(owner.activity).getVisibility() == View.VISIBLE) {
-            AndroidActivity.getPlaylistSearch(owner.activity).setVisibility(View.GONE);
+        if (AndroidActivity.getAlbumSearch(owner.activity).getVisibility() == View.VISIBLE) {
+            AndroidActivity.getAlbumSearch(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getAlbumsCancel(owner.activity).setVisibility(View.GONE);
             AndroidActivity.hideKeyboard(owner.activity);
         }

@@ -38,7 +38,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			en = new ArrayList<HashMap<String, String>>();
 			en.addAll(AndroidActivity.getTracks(outer.owner.activity));
 			AndroidActivity.getSongSearch(outer.owner.activity).setVisibility(View.VISIBLE);
-			AndroidActivity.getTracksActionButton(outer.owner.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.getTracksCancel(outer.owner.activity).setVisibility(View.VISIBLE);
 			// The list's scroll state is saved before the search replaces the list's contents.
 			AndroidActivity.setTracksListState(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity).onSaveInstanceState());
 			AndroidActivity.getSongSearch(outer.owner.activity).requestFocus();
@@ -49,9 +49,9 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 		case R.id.multi:
 			// After this, clicks on the tracks list go to AlbumItemClickListener2 and toggle the
 			// selection.
-			AndroidActivity.setSearchTracks(outer.owner.activity, true);
+			AndroidActivity.setMultiSelectTracks(outer.owner.activity, true);
 			AndroidActivity.callShowToast(outer.owner.activity, "select multiple tracks", "Press Toogle Button for actions");
-			AndroidActivity.getTracksActionButton(outer.owner.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.getTracksCancel(outer.owner.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.clearListChoices(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity));
 			AndroidActivity.getTracksList(outer.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			AndroidActivity.getTracksList(outer.owner.activity).setOnItemClickListener(new AlbumItemClickListener2(this));

@@ -25,11 +25,11 @@ class AlbumsMenuOpener implements View.OnClickListener {
 			return;
 		}
 		PopupMenu popup = new PopupMenu(host.activity, v);
-		if (!AndroidActivity.isSearchAlbums(host.activity)) {
+		if (!AndroidActivity.isMultiSelectAlbums(host.activity)) {
 			// Off the album tracks page, a menu is inflated only while the search field is gone.
 			if (AndroidActivity.getAlbumMode(host.activity) == AndroidActivity.getAlbumDetailMode(host.activity)) {
 				popup.getMenuInflater().inflate(R.menu.popup_albums1, popup.getMenu());
-			} else if (AndroidActivity.getPlaylistSearch(host.activity).getVisibility() == View.GONE)
+			} else if (AndroidActivity.getAlbumSearch(host.activity).getVisibility() == View.GONE)
 				popup.getMenuInflater().inflate(R.menu.popup_albums, popup.getMenu());
 		} else
 			popup.getMenuInflater().inflate(R.menu.popup_multi, popup.getMenu());

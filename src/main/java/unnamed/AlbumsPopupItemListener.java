@@ -30,14 +30,14 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 			// change filters the full list.
 			en = new ArrayList<HashMap<String, String>>();
 			en.addAll(AndroidActivity.getAlbumsList(outer.host.activity));
-			AndroidActivity.getPlaylistSearch(outer.host.activity).setVisibility(View.VISIBLE);
+			AndroidActivity.getAlbumSearch(outer.host.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.getAlbumsCancel(outer.host.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.setAlbumsGridState(outer.host.activity, AndroidActivity.getAlbumsGrid(outer.host.activity).onSaveInstanceState());
-			AndroidActivity.getPlaylistSearch(outer.host.activity).requestFocus();
+			AndroidActivity.getAlbumSearch(outer.host.activity).requestFocus();
 			AndroidActivity.showKeyboard(outer.host.activity);
 			AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
 					AndroidActivity.getAlbumsHeader(outer.host.activity).getTop());
-			AndroidActivity.setSearchWatcher(AndroidActivity.getPlaylistSearch(outer.host.activity), new AlbumsSearchWatcher(this, en));
+			AndroidActivity.setSearchWatcher(AndroidActivity.getAlbumSearch(outer.host.activity), new AlbumsSearchWatcher(this, en));
 			break;
 		case R.id.sort:
 			// 2 picks the albums section.
@@ -46,7 +46,7 @@ class AlbumsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 		case R.id.multi:
 			// Multi-select acts on the album tracks list. Its clicks toggle entries in the albums
 			// selection, not in a tracks selection.
-			AndroidActivity.setSearchAlbums(outer.host.activity, true);
+			AndroidActivity.setMultiSelectAlbums(outer.host.activity, true);
 			AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
 			AndroidActivity.getAlbumsCancel(outer.host.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getAlbumSongsList(outer.host.activity));

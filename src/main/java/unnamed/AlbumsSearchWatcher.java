@@ -25,8 +25,8 @@ class AlbumsSearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Reads the field rather than s, so len and cs describe the same full text.
-		int len = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString().length();
-		String cs = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString();
+		int len = AndroidActivity.getAlbumSearch(outer.outer.host.activity).getText().toString().length();
+		String cs = AndroidActivity.getAlbumSearch(outer.outer.host.activity).getText().toString();
 		// The albums list is swapped for a fresh one, so the copy in albums is never changed.
 		AndroidActivity.setAlbumsList(outer.outer.host.activity, null);
 		AndroidActivity.setAlbumsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());

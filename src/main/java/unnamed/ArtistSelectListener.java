@@ -33,10 +33,10 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 			AndroidActivity.getArtistsArtistLabel(owner.activity).setText(AndroidActivity.getSelectedArtist(owner.activity));
 		}
 
-		if (AndroidActivity.getQueueSearch(owner.activity).getVisibility() == View.VISIBLE) {
+		if (AndroidActivity.getArtistSearch(owner.activity).getVisibility() == View.VISIBLE) {
 			AndroidActivity.hideKeyboard(owner.activity);
-			AndroidActivity.getQueueSearch(owner.activity).setVisibility(View.GONE);
-			AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getArtistSearch(owner.activity).setVisibility(View.GONE);
+			AndroidActivity.getArtistsCancel(owner.activity).setVisibility(View.GONE);
 		}
 
 		// get albums

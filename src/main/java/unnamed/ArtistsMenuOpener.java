@@ -25,7 +25,7 @@ class ArtistsMenuOpener implements View.OnClickListener {
             return;
         }
         PopupMenu popup = new PopupMenu(host.activity, v);
-        if (!AndroidActivity.isSearchArtists(host.activity)) {
+        if (!AndroidActivity.isMultiSelectArtists(host.activity)) {
             // The artist tracks page gets popup_albums1 and the artist albums page gets
             // popup_albums2. Any other page gets popup_albums, and only while the search field is
             // gone.
@@ -34,7 +34,7 @@ class ArtistsMenuOpener implements View.OnClickListener {
             else {
                 if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistAlbumsPage(host.activity))
                     popup.getMenuInflater().inflate(R.menu.popup_albums2, popup.getMenu());
-                else if (AndroidActivity.getQueueSearch(host.activity).getVisibility() == View.GONE)
+                else if (AndroidActivity.getArtistSearch(host.activity).getVisibility() == View.GONE)
                     popup.getMenuInflater().inflate(R.menu.popup_albums, popup.getMenu());
             }
         } else

@@ -30,14 +30,14 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 // each change filters the full list.
                 en = new ArrayList<HashMap<String, String>>();
                 en.addAll(AndroidActivity.getArtistsList(outer.host.activity));
-                AndroidActivity.getQueueSearch(outer.host.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getQueueSearchFrame(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getArtistSearch(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getArtistsCancel(outer.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.setArtistsGridState(outer.host.activity, AndroidActivity.getArtistsGrid(outer.host.activity).onSaveInstanceState());
-                AndroidActivity.getQueueSearch(outer.host.activity).requestFocus();
+                AndroidActivity.getArtistSearch(outer.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(outer.host.activity);
                 AndroidActivity.getScrollView(outer.host.activity).scrollTo(0,
                         AndroidActivity.getArtistsHeader(outer.host.activity).getTop());
-                AndroidActivity.setSearchWatcher(AndroidActivity.getQueueSearch(outer.host.activity), new ArtistsSearchWatcher(this, en));
+                AndroidActivity.setSearchWatcher(AndroidActivity.getArtistSearch(outer.host.activity), new ArtistsSearchWatcher(this, en));
                 break;
             case R.id.sort:
                 // 3 picks the artists section.
@@ -46,9 +46,9 @@ class ArtistsPopupItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.multi:
                 // Multi-select acts on the artist tracks list. Its clicks toggle entries in the
                 // artists selection.
-                AndroidActivity.setSearchArtists(outer.host.activity, true);
+                AndroidActivity.setMultiSelectArtists(outer.host.activity, true);
                 AndroidActivity.callShowToast(outer.host.activity, "select multiple tracks", "Press Toogle Button for actions");
-                AndroidActivity.getQueueSearchFrame(outer.host.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getArtistsCancel(outer.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(outer.host.activity, AndroidActivity.getArtistSongsList(outer.host.activity));
                 AndroidActivity.getArtistSongsList(outer.host.activity).setChoiceMode(
                         ListView.CHOICE_MODE_MULTIPLE);

@@ -25,8 +25,8 @@ class ArtistsSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field rather than s, so len and cs describe the same full text.
-        int len = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString().length();
-        String cs = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString();
+        int len = AndroidActivity.getArtistSearch(outer.outer.host.activity).getText().toString().length();
+        String cs = AndroidActivity.getArtistSearch(outer.outer.host.activity).getText().toString();
         // The artists list is swapped for a fresh one, so the copy in artists is never changed.
         AndroidActivity.setArtistsList(outer.outer.host.activity, null);
         AndroidActivity.setArtistsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());

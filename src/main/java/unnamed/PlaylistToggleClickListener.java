@@ -24,11 +24,11 @@ class PlaylistToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        if(AndroidActivity.isSearchAlbums(owner.activity)) {
-            AndroidActivity.setSearchAlbums(owner.activity,false);
-            AndroidActivity.setSelectedPlaylistItems(owner.activity,null);
+        if(AndroidActivity.isMultiSelectAlbums(owner.activity)) {
+            AndroidActivity.setMultiSelectAlbums(owner.activity,false);
+            AndroidActivity.setAlbumsSelection(owner.activity,null);
             // The selection ends up as a new empty list.
-            AndroidActivity.setSelectedPlaylistItems(owner.activity,new ArrayList());
+            AndroidActivity.setAlbumsSelection(owner.activity,new ArrayList());
 
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getAlbumSongsList(owner.activity));
             AndroidActivity.getAlbumSongsList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -43,12 +43,12 @@ class PlaylistToggleClickListener implements View.OnClickListener {
 
         }
         else{
-            AndroidActivity.getPlaylistSearch(owner.activity).setText(null);
+            AndroidActivity.getAlbumSearch(owner.activity).setText(null);
             AndroidActivity.hideKeyboard(owner.activity);
 
 
-            AndroidActivity.getPlaylistSearch(owner.activity).setVisibility(View.GONE);
-            AndroidActivity.getPlaylistSearch(owner.activity).clearFocus();
+            AndroidActivity.getAlbumSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getAlbumSearch(owner.activity).clearFocus();
             // The saved state goes to the playlist content list, not to the list whose choice mode
             // changes above.
             AndroidActivity.getAlbumsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getAlbumsGridState(owner.activity));

@@ -22,12 +22,12 @@ class QueueToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if(AndroidActivity.isSearchArtists(owner.activity)) {
+        if(AndroidActivity.isMultiSelectArtists(owner.activity)) {
 
-            AndroidActivity.setSearchArtists(owner.activity,false);
-            AndroidActivity.setSelectedQueueItems(owner.activity,null);
+            AndroidActivity.setMultiSelectArtists(owner.activity,false);
+            AndroidActivity.setArtistsSelection(owner.activity,null);
             // The selection ends up as a new empty list.
-            AndroidActivity.setSelectedQueueItems(owner.activity,new ArrayList());
+            AndroidActivity.setArtistsSelection(owner.activity,new ArrayList());
 
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getArtistSongsList(owner.activity));
             AndroidActivity.getArtistSongsList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -42,19 +42,19 @@ class QueueToggleClickListener implements View.OnClickListener {
 
         }
         else{
-            AndroidActivity.getQueueSearch(owner.activity).setText(null);
+            AndroidActivity.getArtistSearch(owner.activity).setText(null);
             AndroidActivity.hideKeyboard(owner.activity);
 
-            AndroidActivity.getQueueSearch(owner.activity).setVisibility(View.GONE);
-            AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
-            AndroidActivity.getQueueSearch(owner.activity).clearFocus();
+            AndroidActivity.getArtistSearch(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getArtistsCancel(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getArtistSearch(owner.activity).clearFocus();
             // The saved state goes to the queue content list, not to the list whose choice mode
             // changes above.
             AndroidActivity.getArtistsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getArtistsGridState(owner.activity));
 
         }
         // Runs after either branch, so the frame is hidden even when leaving multi-select.
-        AndroidActivity.getQueueSearchFrame(owner.activity).setVisibility(View.GONE);
+        AndroidActivity.getArtistsCancel(owner.activity).setVisibility(View.GONE);
 
     }
 

@@ -21,18 +21,18 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if(AndroidActivity.isSearchTracks(owner.activity)) {
+        if(AndroidActivity.isMultiSelectTracks(owner.activity)) {
 
             // The search frame is hidden only if the search field is already gone, so an open
             // search keeps its frame when multi-select ends.
             if (AndroidActivity.getSongSearch(owner.activity).getVisibility() == View.GONE) {
-                AndroidActivity.getTracksActionButton(owner.activity).setVisibility(View.GONE);
+                AndroidActivity.getTracksCancel(owner.activity).setVisibility(View.GONE);
 
             }
-            AndroidActivity.setSearchTracks(owner.activity,false);
-            AndroidActivity.setSelectedSongs(owner.activity,null);
+            AndroidActivity.setMultiSelectTracks(owner.activity,false);
+            AndroidActivity.setTracksSelection(owner.activity,null);
             // The selection ends up as a new empty list.
-            AndroidActivity.setSelectedSongs(owner.activity,new ArrayList());
+            AndroidActivity.setTracksSelection(owner.activity,new ArrayList());
 
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getTracksList(owner.activity));
             AndroidActivity.getTracksList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -55,7 +55,7 @@ class ToggleClickListener implements View.OnClickListener {
 
             AndroidActivity.getSongSearch(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getSongSearch(owner.activity).clearFocus();
-            AndroidActivity.getTracksActionButton(owner.activity).setVisibility(View.GONE);
+            AndroidActivity.getTracksCancel(owner.activity).setVisibility(View.GONE);
             // When this list is the active one it is rebuilt with restoreSongList; otherwise the
             // saved scroll state is restored.
             if(AndroidActivity.getActiveListType(owner.activity)==1){

@@ -26,7 +26,7 @@ class TrackMenuClickListener implements View.OnClickListener {
             } else {
                 PopupMenu popup = new PopupMenu(owner.activity, v);
                 // Multi-select takes precedence over panel visibility.
-                if (!AndroidActivity.isSearchTracks(owner.activity)) {
+                if (!AndroidActivity.isMultiSelectTracks(owner.activity)) {
                     if (AndroidActivity.getSongSearch(owner.activity).getVisibility() == View.VISIBLE) {
                         popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());
                     } else {

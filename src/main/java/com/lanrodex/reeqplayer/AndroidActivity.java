@@ -213,9 +213,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                             shuffleHistory = new ArrayList<>(),
                             playlist = new ArrayList<>(),
                             recentTracks = new ArrayList<>(),
-                            tracksCache = new ArrayList<>(), selectedTracks = new ArrayList<>(), 
-                            albumCache = new ArrayList<>(), genresSelection = new ArrayList<>(), 
-                            genreCache = new ArrayList<>(),
+                            tracksSelection = new ArrayList<>(), selectedTracks = new ArrayList<>(), 
+                            albumsSelection = new ArrayList<>(), genresSelection = new ArrayList<>(), 
+                            artistsSelection = new ArrayList<>(),
                             tracks = new ArrayList<>(), albums = new ArrayList<>(), 
                             artists = new ArrayList<>(), genreIds = new ArrayList<>(), 
                             genreSongs = new ArrayList<>(), recentSongs = new ArrayList<>(), 
@@ -249,8 +249,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * section label.
      */
     private int  listType = 1;                       
-    private boolean      searchTracks = false, searchAlbums = false,
-                      searchArtists = false, multiSelectGenres = false,
+    private boolean      multiSelectTracks = false, multiSelectAlbums = false,
+                      multiSelectArtists = false, multiSelectGenres = false,
                       multiSelect = false, folderExclusionMode = false;         
                        
     // == Tracks Views ==
@@ -3279,7 +3279,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumArtUri;
     }
     
-    public static EditText getPlaylistSearch(AndroidActivity activity)
+    public static EditText getAlbumSearch(AndroidActivity activity)
     {
         return activity.albumsInput;
     }
@@ -3339,12 +3339,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsArtistLabel;
     }
     
-    public static EditText getQueueSearch(AndroidActivity activity)
+    public static EditText getArtistSearch(AndroidActivity activity)
     {
         return activity.artistsInput;
     }
     
-    public static ImageButton getQueueSearchFrame(AndroidActivity activity)
+    public static ImageButton getArtistsCancel(AndroidActivity activity)
     {
         return activity.artistsCancel;
     }
@@ -3554,7 +3554,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static ArrayList getArtistsSelection(AndroidActivity activity)
     {
-        return activity.genreCache;
+        return activity.artistsSelection;
     }
     
     public static void callLoadFolders(AndroidActivity activity)
@@ -3667,9 +3667,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksToggle;
     }
     
-    public static boolean isSearchTracks(AndroidActivity activity)
+    public static boolean isMultiSelectTracks(AndroidActivity activity)
     {
-        return activity.searchTracks;
+        return activity.multiSelectTracks;
     }
     
     public static EditText getSongSearch(AndroidActivity activity)
@@ -3677,14 +3677,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.tracksInput;
     }
     
-    public static ImageButton getTracksActionButton(AndroidActivity activity)
+    public static ImageButton getTracksCancel(AndroidActivity activity)
     {
         return activity.tracksCancel;
     }
     
     public static ArrayList getTracksSelection(AndroidActivity activity)
     {
-        return activity.tracksCache;
+        return activity.tracksSelection;
     }
     
     public static ScrollView getScrollView(AndroidActivity activity)
@@ -3718,9 +3718,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.albumsToggle;
     }
     
-    public static boolean isSearchAlbums(AndroidActivity activity)
+    public static boolean isMultiSelectAlbums(AndroidActivity activity)
     {
-        return activity.searchAlbums;
+        return activity.multiSelectAlbums;
     }
     
     public static int getAlbumMode(AndroidActivity activity)
@@ -3743,9 +3743,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistsToggle;
     }
     
-    public static boolean isSearchArtists(AndroidActivity activity)
+    public static boolean isMultiSelectArtists(AndroidActivity activity)
     {
-        return activity.searchArtists;
+        return activity.multiSelectArtists;
     }
     
     public static int getArtistsCurrentPage(AndroidActivity activity)
@@ -3755,7 +3755,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static ArrayList getAlbumsSelection(AndroidActivity activity)
     {
-        return activity.albumCache;
+        return activity.albumsSelection;
     }
     
     public static TextView getArtistsPlay(AndroidActivity activity)
@@ -4582,14 +4582,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.scheduleAutoSkip(delayMillis);
     }
     
-    public static void setSelectedSongs(AndroidActivity activity, ArrayList tracksCache)
+    public static void setTracksSelection(AndroidActivity activity, ArrayList tracksSelection)
     {
-        activity.tracksCache = tracksCache;
+        activity.tracksSelection = tracksSelection;
     }
     
-    public static void setSearchTracks(AndroidActivity activity, boolean searchTracks)
+    public static void setMultiSelectTracks(AndroidActivity activity, boolean multiSelectTracks)
     {
-        activity.searchTracks = searchTracks;
+        activity.multiSelectTracks = multiSelectTracks;
     }
     
     /**
@@ -4653,7 +4653,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     /**
      * Marks currentSong in every list that contains it and clears the mark where it is absent.
-     * While any search is active, the library lists are left untouched. A position at or past the
+     * While any multi-select is on, the library lists are left untouched. A position at or past the
      * playlist size does nothing.
      */
     private void updateSelection(int position)
@@ -4668,7 +4668,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 queueList.setItemChecked(position, true);
                 queueList.smoothScrollToPosition(position);
             }
-            if(!searchTracks && !searchAlbums && !searchArtists && !multiSelectGenres && !multiSelect)
+            if(!multiSelectTracks && !multiSelectAlbums && !multiSelectArtists && !multiSelectGenres && !multiSelect)
             {
                 if(tracks.contains(currentSong))
                 {
@@ -4772,9 +4772,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.selectedTracks = selectedTracks;
     }
     
-    public static void setSearchAlbums(AndroidActivity activity, boolean searchAlbums)
+    public static void setMultiSelectAlbums(AndroidActivity activity, boolean multiSelectAlbums)
     {
-        activity.searchAlbums = searchAlbums;
+        activity.multiSelectAlbums = multiSelectAlbums;
     }
     
     private void loadArtists()
@@ -4921,14 +4921,14 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.albumMode = albumMode;
     }
     
-    public static void setSelectedPlaylistItems(AndroidActivity activity, ArrayList albumCache)
+    public static void setAlbumsSelection(AndroidActivity activity, ArrayList albumsSelection)
     {
-        activity.albumCache = albumCache;
+        activity.albumsSelection = albumsSelection;
     }
     
-    public static void setSearchArtists(AndroidActivity activity, boolean searchArtists)
+    public static void setMultiSelectArtists(AndroidActivity activity, boolean multiSelectArtists)
     {
-        activity.searchArtists = searchArtists;
+        activity.multiSelectArtists = multiSelectArtists;
     }
     
     private void loadArtistsReversed()
@@ -5355,9 +5355,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.openFolder(position);
     }
     
-    public static void setSelectedQueueItems(AndroidActivity activity, ArrayList genreCache)
+    public static void setArtistsSelection(AndroidActivity activity, ArrayList artistsSelection)
     {
-        activity.genreCache = genreCache;
+        activity.artistsSelection = artistsSelection;
     }
     
     public static void setFolderExclusionMode(AndroidActivity activity, boolean folderExclusionMode)
