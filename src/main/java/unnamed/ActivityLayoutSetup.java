@@ -94,13 +94,13 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
         getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));
         getGenresMin(activity).setOnClickListener(new FoldersMinClickListener(this));
-        getRecentsPlayedToggle(activity).setOnClickListener(new RecentsPlayedToggleClickListener(this));
-        getRecentsMinToggle(activity).setOnClickListener(new RecentsMinToggleClickListener(this));
+        getRecentsMin1(activity).setOnClickListener(new RecentsPlayedToggleClickListener(this));
+        getRecentsMin2(activity).setOnClickListener(new RecentsMinToggleClickListener(this));
         getFoldersMin(activity).setOnClickListener(new PlMinClickListener(this));
         // These toggles replay a saved state through the same listeners a tap uses, so the
         // listeners must be set first.
-        if (getPrefs(activity).getBoolean("recentsPlayed", false)) getRecentsPlayedToggle(activity).callOnClick();
-        if (getPrefs(activity).getBoolean("recentsMin", false)) getRecentsMinToggle(activity).callOnClick();
+        if (getPrefs(activity).getBoolean("recentsPlayed", false)) getRecentsMin1(activity).callOnClick();
+        if (getPrefs(activity).getBoolean("recentsMin", false)) getRecentsMin2(activity).callOnClick();
         // Stored values are offset by one so that 0 means unset, e.g. a stored 3 restores 2.
         int tracksMin = getPrefs(activity).getInt("tracksMin2", 0);
         if (tracksMin != 0) setTracksMin(activity, tracksMin - 1);

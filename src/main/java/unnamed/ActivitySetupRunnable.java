@@ -53,7 +53,7 @@ public class ActivitySetupRunnable implements Runnable{
         // The seek bar is narrowed by a factor of 1.36. For example, 1000 becomes 735.
         AndroidActivity.getSeekBar(activity).getLayoutParams().width=(int)(AndroidActivity.getSeekBar(activity).getWidth()/1.36);
         AndroidActivity.setGridItemWidth(activity, (int) (AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.grid_item) + AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap15)));
-        AndroidActivity.setListItemWidth(activity, (int)(AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap30)));
+        AndroidActivity.setTouchSlop(activity, (int)(AndroidActivity.getAppResources(activity).getDimension(com.lanrodex.reeqplayer.R.dimen.gap30)));
         if(AndroidActivity.getPrefs(activity).getBoolean("isLib",false)){
             AndroidActivity.getPlayerPanel(activity).setVisibility(View.GONE);
         }

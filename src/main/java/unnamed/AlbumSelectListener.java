@@ -141,7 +141,7 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 		AndroidActivity.getArtistSongsList(owner.activity).setAdapter(new AlbumSongAdapter(owner.activity,
 				AndroidActivity.getArtistSongs(owner.activity)));
 
-		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistSongsMode(owner.activity));
+		AndroidActivity.setArtistMode(owner.activity, AndroidActivity.getArtistSongsMode(owner.activity));
 
 		// Same navigation stack rule as the artist page, here recording page 3.
 		if (AndroidActivity.getPanelOrder(owner.activity)[0] == -1) {

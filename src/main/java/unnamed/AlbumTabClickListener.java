@@ -24,13 +24,13 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 		AndroidActivity.getFoldersCancel(owner.activity).setVisibility(View.GONE);
 
-		if (AndroidActivity.isSelectionMode(owner.activity)) {
+		if (AndroidActivity.isFolderExclusionMode(owner.activity)) {
 
 			// Filter branch: flag and results are cleared, the filter list is reset with no choice
 			// mode, then the album list is rebuilt.
 			AndroidActivity.setFolderExclusionMode(owner.activity, false);
-			AndroidActivity.setAlbumFilterResults(owner.activity, null);
-			AndroidActivity.setAlbumFilterResults(owner.activity, new ArrayList<>());
+			AndroidActivity.setMarkedFolders(owner.activity, null);
+			AndroidActivity.setMarkedFolders(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderListView(owner.activity));
 			AndroidActivity.getFolderListView(owner.activity).setChoiceMode(GridView.CHOICE_MODE_NONE);

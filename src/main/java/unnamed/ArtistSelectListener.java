@@ -120,7 +120,7 @@ class ArtistSelectListener implements AdapterView.OnItemClickListener {
 				AndroidActivity.getArtistsContainer(owner.activity).getHeight(),
 				AndroidActivity.getArtistAlbumList(owner.activity).size());
 
-		AndroidActivity.setCurrentPage(owner.activity, AndroidActivity.getArtistAlbumsPage(owner.activity));
+		AndroidActivity.setArtistMode(owner.activity, AndroidActivity.getArtistAlbumsMode(owner.activity));
 
 		// -1 marks a free slot; page 2 goes into the first free one of four, and when all are
 		// taken slot 3 is overwritten.

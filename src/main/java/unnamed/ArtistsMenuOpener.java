@@ -29,10 +29,10 @@ class ArtistsMenuOpener implements View.OnClickListener {
             // The artist tracks page gets popup_albums1 and the artist albums page gets
             // popup_albums2. Any other page gets popup_albums, and only while the search field is
             // gone.
-            if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistSongsMode(host.activity))
+            if (AndroidActivity.getArtistMode(host.activity) == AndroidActivity.getArtistSongsMode(host.activity))
                 popup.getMenuInflater().inflate(R.menu.popup_albums1, popup.getMenu());
             else {
-                if (AndroidActivity.getArtistsCurrentPage(host.activity) == AndroidActivity.getArtistAlbumsPage(host.activity))
+                if (AndroidActivity.getArtistMode(host.activity) == AndroidActivity.getArtistAlbumsMode(host.activity))
                     popup.getMenuInflater().inflate(R.menu.popup_albums2, popup.getMenu());
                 else if (AndroidActivity.getArtistSearch(host.activity).getVisibility() == View.GONE)
                     popup.getMenuInflater().inflate(R.menu.popup_albums, popup.getMenu());

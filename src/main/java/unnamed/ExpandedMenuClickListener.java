@@ -28,7 +28,7 @@ class ExpandedMenuClickListener implements View.OnClickListener{
             PopupMenu popup = new PopupMenu(owner.activity, v);
             // The folders section and exclude mode both get popup_exclude. Otherwise multi-select
             // picks popup_multi, and a visible search picks popup_tracks1.
-            if(AndroidActivity.getFolderMode(owner.activity)!=AndroidActivity.getFolderListMode(owner.activity)&&!AndroidActivity.isSelectionMode(owner.activity)){
+            if(AndroidActivity.getFolderMode(owner.activity)!=AndroidActivity.getFolderListMode(owner.activity)&&!AndroidActivity.isFolderExclusionMode(owner.activity)){
                 if (!(AndroidActivity.isMultiSelect(owner.activity))) {
                     if(AndroidActivity.getFolderSearch(owner.activity).getVisibility()== View.VISIBLE){
                         popup.getMenuInflater().inflate(R.menu.popup_tracks1, popup.getMenu());

@@ -34,7 +34,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Exclude is a two-step action. The first press enters exclude mode so folders can be
             // marked, and the next press, made in exclude mode, saves the marks.
             case R.id.exclude2:
-                if(AndroidActivity.isSelectionMode(clickListener.owner.activity)){
+                if(AndroidActivity.isFolderExclusionMode(clickListener.owner.activity)){
                     // Add the marked folders to the excluded set and drop the shown ones that are no longer marked
                     // A copy: the set the preferences hold is not changed in place, so the editor
                     // sees the change and writes it.

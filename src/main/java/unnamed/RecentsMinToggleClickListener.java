@@ -21,11 +21,11 @@ class RecentsMinToggleClickListener implements View.OnClickListener {
             // hidden and false when it is shown.
             if (AndroidActivity.getRecentsList(owner.activity).getVisibility()==View.VISIBLE) {
                 AndroidActivity.getRecentsList(owner.activity).setVisibility(View.GONE);
-                AndroidActivity.getRecentsMinToggle(owner.activity).setImageResource(R.drawable.img_max);
+                AndroidActivity.getRecentsMin2(owner.activity).setImageResource(R.drawable.img_max);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", true);
             } else {
                 AndroidActivity.getRecentsList(owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getRecentsMinToggle(owner.activity).setImageResource(R.drawable.img_deck);
+                AndroidActivity.getRecentsMin2(owner.activity).setImageResource(R.drawable.img_deck);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", false);
             }
             AndroidActivity.getEditor(owner.activity).apply();

@@ -21,11 +21,11 @@ class RecentsPlayedToggleClickListener implements View.OnClickListener {
             // hidden and false when it is shown.
             if (AndroidActivity.getRecentsPlayedView(owner.activity).getVisibility()==View.VISIBLE) {
                 AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.GONE);
-                AndroidActivity.getRecentsPlayedToggle(owner.activity).setImageResource(R.drawable.img_max);
+                AndroidActivity.getRecentsMin1(owner.activity).setImageResource(R.drawable.img_max);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", true);
             } else {
                 AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.getRecentsPlayedToggle(owner.activity).setImageResource(R.drawable.img_deck);
+                AndroidActivity.getRecentsMin1(owner.activity).setImageResource(R.drawable.img_deck);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", false);
             }
             // apply writes the flag asynchronously.

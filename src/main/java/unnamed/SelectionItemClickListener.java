@@ -7,7 +7,7 @@ import static com.lanrodex.reeqplayer.AndroidActivity.getMarkedFolders;
 import static com.lanrodex.reeqplayer.AndroidActivity.getFolders;
 import static com.lanrodex.reeqplayer.AndroidActivity.getFolderListView;
 import static com.lanrodex.reeqplayer.AndroidActivity.getFoldersCancel;
-import static com.lanrodex.reeqplayer.AndroidActivity.isSelectionMode;
+import static com.lanrodex.reeqplayer.AndroidActivity.isFolderExclusionMode;
 import static com.lanrodex.reeqplayer.AndroidActivity.openFolder;
 
 class SelectionItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // In selection mode, the row's checked state decides whether the item is added to or
         // removed from the selected items.
-        if (isSelectionMode(owner.activity)) {
+        if (isFolderExclusionMode(owner.activity)) {
             String item = (String) getFolders(owner.activity).get(position);
             try {
                 if (getFolderListView(owner.activity).isItemChecked(position)) {

@@ -22,7 +22,7 @@ public class SendMessageTask extends TimerTask {
 
     @Override
     public void run() {
-        AndroidActivity.getAutoPlayHandler(activity).sendEmptyMessage(0);
+        AndroidActivity.getSleepTimerHandler(activity).sendEmptyMessage(0);
     }
 
 }

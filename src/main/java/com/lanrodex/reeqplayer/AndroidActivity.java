@@ -180,7 +180,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * take 0, 1 or 2.
      */
     private int         transitionType = 0, autoSkipType = 0, autoAdvanceDelay = 0, 
-                     transitionDelayMs = 0, durationMs = 0, rewindThresholdMs = 0;
+                     transitionDelayMs = 0, durationMs = 0, crossfadeLeadMs = 0;
     private float         volumeLeft = 1.0f, volumeRight = 1.0f;
     private MediaSongQuery           songQuery = null;
     private String      trackSortColumn  = MediaStore.Audio.Media.TITLE,
@@ -202,7 +202,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private int repeatMode = 0, shuffleMode = 0;
     
     private boolean pendingLayoutScroll = false, tracksVisible = false, artVisible = true, keepScreenOn = false;            
-    private Timer progressTimer = null, fadeTimer = null, autoSkipTimer = null;
+    private Timer progressTimer = null, fadeTimer = null, sleepTimer = null;
     private int  positionMs = 0;
     private boolean      userSeeking = false;
     /**
@@ -327,7 +327,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                                 recentsMin1 = null, recentsMin2 = null, foldersMin = null;
     
     // == Layout Measurements ==
-    private int                    gridItemWidth = 0, listItemWidth = 0;
+    private int                    gridItemWidth = 0, touchSlop = 0;
     private ScrollView               mainScroll = null;
     private LinearLayout           songsTab = null, albumsTab = null, 
                                    artistsTab = null , genresTab = null, 
@@ -368,7 +368,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private final Handler         playbackHandler = new PlaybackHandler(this);
     private Runnable                    refreshRunnable = new RefreshRunnable(this);
     private final Handler playbackProgressHandler = new ProgressUpdateHandler(this);
-    private final Handler                 autoPlayHandler = new AutoPlayHandler(this);
+    private final Handler                 sleepTimerHandler = new AutoPlayHandler(this);
     
     /**
      * Static accessors like this one let the helper classes reach private state. They add no
@@ -454,9 +454,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.applyFolderSort(sortOption);
     }
     
-    public static Handler getAutoPlayHandler(AndroidActivity activity)
+    public static Handler getSleepTimerHandler(AndroidActivity activity)
     {
-        return activity.autoPlayHandler;
+        return activity.sleepTimerHandler;
     }
 
     /**
@@ -2296,7 +2296,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static Timer getSleepTimer(AndroidActivity activity)
     {
-        return activity.autoSkipTimer;
+        return activity.sleepTimer;
     }
     
     public static void callInitAudioEffects(AndroidActivity activity)
@@ -2400,7 +2400,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * Maps the auto-crossfade time "ac_time" to two values: rewindThresholdMs equals the chosen
+     * Maps the auto-crossfade time "ac_time" to two values: crossfadeLeadMs equals the chosen
      * time, and autoAdvanceDelay is 500 ms longer, so "5000" gives 5000 and 5500. Unknown values
      * set both to 0. loadAutoCrossfadeType must run after this, because its type 2 and default
      * cases overwrite both values.
@@ -2411,27 +2411,27 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             case 3000:
                 autoAdvanceDelay = 3500;
-                rewindThresholdMs = 3000;
+                crossfadeLeadMs = 3000;
                 break;
             case 4000:
                 autoAdvanceDelay = 4500;
-                rewindThresholdMs = 4000;
+                crossfadeLeadMs = 4000;
                 break;
             case 5000:
                 autoAdvanceDelay = 5500;
-                rewindThresholdMs = 5000;
+                crossfadeLeadMs = 5000;
                 break;
             case 8000:
                 autoAdvanceDelay = 8500;
-                rewindThresholdMs = 8000;
+                crossfadeLeadMs = 8000;
                 break;
             case 10000:
                 autoAdvanceDelay = 10500;
-                rewindThresholdMs = 10000;
+                crossfadeLeadMs = 10000;
                 break;
             default:
                 autoAdvanceDelay = 0;
-                rewindThresholdMs = 0;
+                crossfadeLeadMs = 0;
                 break;
         }
     }
@@ -2464,7 +2464,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 autoSkipType = 2;
                 preloadNextTrack = true;
                 autoFadeEnabled = false;
-                rewindThresholdMs = 520;
+                crossfadeLeadMs = 520;
                 autoAdvanceDelay = 600;
                 // Loads the idle player right away, so the first switch in this mode does not wait
                 // for a load.
@@ -2474,7 +2474,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 autoSkipType = 0;
                 autoFadeEnabled = false;
                 preloadNextTrack = false;
-                rewindThresholdMs = 0;
+                crossfadeLeadMs = 0;
                 autoAdvanceDelay = 0;
                 break;
         }
@@ -2620,15 +2620,15 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * Same cancel, purge and null pattern for the auto-skip timer.
+     * Same cancel, purge and null pattern for the sleep timer.
      */
-    private void stopAutoSkipTimer()
+    private void stopSleepTimer()
     {
-        if(autoSkipTimer != null)
+        if(sleepTimer != null)
         {
-            autoSkipTimer.cancel();
-            autoSkipTimer.purge();
-            autoSkipTimer = null;
+            sleepTimer.cancel();
+            sleepTimer.purge();
+            sleepTimer = null;
         }
     }
     
@@ -2682,7 +2682,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static int getTouchSlop(AndroidActivity activity)
     {
-        return activity.listItemWidth;
+        return activity.touchSlop;
     }
     
     public static boolean isArtVisible(AndroidActivity activity)
@@ -3164,7 +3164,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.folderListView;
     }
     
-    public static boolean isSelectionMode(AndroidActivity activity)
+    public static boolean isFolderExclusionMode(AndroidActivity activity)
     {
         return activity.folderExclusionMode;
     }
@@ -3359,7 +3359,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.artistAlbumsGrid;
     }
     
-    public static int getArtistAlbumsPage(AndroidActivity activity)
+    public static int getArtistAlbumsMode(AndroidActivity activity)
     {
         return activity.artistAlbumsMode;
     }
@@ -3647,12 +3647,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.requestPermissionsIfNeeded();
     }
     
-    public static ImageButton getRecentsPlayedToggle(AndroidActivity activity)
+    public static ImageButton getRecentsMin1(AndroidActivity activity)
     {
         return activity.recentsMin1;
     }
     
-    public static ImageButton getRecentsMinToggle(AndroidActivity activity)
+    public static ImageButton getRecentsMin2(AndroidActivity activity)
     {
         return activity.recentsMin2;
     }
@@ -3748,7 +3748,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.multiSelectArtists;
     }
     
-    public static int getArtistsCurrentPage(AndroidActivity activity)
+    public static int getArtistMode(AndroidActivity activity)
     {
         return activity.artistMode;
     }
@@ -4049,9 +4049,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         genresContainer.requestLayout();
     }
     
-    public static void setListItemWidth(AndroidActivity activity, int listItemWidth)
+    public static void setTouchSlop(AndroidActivity activity, int touchSlop)
     {
-        activity.listItemWidth = listItemWidth;
+        activity.touchSlop = touchSlop;
     }
     
     public static void setFoldersListState(AndroidActivity activity, Parcelable foldersListState)
@@ -4145,7 +4145,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.repeatMode = repeatMode;
     }
     
-    public static void setTracksList(AndroidActivity activity, ArrayList tracks)
+    public static void setTracks(AndroidActivity activity, ArrayList tracks)
     {
         activity.tracks = tracks;
     }
@@ -4579,7 +4579,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static void startSleepTimer(AndroidActivity activity, int delayMillis)
     {
-        activity.scheduleAutoSkip(delayMillis);
+        activity.scheduleSleepTimer(delayMillis);
     }
     
     public static void setTracksSelection(AndroidActivity activity, ArrayList tracksSelection)
@@ -5132,7 +5132,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         }
     }
     
-    public static void setCurrentPage(AndroidActivity activity, int artistMode)
+    public static void setArtistMode(AndroidActivity activity, int artistMode)
     {
         activity.artistMode = artistMode;
     }
@@ -5241,7 +5241,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         activity.applyGenreSort(sortOption);
     }
     
-    public static void setAlbumFilterResults(AndroidActivity activity, ArrayList excludedFolders)
+    public static void setMarkedFolders(AndroidActivity activity, ArrayList excludedFolders)
     {
         activity.excludedFolders = excludedFolders;
     }
@@ -5872,7 +5872,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     
     public static int getCrossfadeLead(AndroidActivity activity)
     {
-        return activity.rewindThresholdMs;
+        return activity.crossfadeLeadMs;
     }
     
     /**
@@ -6100,17 +6100,17 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }
     
     /**
-     * One-shot task after delayMillis. An earlier autoSkipTimer is replaced here without being
-     * cancelled, so stopAutoSkipTimer should be called first when one may be pending.
+     * One-shot task after delayMillis. An earlier sleepTimer is replaced here without being
+     * cancelled, so stopSleepTimer should be called first when one may be pending.
      */
-    private void scheduleAutoSkip(int delayMillis) {
-    autoSkipTimer = new Timer();
-    autoSkipTimer.schedule(new SendMessageTask(this, null), delayMillis);
+    private void scheduleSleepTimer(int delayMillis) {
+    sleepTimer = new Timer();
+    sleepTimer.schedule(new SendMessageTask(this, null), delayMillis);
     }
     
     public static void cancelSleepTimer(AndroidActivity activity)
     {
-        activity.stopAutoSkipTimer();
+        activity.stopSleepTimer();
     }
     
     public static void setFoldersMin(AndroidActivity activity, int toggleValue)
@@ -6748,7 +6748,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             mainHandler.removeCallbacks(refreshRunnable);
             stopProgressTimer();
             stopFadeTimer();
-            stopAutoSkipTimer();
+            stopSleepTimer();
             audioManager.abandonAudioFocus(audioFocusListener);
             // The playback position is saved only when a song is loaded.
             editor = prefs.edit();
