@@ -261,7 +261,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private EditText               tracksInput = null;
     private ImageButton           tracksCancel = null;
     private Parcelable           tracksListState = null;
-    private boolean         tracksMinimized = false;
+    private boolean         tracksEnlarged = false;
     
     // == Albums Views ==
     private RelativeLayout albumsContainer = null, albumsHeader = null;
@@ -276,7 +276,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private TextView             albumsPlay = null, 
                               albumsShuffle = null;
     private Parcelable       albumsGridState = null;
-    private boolean          albumsMinimized = false;
+    private boolean          albumsEnlarged = false;
     
     // == Artists Views ==
     private RelativeLayout artistsContainer = null, artistsHeader = null;
@@ -292,7 +292,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                               artistsShuffle = null;
     private String    selectedArtistName = null; 
     private Parcelable    artistsGridState = null;
-    private boolean       artistsMinimized = false;
+    private boolean       artistsEnlarged = false;
     
     // == Folders & Genres Views ==
     private LinearLayout  genresContainer = null;
@@ -305,7 +305,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private String        selectedFolder = null; 
     private Parcelable      genresListState = null; 
     private String              selectedGenreId = null;
-    private boolean          genresMinimized = false;
+    private boolean          genresEnlarged = false;
     
     // == Recent/Queue Views ==
     private ImageButton recentsToggle1 = null, recentsToggle2 = null, recentsCancel = null; 
@@ -316,7 +316,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private EditText               foldersInput = null;
     private ImageButton           foldersToggle = null, foldersCancel = null; 
     private Parcelable         foldersListState = null; 
-    private boolean          foldersMinimized = false;
+    private boolean          foldersEnlarged = false;
     
     // === List/Grid Views ===
     private ListView          tracksList = null, albumSongsList = null, artistSongsList = null, 
@@ -1866,12 +1866,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     }   
     
     /**
-     * A minimized flag means the taller height, baseHeight plus half of extraHeight, matching case
+     * An enlarged flag means the taller height, baseHeight plus half of extraHeight, matching case
      * 0 of the toggle methods. Base 800 and extra 400 give 1000.
      */
-    private void setLayoutHeight(LinearLayout itemView, boolean isMinimized) 
+    private void setLayoutHeight(LinearLayout itemView, boolean isEnlarged) 
     {
-        if(isMinimized) 
+        if(isEnlarged) 
         {
             itemView.getLayoutParams().height = (baseHeight + (extraHeight/2));
         } 
@@ -2103,7 +2103,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * Otherwise a stored 1 becomes 0 when the section is not enlarged. A stored 2 (closed) is
      * never changed here.
      */
-    private void setPrefFlag(String prefKey, boolean minimizeFlag) 
+    private void setPrefFlag(String prefKey, boolean enlarged) 
     {
         if(landscape && prefs.getInt(prefKey, 0) == 0)
         {
@@ -2111,7 +2111,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             editor.putInt(prefKey, 1);
             editor.apply();
         } 
-        else if(!minimizeFlag && prefs.getInt(prefKey, 0) == 1)
+        else if(!enlarged && prefs.getInt(prefKey, 0) == 1)
         {
             editor = prefs.edit();
             editor.putInt(prefKey, 0);
@@ -2835,13 +2835,13 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     switch(toggleValue) 
     {
         case 0: // maximize
-            tracksMinimized = true;
+            tracksEnlarged = true;
             tracksContainer.getLayoutParams().height = (baseHeight + (extraHeight/2));
             tracksMin.setRotation(180.0f);
             editor.putInt("tracksMin2", 1);
             break;
         case 1: // close
-            tracksMinimized = false;
+            tracksEnlarged = false;
             tracksList.setVisibility(View.GONE);
             tracksContainer.setVisibility(View.GONE);
             tracksMin.setRotation(0.0f);
@@ -2954,9 +2954,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      * In landscape only, turns a stored 1 back into 0 for a section that is not enlarged;
      * onDestroy runs it for every section.
      */
-    private void clearPrefFlag(String prefKey, boolean minimizeFlag) 
+    private void clearPrefFlag(String prefKey, boolean enlarged) 
     {
-        if(landscape && !minimizeFlag && prefs.getInt(prefKey, 0) == 1) 
+        if(landscape && !enlarged && prefs.getInt(prefKey, 0) == 1) 
         {
             editor = prefs.edit();
             editor.putInt(prefKey, 0);
@@ -3431,7 +3431,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             case 0: // maximize
             {
-                albumsMinimized = true;
+                albumsEnlarged = true;
                 int halfExtra = extraHeight / 2;
                 setGridColumns(albumsGrid, albumsContainer, 2, halfExtra + baseHeight);
                 albumsGrid.setAdapter(new AlbumAdapter(this, albums));
@@ -3442,7 +3442,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             }
             case 1: // close
             {
-                albumsMinimized = false;
+                albumsEnlarged = false;
                 albumsContainer.setVisibility(View.GONE);
                 albumsMin.setRotation(0.0f);
                 albumsMin.setImageResource(R.drawable.img_max);
@@ -3847,7 +3847,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             case 0: // maximize
             {
-                artistsMinimized = true;
+                artistsEnlarged = true;
                 int halfExtra = extraHeight / 2;
                 setGridColumns(artistsGrid, artistsContainer, 2, baseHeight + halfExtra);
                 setGridColumns(artistAlbumsGrid, artistsContainer, 2, halfExtra + baseHeight);
@@ -3857,7 +3857,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             }
             case 1: // close
             {
-                artistsMinimized = false;
+                artistsEnlarged = false;
                 artistsContainer.setVisibility(View.GONE);
                 artistsMin.setRotation(0.0f);
                 artistsMin.setImageResource(R.drawable.img_max);
@@ -4016,7 +4016,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             case 0: // maximize
             {
-                genresMinimized = true;
+                genresEnlarged = true;
                 genresContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
                 genresMin.setRotation(180.0f);
                 editor.putInt("foldersMin2", 1);
@@ -4024,7 +4024,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             }
             case 1: // close
             {
-                genresMinimized = false;
+                genresEnlarged = false;
                 genresContainer.setVisibility(View.GONE);
                 genresMin.setRotation(0.0f);
                 genresMin.setImageResource(R.drawable.img_max);
@@ -4107,7 +4107,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             case 0: // maximize
             {
-                foldersMinimized = true;
+                foldersEnlarged = true;
                 foldersContainer.getLayoutParams().height = baseHeight + extraHeight / 2;
                 foldersMin.setRotation(180.0f);
                 editor.putInt("plMin2", 1);
@@ -4115,7 +4115,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             }
             case 1: // close
             {
-                foldersMinimized = false;
+                foldersEnlarged = false;
                 foldersContainer.setVisibility(View.GONE);
                 foldersMin.setRotation(0.0f);
                 foldersMin.setImageResource(R.drawable.img_max);
@@ -6568,19 +6568,19 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 {
                     landscape = false;
                     int halfExtra = extraHeight / 2;
-                    setLayoutHeight(tracksContainer, tracksMinimized);
-                    setPrefFlag("tracksMin2", tracksMinimized);
-                    setLayoutHeight(genresContainer, genresMinimized);
-                    setPrefFlag("foldersMin2", genresMinimized);
-                    setLayoutHeight(foldersContainer, foldersMinimized);
-                    setPrefFlag("plMin2", foldersMinimized);
+                    setLayoutHeight(tracksContainer, tracksEnlarged);
+                    setPrefFlag("tracksMin2", tracksEnlarged);
+                    setLayoutHeight(genresContainer, genresEnlarged);
+                    setPrefFlag("foldersMin2", genresEnlarged);
+                    setLayoutHeight(foldersContainer, foldersEnlarged);
+                    setPrefFlag("plMin2", foldersEnlarged);
                     // Portrait content width is baseHeight less padding on both sides: 1000 with
                     // 20 px padding gives 960, split into two 480 columns, with the genre list at
                     // a third, 320.
                     int contentWidth = baseHeight - (albumsContainer.getPaddingStart() << 1);
                     resizeColumns(contentWidth / 2, contentWidth / 2);
                     genresList.getLayoutParams().width = contentWidth / 3;
-                    if(albumsMinimized)
+                    if(albumsEnlarged)
                     {
                         setGridColumns(albumsGrid, albumsContainer, 2, baseHeight + halfExtra);
                     }
@@ -6590,8 +6590,8 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     }
                     albumsGrid.setAdapter(new AlbumAdapter(this, albums));
                     setGridTouchListener(albumsGrid, albumsContainer.getHeight(), albums.size());
-                    setPrefFlag("albumsMin2", albumsMinimized);
-                    if(artistsMinimized)
+                    setPrefFlag("albumsMin2", albumsEnlarged);
+                    if(artistsEnlarged)
                     {
                         setGridColumns(artistsGrid, artistsContainer, 2, baseHeight + halfExtra);
                         setGridColumns(artistAlbumsGrid, artistsContainer, 2, halfExtra + baseHeight);
@@ -6608,7 +6608,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                         artistAlbumsGrid.setAdapter(new ArtistAlbumAdapter(this, artistAlbums));
                         setGridTouchListener(artistAlbumsGrid, artistsContainer.getHeight(), artistAlbums.size());
                     }
-                    setPrefFlag("artistsMin2", artistsMinimized);
+                    setPrefFlag("artistsMin2", artistsEnlarged);
                     if(prefs.getInt("currView", 1) == 1)
                     {
                         tracksVisible = true;
@@ -6639,15 +6639,15 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     genresContainer.getLayoutParams().height = landscapeHeight;
                     foldersContainer.getLayoutParams().height = landscapeHeight;
                     genresList.getLayoutParams().width = extraHeight;
-                    setPrefFlag("tracksMin2", tracksMinimized);
-                    setPrefFlag("foldersMin2", genresMinimized);
-                    setPrefFlag("plMin2", foldersMinimized);
+                    setPrefFlag("tracksMin2", tracksEnlarged);
+                    setPrefFlag("foldersMin2", genresEnlarged);
+                    setPrefFlag("plMin2", foldersEnlarged);
                     // In landscape the song lists get -1 as their width through resizeColumns.
                     resizeColumns(extraHeight, -1);
                     setGridColumns(albumsGrid, albumsContainer, 3, landscapeHeight);
                     albumsGrid.setAdapter(new AlbumAdapter(this, albums));
                     setGridTouchListener(albumsGrid, albumsContainer.getHeight(), albums.size());
-                    setPrefFlag("albumsMin2", albumsMinimized);
+                    setPrefFlag("albumsMin2", albumsEnlarged);
                     setGridColumns(artistsGrid, artistsContainer, 3, landscapeHeight);
                     setGridColumns(artistAlbumsGrid, artistsContainer, 3, landscapeHeight);
                     artistsGrid.setAdapter(new ArtistAdapter(this, artists));
@@ -6657,7 +6657,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                         artistAlbumsGrid.setAdapter(new ArtistAlbumAdapter(this, artistAlbums));
                         setGridTouchListener(artistAlbumsGrid, artistsContainer.getHeight(), artistAlbums.size());
                     }
-                    setPrefFlag("artistsMin2", artistsMinimized);
+                    setPrefFlag("artistsMin2", artistsEnlarged);
                     if(tracksVisible)
                     {
                         playerDataLayout.setVisibility(View.GONE);
@@ -6764,11 +6764,11 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 editor.putString("lastPlayed" + i, (String) ((HashMap) recentGridItems.get(i)).get("songPath"));
                 editor.apply();
             }
-            clearPrefFlag("tracksMin2", tracksMinimized);
-            clearPrefFlag("albumsMin2", albumsMinimized);
-            clearPrefFlag("artistsMin2", artistsMinimized);
-            clearPrefFlag("foldersMin2", genresMinimized);
-            clearPrefFlag("plMin2", foldersMinimized);
+            clearPrefFlag("tracksMin2", tracksEnlarged);
+            clearPrefFlag("albumsMin2", albumsEnlarged);
+            clearPrefFlag("artistsMin2", artistsEnlarged);
+            clearPrefFlag("foldersMin2", genresEnlarged);
+            clearPrefFlag("plMin2", foldersEnlarged);
             if(keepScreenOn)
             {
                 getWindow().clearFlags(128);
