@@ -384,9 +384,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void resetShuffleLists() 
     {
-        shuffleHistory = null;
         shuffleHistory = new ArrayList<>();
-        shuffleQueue   = null;
         shuffleQueue   = new ArrayList<>();
     }
     
@@ -3507,7 +3505,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
 
     private void setPlaylist(ArrayList trackList) 
     {
-        playlist = null;
         playlist = new ArrayList<>();
         playlist.addAll(trackList);
         
@@ -3936,7 +3933,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void setListTracks(ArrayList trackList) 
     {
-        tracks = null;
         tracks = new ArrayList<>();
         tracks.addAll(trackList);
     }
@@ -3964,7 +3960,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             else if(recentTracks.size() > 5)
             {
                 // start from the recently played tracks
-                playlist = null;
                 playlist = new ArrayList<>();
                 playlist.addAll(recentTracks);
                 Collections.reverse(playlist);
@@ -4237,9 +4232,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     {
         if(shuffleOn && listType != newListType && !shuffleQueue.isEmpty())
         {
-            shuffleQueue = null;
             shuffleQueue = new ArrayList<>();
-            shuffleHistory = null;
             shuffleHistory = new ArrayList<>();
         }
     }
@@ -4427,7 +4420,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         applyArtistSort(prefs.getInt("curSort3", 0));
         loadGenres();
         loadFolders();
-        recentSongs = null;
         recentSongs = new ArrayList<>();
         songQuery = new MediaSongQuery(trackSortColumn);
         recentSongs.addAll(songQuery.getRecentSongs(this));
@@ -4521,7 +4513,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             e.printStackTrace();
             cursor = null;
         }
-        albums = null;
         albums = new ArrayList<>();
         if(cursor != null)
         {
@@ -4610,7 +4601,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             e.printStackTrace();
             cursor = null;
         }
-        albums = null;
         albums = new ArrayList<>();
         if(cursor != null)
         {
@@ -4790,7 +4780,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             e.printStackTrace();
             cursor = null;
         }
-        artists = null;
         artists = new ArrayList<>();
         if(cursor != null)
         {
@@ -4944,7 +4933,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             e.printStackTrace();
             cursor = null;
         }
-        artists = null;
         artists = new ArrayList<>();
         if(cursor != null)
         {
@@ -5170,7 +5158,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         String[] genreProjection = {MediaStore.Audio.Genres.NAME, MediaStore.Audio.Genres._ID};
         String[] filterProjection = {MediaStore.Audio.Media.DISPLAY_NAME};
         
-        genreIds = null;
         genreIds = new ArrayList<>();
         ArrayList genreNames    = new ArrayList<>();
         
@@ -5271,7 +5258,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void loadGenreSongs() 
     {
-        genreSongs = null;
         genreSongs = new ArrayList<>();
         ContentResolver musicResolver = getContentResolver();
         String[] cols = 
@@ -5393,7 +5379,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             cursor = null;
         }
         
-        folders = null;
         folders = new ArrayList<>();
         
         if(cursor != null) 
@@ -5561,7 +5546,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void loadFolderSongs() 
     {
-        folderSongs = null;
         folderSongs = new ArrayList<>();
         ContentResolver musicResolver = getContentResolver();
         String[] projection =
@@ -5733,7 +5717,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void updateRecentGrid()
     {
-        recentGridItems = null;
         recentGridItems = new ArrayList<>();
         new HashMap<>();
         for(int i = recentTracks.size() - 1; i >= 0; i--)
@@ -5899,7 +5882,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
            albumSongsList.setVisibility(View.GONE);
            albumsGrid.setVisibility(View.VISIBLE);
            albumsAlbumLabel.setText(null);
-           albumSongs = null;
            albumSongs = new ArrayList<>();
            albumsArt.setImageBitmap(null);
            albumsArt.setImageResource(-1);
@@ -5971,7 +5953,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
            artistAlbumsGrid.setAdapter(null);
            artistAlbumsGrid.setVisibility(View.GONE);
            artistsGrid.setVisibility(View.VISIBLE);
-           artistAlbums = null;
            artistAlbums = new ArrayList<>();
 
            artistMode = artistListMode;
@@ -6003,7 +5984,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
            artistSongsList.setVisibility(View.GONE);
            artistAlbumsGrid.setVisibility(View.VISIBLE);          
            artistsAlbumLabel.setText(null);
-           artistSongs = null;
            artistSongs = new ArrayList<>();
            
            artistMode = artistAlbumsMode;
@@ -6078,7 +6058,6 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
        folderListView.setVisibility(View.VISIBLE);
        foldersMin.setVisibility(View.VISIBLE);
        foldersCancel.setVisibility(View.GONE);
-       folderSongs = null;
        folderSongs = new ArrayList<>();
        folderMode = folderListMode;
        if(panelOrder[0] == 4)
@@ -6232,9 +6211,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private void buildShuffleQueue()
     {
         int size = playlist.size();
-        shuffleQueue = null;
         shuffleQueue = new ArrayList<>();
-        shuffleHistory = null;
         shuffleHistory = new ArrayList<>();
         shuffleHistory.add(Integer.valueOf(currentIndex));
         for(int i = 0; i < size; i++)
