@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -52,6 +53,7 @@ import android.text.TextWatcher;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -1369,13 +1371,13 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     switch(prefs.getInt("currPreset1", 0)) 
                     {
                         case 0:
-                            virtualizer.forceVirtualizationMode(1);
+                            virtualizer.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_AUTO);
                             break;
                         case 1:
-                            virtualizer.forceVirtualizationMode(2);
+                            virtualizer.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_BINAURAL);
                             break;
                         case 2:
-                            virtualizer.forceVirtualizationMode(3);
+                            virtualizer.forceVirtualizationMode(Virtualizer.VIRTUALIZATION_MODE_TRANSAURAL);
                             break;
                         default:
                             break;
@@ -1701,9 +1703,9 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             {
                 int deviceClass = devClass.getDeviceClass();
                 // audio/video device classes
-                if(deviceClass == 1032 || deviceClass == 1028 || deviceClass == 1056 || 
-                             deviceClass == 1048 || deviceClass == 1064 || deviceClass == 1044 || 
-                             deviceClass == 1052 || deviceClass == 1024) 
+                if(deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO || 
+                             deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER || 
+                             deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED) 
                 {
                     if(!connected) 
                     {
@@ -3035,7 +3037,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             numberView.setText("" + (String) ((HashMap) list.get(position)).get("songNo"));
             
             // genre metadata
-            String genre = retriever.extractMetadata(6);
+            String genre = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
             // Genre text containing any digit is shown empty.
             if(genre != null && !genre.matches(".*\\d+.*"))
             {
@@ -3048,7 +3050,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             yearView.setText("" + (String) ((HashMap) list.get(position)).get("songYear"));
             
             // bitrate metadata
-            String bitrate = retriever.extractMetadata(20);
+            String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             try
             {
                 // Bitrate arrives in bit/s and is shown in kbps: 320000 gives "320kbps". A missing
@@ -3064,7 +3066,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             sizeView.setText(songSize / 1000000L + "MB");
             
             // mime type metadata
-            String mimeType = retriever.extractMetadata(12);
+            String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             formatView.setText(String.valueOf(mimeType));
             
             int sampleRate = getSampleRate(path);
@@ -6293,7 +6295,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     {
         try
         {
-            if(!isFinishing() && resultCode == -1 && requestCode == 10)
+            if(!isFinishing() && resultCode == RESULT_OK && requestCode == 10)
             {
                 loadTransitionSettings();
                 // "mc_time2" defaults to 500 ms; it sets the fade timer periods in prepareTrack.
@@ -6305,22 +6307,22 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 loadLabelColors();
                 if(prefs.getBoolean("isLandscape", true))
                 {
-                    setRequestedOrientation(-1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
                 else
                 {
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 boolean wake = prefs.getBoolean("isWake", false);
                 if(wake)
                 {
                     keepScreenOn = wake;
-                    getWindow().addFlags(128);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 else
                 {
                     keepScreenOn = wake;
-                    getWindow().clearFlags(128);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 // Turning notifications off also unregisters both receivers and tears down the
                 // session. unregisterReceiver throws for a receiver that is not registered; that
@@ -6541,7 +6543,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
             switch(configuration.orientation)
             {
-                case 1: // portrait
+                case Configuration.ORIENTATION_PORTRAIT:
                 {
                     landscape = false;
                     int halfExtra = extraHeight / 2;
@@ -6610,7 +6612,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     }
                     break;
                 }
-                case 2: // landscape
+                case Configuration.ORIENTATION_LANDSCAPE:
                     landscape = true;
                     tracksContainer.getLayoutParams().height = landscapeHeight;
                     genresContainer.getLayoutParams().height = landscapeHeight;
@@ -6748,7 +6750,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             clearPrefFlag("plMin2", foldersEnlarged);
             if(keepScreenOn)
             {
-                getWindow().clearFlags(128);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             // Effects are released before the players whose session they are attached to.
             if(equalizer != null)
