@@ -1631,7 +1631,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 // sliders 2 and 3 both land on band 1. The level is the pair's sum divided by
                 // bandDivisor and rounded up: with the numbers above, (350 - 166.7) / 2.2 ≈ 83.3,
                 // sent as 84. Errors from the effect are printed and otherwise ignored.
-                equalizer.setBandLevel((short)(int)Math.ceil(pos/2), (short)(int)Math.ceil((hbLevel + lbLevel)/bandDivisor));    
+                equalizer.setBandLevel((short)Math.ceil(pos/2), (short)Math.ceil((hbLevel + lbLevel)/bandDivisor));    
             }
         } 
         catch (IllegalArgumentException e) 
@@ -3029,12 +3029,11 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             catch (Exception e)
             {e.printStackTrace();}
             
-            String title = (String) ((HashMap) list.get(position)).get("songTitle");
-            titleView.setText(new StringBuilder().append(title).toString());
-            artistView.setText("" + (String) ((HashMap) list.get(position)).get("songArtist"));
-            albumView.setText("" + (String) ((HashMap) list.get(position)).get("songAlbum"));
-            durationView.setText("" + (String) ((HashMap) list.get(position)).get("songDuration"));
-            numberView.setText("" + (String) ((HashMap) list.get(position)).get("songNo"));
+            titleView.setText("" + ((HashMap) list.get(position)).get("songTitle"));
+            artistView.setText("" + ((HashMap) list.get(position)).get("songArtist"));
+            albumView.setText("" + ((HashMap) list.get(position)).get("songAlbum"));
+            durationView.setText("" + ((HashMap) list.get(position)).get("songDuration"));
+            numberView.setText("" + ((HashMap) list.get(position)).get("songNo"));
             
             // genre metadata
             String genre = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
@@ -3047,7 +3046,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             {
                 genreView.setText("");
             }
-            yearView.setText("" + (String) ((HashMap) list.get(position)).get("songYear"));
+            yearView.setText("" + ((HashMap) list.get(position)).get("songYear"));
             
             // bitrate metadata
             String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
