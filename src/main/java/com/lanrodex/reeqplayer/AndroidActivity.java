@@ -309,7 +309,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private String              selectedGenreId = null;
     private boolean          genresEnlarged = false;
     
-    // == Recent/Queue Views ==
+    // == Recents & Folders Views ==
     private ImageButton recentsToggle1 = null, recentsToggle2 = null, recentsCancel = null; 
     private TextView        recents1Text = null, recents2Text = null; 
     private RelativeLayout recentsHeader = null; 
@@ -982,15 +982,15 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void tearDownSession() 
     {
-        // 1. Stop the foreground session service
+        // Stop the foreground session service
         stopService(new Intent(this, SessionService.class));
         
-        // 2. Cancel the active notification
+        // Cancel the active notification
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(10);
         
-        // 3. Unregister AudioManager hooks
+        // Unregister AudioManager hooks
         if(audioManager != null) 
         {
             audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
