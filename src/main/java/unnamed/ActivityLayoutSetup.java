@@ -44,8 +44,8 @@ public class ActivityLayoutSetup implements Runnable {
         getFolderSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getQueueList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getGenreSongsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getRecentsPlayedView(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        getRecentsList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getRecentlyPlayedGrid(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getRecentlyAddedGrid(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // clear the stored selection positions
         getPanelOrder(activity)[0] = -1;
         getPanelOrder(activity)[1] = -1;
@@ -71,16 +71,16 @@ public class ActivityLayoutSetup implements Runnable {
             AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
             getGenresList(activity).setItemChecked(0, true);
         }
-        getRecentsPlayedView(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
-        getRecentsList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
+        getRecentlyPlayedGrid(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
+        getRecentlyAddedGrid(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
         getFolderListView(activity).setOnItemClickListener(new SelectionItemClickListener(this));
         getFolderSongsList(activity).setOnItemClickListener(new FolderItemClickListener(this));
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getAlbumSongsList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getArtistSongsList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
-        getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
-        getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
+        getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
+        getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getFolderSongsList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));

@@ -26,14 +26,14 @@ class GenreTabClickListener implements View.OnClickListener {
 		AndroidActivity.setSelectedTracks(owner.activity, null);
 		AndroidActivity.setSelectedTracks(owner.activity, new ArrayList<>());
 
-		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentsList(owner.activity));
-		AndroidActivity.getRecentsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentlyAddedGrid(owner.activity));
+		AndroidActivity.getRecentlyAddedGrid(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		// 15 is the source GenreItemClickListener passes, so the playing row is reselected only
 		// for genre playback.
 		if (AndroidActivity.getActiveListType(owner.activity) == 15) {
 			AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 		}
-		AndroidActivity.getRecentsList(owner.activity).setOnItemClickListener(new GenreItemClickListener(this));
+		AndroidActivity.getRecentlyAddedGrid(owner.activity).setOnItemClickListener(new GenreItemClickListener(this));
 		AndroidActivity.getRecentsCancel(owner.activity).setVisibility(View.GONE);
 	}
 }

@@ -17,7 +17,7 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Playlist rows pass true with the recents-played view and no selection, unlike the list
         // handlers that pass false.
-        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getRecentPlayedSongs(owner.activity),true,AndroidActivity.getRecentsPlayedView(owner.activity),null,view,position);
+        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getRecentPlayedSongs(owner.activity),true,AndroidActivity.getRecentlyPlayedGrid(owner.activity),null,view,position);
         return true;
     }
 }

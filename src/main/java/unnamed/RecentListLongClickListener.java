@@ -16,7 +16,7 @@ class RecentListLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Recents rows pass true with the minimised recents view and no selection, like playlists.
-        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getRecentSongs(owner.activity),true,AndroidActivity.getRecentsList(owner.activity),null,view,position);
+        AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getRecentSongs(owner.activity),true,AndroidActivity.getRecentlyAddedGrid(owner.activity),null,view,position);
         return true;
     }
 }

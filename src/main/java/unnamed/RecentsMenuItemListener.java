@@ -35,7 +35,7 @@ class RecentsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.shuffle:
                 // Unlike the tracks menus, this passes null as the third argument, the recent
                 // played list as the fourth, and true.
-                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsPlayedView(clickListener.owner.activity),true);
+                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentPlayedSongs(clickListener.owner.activity),null,AndroidActivity.getRecentlyPlayedGrid(clickListener.owner.activity),true);
                 break;
         }
         return true;

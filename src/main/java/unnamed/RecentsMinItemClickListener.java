@@ -20,6 +20,6 @@ class RecentsMinItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items picked here land in the same selection that the tracks menu's play, queue and
         // play-next actions read.
-        AndroidActivity.callToggleGridSelection(menuListener.clickListener.owner.activity,position, AndroidActivity.getRecentsList(menuListener.clickListener.owner.activity),AndroidActivity.getRecentSongs(menuListener.clickListener.owner.activity),AndroidActivity.getSelectedTracks(menuListener.clickListener.owner.activity));
+        AndroidActivity.callToggleGridSelection(menuListener.clickListener.owner.activity,position, AndroidActivity.getRecentlyAddedGrid(menuListener.clickListener.owner.activity),AndroidActivity.getRecentSongs(menuListener.clickListener.owner.activity),AndroidActivity.getSelectedTracks(menuListener.clickListener.owner.activity));
     }
 }

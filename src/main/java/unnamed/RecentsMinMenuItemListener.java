@@ -37,7 +37,7 @@ class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.shuffle:
-                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentSongs(clickListener.owner.activity),null,AndroidActivity.getRecentsList(clickListener.owner.activity),true);
+                AndroidActivity.playRandomFromList(clickListener.owner.activity,AndroidActivity.getRecentSongs(clickListener.owner.activity),null,AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity),true);
                 break;
             case R.id.multi:
                 // Sets the multi-select flag shared with the tracks menu. It then clears old
@@ -46,9 +46,9 @@ class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
                 AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks","Press Toogle Button for actions");
                 AndroidActivity.getRecentsCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
-                AndroidActivity.callClearGridChecks(clickListener.owner.activity,AndroidActivity.getRecentsList(clickListener.owner.activity));
-                AndroidActivity.getRecentsList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getRecentsList(clickListener.owner.activity).setOnItemClickListener(new RecentsMinItemClickListener(this));
+                AndroidActivity.callClearGridChecks(clickListener.owner.activity,AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity));
+                AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity).setOnItemClickListener(new RecentsMinItemClickListener(this));
                 break;
         }
         return true;

@@ -19,12 +19,12 @@ class RecentsMinToggleClickListener implements View.OnClickListener {
             AndroidActivity.setEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
             // Current visibility is the toggle state: the saved flag is true when the view gets
             // hidden and false when it is shown.
-            if (AndroidActivity.getRecentsList(owner.activity).getVisibility()==View.VISIBLE) {
-                AndroidActivity.getRecentsList(owner.activity).setVisibility(View.GONE);
+            if (AndroidActivity.getRecentlyAddedGrid(owner.activity).getVisibility()==View.VISIBLE) {
+                AndroidActivity.getRecentlyAddedGrid(owner.activity).setVisibility(View.GONE);
                 AndroidActivity.getRecentsMin2(owner.activity).setImageResource(R.drawable.img_max);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", true);
             } else {
-                AndroidActivity.getRecentsList(owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getRecentlyAddedGrid(owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.getRecentsMin2(owner.activity).setImageResource(R.drawable.img_deck);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsMin", false);
             }

@@ -19,12 +19,12 @@ class RecentsPlayedToggleClickListener implements View.OnClickListener {
             AndroidActivity.setEditor(owner.activity, AndroidActivity.getPrefs(owner.activity).edit());
             // Current visibility is the toggle state: the saved flag is true when the view gets
             // hidden and false when it is shown.
-            if (AndroidActivity.getRecentsPlayedView(owner.activity).getVisibility()==View.VISIBLE) {
-                AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.GONE);
+            if (AndroidActivity.getRecentlyPlayedGrid(owner.activity).getVisibility()==View.VISIBLE) {
+                AndroidActivity.getRecentlyPlayedGrid(owner.activity).setVisibility(View.GONE);
                 AndroidActivity.getRecentsMin1(owner.activity).setImageResource(R.drawable.img_max);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", true);
             } else {
-                AndroidActivity.getRecentsPlayedView(owner.activity).setVisibility(View.VISIBLE);
+                AndroidActivity.getRecentlyPlayedGrid(owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.getRecentsMin1(owner.activity).setImageResource(R.drawable.img_deck);
                 AndroidActivity.getEditor(owner.activity).putBoolean("recentsPlayed", false);
             }

@@ -2384,12 +2384,12 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         return activity.genreSongsList;
     }
     
-    public static GridView getRecentsPlayedView(AndroidActivity activity)
+    public static GridView getRecentlyPlayedGrid(AndroidActivity activity)
     {
         return activity.recentsTrackGrid;
     }
     
-    public static GridView getRecentsList(AndroidActivity activity)
+    public static GridView getRecentlyAddedGrid(AndroidActivity activity)
     {
         return activity.recentsGrid;
     }
