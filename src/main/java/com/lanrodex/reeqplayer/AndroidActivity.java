@@ -1022,7 +1022,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         
-        if(Build.VERSION.SDK_INT < 23) // older versions use custom remote views
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) // older versions use custom remote views
         {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.big_notification2);
  
@@ -1047,7 +1047,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         {
                   Notification.Action prevAction, playAction, nextAction, cancelAction;
                   
-                  if(Build.VERSION.SDK_INT < 26)
+                  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                   {
                       builder = new Notification.Builder(this);
                   } 
@@ -1105,7 +1105,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private int getPendingIntentFlags() 
     {
-        return Build.VERSION.SDK_INT < 23 ? PendingIntent.FLAG_UPDATE_CURRENT :
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT :
                          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
     }
     
@@ -1212,7 +1212,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                // Here FLAG_IMMUTABLE is added only above API 30, a different threshold from
                // getPendingIntentFlags.
                PendingIntent remoteIntent = PendingIntent.getBroadcast(this, 0, targetIntent,
-                       Build.VERSION.SDK_INT > 30
+                       Build.VERSION.SDK_INT > Build.VERSION_CODES.R
                                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                                : PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1290,7 +1290,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         
         try 
         {
-            if(Build.VERSION.SDK_INT >= 20) 
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) 
                 loudnessEnhancer = new LoudnessEnhancer(mediaPlayer1.getAudioSessionId());
         } 
         catch (IllegalArgumentException e) 
@@ -1350,7 +1350,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             volumeRight = panRight;
             // fxLabel is highlighted whenever any saved effect is active. getColor(int) on the
             // activity exists only from API 23.
-            if(Build.VERSION.SDK_INT >= 23) 
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
                 fxLabel.setTextColor(getColor(R.color.eq_text_pressed));
         }
         
@@ -1364,7 +1364,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 // effect's 0 to 1000 scale. Bass boost below uses the same conversion.
                 virtualizer.setStrength((short)(prefs.getInt("vr_level", 0)*100));        
                
-                if(Build.VERSION.SDK_INT >= 22) 
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) 
                 {
                     // Presets 0, 1 and 2 map to virtualization modes 1, 2 and 3. Other presets
                     // leave the mode as it was.
@@ -1384,7 +1384,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                     }
                 }     
                 
-                if(Build.VERSION.SDK_INT >= 23)     
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)     
                     fxLabel.setTextColor(getColor(R.color.eq_text_pressed));
             }
         }            
@@ -1397,7 +1397,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 bassBoost.setStrength((short)(prefs.getInt("bb_level", 0)*100));
             }
          
-            if(Build.VERSION.SDK_INT >= 23)     
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)     
                 fxLabel.setTextColor(getColor(R.color.eq_text_pressed));
         }
     }
@@ -2063,7 +2063,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("*/*");
             Uri fileUri = Uri.fromFile(shareFile);
-            if(Build.VERSION.SDK_INT >= 24) 
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
             {
                fileUri = FileProvider.getUriForFile(this, getPackageName(), shareFile);
                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2593,7 +2593,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     @SuppressLint("NewApi")
     private void requestPermissionsIfNeeded()
     {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(checkSelfPermission("android.permission.MODIFY_AUDIO_SETTINGS") == -1)
             {
@@ -2667,7 +2667,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             default:
                 break;
         }
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             labelColor = resources.getColor(R.color.list_label);
             labelColorSelected = resources.getColor(labelColorRes);
@@ -3073,7 +3073,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             sampleRateView.setText(sampleRate / 1000.0F + "kHz");
             pathView.setText(path);
             
-            if(Build.VERSION.SDK_INT >= 29)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 // close() exists on MediaMetadataRetriever only from API 29.
                 retriever.close();
@@ -6677,7 +6677,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         mediaPlayer1 = new MediaPlayer();
         mediaPlayer2 = new MediaPlayer();
         // Below API 26 the stream type is set; from 26, audio attributes are set instead.
-        if(Build.VERSION.SDK_INT < 26)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             mediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -6693,7 +6693,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         mediaPlayer1.setOnCompletionListener(this);
         mediaPlayer2.setOnCompletionListener(this);
         requestPermissionsIfNeeded();
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             startForegroundService(new Intent(this, SessionService.class));
         }
@@ -6816,7 +6816,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             switch(requestCode)
