@@ -180,11 +180,11 @@ public class UiSetupTask implements Runnable {
 			EQ.setSuspendButton(equalizer, (TextView) equalizer.findViewById(R.id.suspend1));
 			EQ.getSuspendButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setDrawButton(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
-			EQ.getDrawButton(equalizer).setOnClickListener(equalizer);
-			
-			EQ.setAutoButton(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
+			EQ.setAutoButton(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
 			EQ.getAutoButton(equalizer).setOnClickListener(equalizer);
+			
+			EQ.setDrawButton(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
+			EQ.getDrawButton(equalizer).setOnClickListener(equalizer);
 			
 			EQ.setSelectiveLinkButton(equalizer, (TextView) equalizer.findViewById(R.id.slink1));
 			EQ.getSelectiveLinkButton(equalizer).setOnClickListener(equalizer);

@@ -1144,7 +1144,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             showToast("REEQ " + statusLabel.getText(), "");
         }
 
-        else if(view == drawButton) {
+        else if(view == autoButton) {
 
             // This button drives AUTO mode. A second press stops the ticker and falls back to
             // CHAIN.
@@ -1173,7 +1173,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
         }
 
-        else if(view == autoButton){
+        else if(view == drawButton){
 
             saveUndoSnapshot();
 
