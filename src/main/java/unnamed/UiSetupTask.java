@@ -127,11 +127,11 @@ public class UiSetupTask implements Runnable {
 			EQ.setLowerButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step2));
 			EQ.getLowerButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
-			EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
-			
-			EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+			EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
 			EQ.getExpandButton(equalizer).setOnClickListener(equalizer);
+			
+			EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+			EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
 			
 			EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
 			EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);

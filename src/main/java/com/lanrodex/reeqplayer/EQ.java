@@ -1016,7 +1016,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == compressButton){
+        else if(view == expandButton){
             for (int i = 0; i < bandCount; i++) {
                 // All or nothing. If any band fader is at 0 or 30, none moves, so the distances
                 // between faders stay intact.
@@ -1030,7 +1030,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == expandButton){
+        else if(view == compressButton){
             for (int i = 0; i < bandCount; i++) {
                 // Nothing moves once any fader is one step from 15. Otherwise each fader moves one
                 // step toward 15, and faders at 15 stay.
