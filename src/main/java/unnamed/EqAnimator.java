@@ -36,7 +36,7 @@ public class EqAnimator implements Runnable {
                         EQ.getFaders(equalizer)[i].setProgress(EQ.getFaders(equalizer)[i].getProgress() - 1);
                     }
                 }
-            } else if (EQ.isRotateRight(equalizer)) {
+            } else if (EQ.isRotateLeft(equalizer)) {
                 // Secondary progress is overwritten as a copy of the old levels, so the shift
                 // reads values from before the rotation.
                 for (int i = 0; i < EQ.getBandCount(equalizer); i++)
@@ -48,7 +48,7 @@ public class EqAnimator implements Runnable {
                 for (int i = 0; i < EQ.getBandCount(equalizer) - 1; i++)
                     EQ.getFaders(equalizer)[i].setProgress(EQ.getFaders(equalizer)[i + 1].getSecondaryProgress());
 
-            } else if (EQ.isRotateLeft(equalizer)) {
+            } else if (EQ.isRotateRight(equalizer)) {
                 for (int i = 0; i < EQ.getBandCount(equalizer); i++)
                     EQ.getFaders(equalizer)[i].setSecondaryProgress(EQ.getFaders(equalizer)[i].getProgress());
 

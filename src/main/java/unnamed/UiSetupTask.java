@@ -133,11 +133,11 @@ public class UiSetupTask implements Runnable {
 			EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
 			EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
-			EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);
-			
-			EQ.setRotateLeftButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+			EQ.setRotateLeftButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
 			EQ.getRotateLeftButton(equalizer).setOnClickListener(equalizer);
+			
+			EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+			EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);
 
 			// setup undo button
 			EQ.setUndoButton(equalizer, (TextView) equalizer.findViewById(R.id.undo1));

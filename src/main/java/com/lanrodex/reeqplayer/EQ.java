@@ -1043,7 +1043,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == rotateRightButton){
+        else if(view == rotateLeftButton){
             for (int i = 0; i < bandCount; i++) {
                 // secondaryProgress serves as a copy of the old levels, because the setProgress
                 // calls below overwrite them in order. It is left holding the pre-rotation values.
@@ -1056,8 +1056,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
             upDirection = false;
             downDirection = false;
-            rotateRight = true;
-            rotateLeft = false;
+            rotateRight = false;
+            rotateLeft = true;
             if(autoMode){
                 handler.removeCallbacks(autoTicker);
                 handler.post(autoTicker);
@@ -1065,7 +1065,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == rotateLeftButton){
+        else if(view == rotateRightButton){
             for (int i = 0; i < bandCount; i++) {
                 faders[i].setSecondaryProgress(faders[i].getProgress());
             }
@@ -1077,8 +1077,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
             upDirection = false;
             downDirection = false;
-            rotateRight = false;
-            rotateLeft = true;
+            rotateRight = true;
+            rotateLeft = false;
             if(autoMode){
                 handler.removeCallbacks(autoTicker);
                 handler.post(autoTicker);
