@@ -70,7 +70,7 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 		// Activity.getColor(int) exists only from API 23, so older devices skip this.
 		// AndroidActivity.fxLabel takes the pressed colour while any effect switch is on, and white
 		// otherwise.
-		if(AndroidActivity.appRunning && Build.VERSION.SDK_INT >= 23)
+		if(AndroidActivity.appRunning && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 
 			if(balanceSwitch.isChecked() || bassBoostSwitch.isChecked() || virtualizerSwitch.isChecked())
 

@@ -89,7 +89,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         
         // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT makes a repeat request reuse
         // the existing pending intent and take the new intent's extras.
-        return (Build.VERSION.SDK_INT < 23)? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         
     }
 

@@ -85,7 +85,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider {
         
         // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT reuses an existing pending
         // intent with the new extras.
-        return (Build.VERSION.SDK_INT < 23)? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         
     }
 

@@ -18,7 +18,7 @@ public class SessionService extends Service {
     public void onCreate() {
         super.onCreate();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel("CH1",
