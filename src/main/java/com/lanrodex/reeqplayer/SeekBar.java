@@ -93,10 +93,9 @@ public class SeekBar extends android.widget.SeekBar {
 
     			case MotionEvent.ACTION_MOVE:
 
-    				int i = 0;
     				// Y counts down from the top, so it is inverted. With max 20, height 200 and y
     				// 50, the result is 20 - 5 = 15.
-    				i = (int) (getMax() - getMax() * event.getY() / getHeight());
+    				int i = (int) (getMax() - getMax() * event.getY() / getHeight());
 
     				// Ensure progress stays within boundaries
     				if (i < 0) 
