@@ -442,21 +442,15 @@ public class FX extends Activity implements CompoundButton.OnCheckedChangeListen
 		
 		if(!isFinishing()) {
 		
-			Toast toast;
-
-			String msg = null;
-
 			try {
 
-				msg = msg1 + "\n" + msg2;
+				String msg = msg1 + "\n" + msg2;
 
 				if(msg2 == null) 
 
 					msg = "" + msg1;
 
-				toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-
-				toast.show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
 			} catch(Exception e) {
 
