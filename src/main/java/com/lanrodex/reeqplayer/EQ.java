@@ -767,8 +767,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                     //retrieve transport and apply presets
                     for(int i = 0; i < 11; i++){
                         // A missing transport entry falls back to 15, the center.
-                        int centerPos = prefs.getInt("transport" + i, 15);
-                        faders[i].setProgress(centerPos);
+                        faders[i].setProgress(prefs.getInt("transport" + i, 15));
                     }
                     // saved under the key the row reads: row 2 above P is redirected there
                     savePresetLevels(presetKey);
@@ -2629,10 +2628,9 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 }
             }
 
-        int sliderI = progress;
         // Maps fader position 0..30 to -1500..+1500 in steps of 100. Multiplying before dividing
         // keeps integer math exact: 0 gives -1500, 15 gives 0, and 21 gives 2100 - 1500 = 600.
-        int holdAmp = sliderI * 3000 / 30 - 1500;
+        int holdAmp = progress * 3000 / 30 - 1500;
 
         // The loop compares only band faders 0..9. The GAIN fader at index 10 is caught by the
         // else branch on the first pass, handled once, and the loop stops there.
@@ -2649,7 +2647,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // The readout is in scale units and integer division truncates toward zero. 600 /
                 // 100 shows 6 on the 15 dB scale, and 600 / 300 shows 2 on the 5 dB scale.
                 faderValues[i].setText(String.valueOf(holdAmp/scaleValue));
-                sliderPositions[i] = sliderI;
+                sliderPositions[i] = progress;
                 break;
 
             } else if (seekBar == faders[10]) {
@@ -2662,7 +2660,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                         // Position 15 means no gain, so the enhancer is switched off rather than
                         // left running at 0. Any other position enables it with holdAmp as the
                         // target, e.g. position 20 gives 500.
-                        if (sliderI != 15) {
+                        if (progress != 15) {
                             AndroidActivity.loudnessEnhancer.setEnabled(true);
                             AndroidActivity.loudnessEnhancer.setTargetGain(holdAmp);
                         } else {
@@ -2672,7 +2670,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                         // The GAIN readout always divides by 100 and ignores the scale toggle.
                         faderValues[10].setText(String.valueOf(holdAmp / 100));
                         currentLevels[10] = holdAmp;
-                        sliderPositions[10] = sliderI;
+                        sliderPositions[10] = progress;
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
