@@ -2949,7 +2949,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         }
     }
 
-    private void renameUserPreset(String title, int position) {
+    private void showRenameDialog(String title, int position) {
 
         if (isFinishing()) return;
 
@@ -3593,7 +3593,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     
     public static void invokeRenameDialog(EQ eq, String title, int position)
     {
-        eq.renameUserPreset(title, position);
+        eq.showRenameDialog(title, position);
     }
     
     public static void invokeSavePresetLevels(EQ eq, String prefix)
