@@ -439,7 +439,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         }
     }
 
-    private void setBandGainsFromArray(int preset, int[] levels){
+    private void restoreSnapshot(int preset, int[] levels){
 
         // The GAIN fader is restored only while it is enabled; otherwise only the band faders are.
         int count = (faders[10].isEnabled())  ? 11 : bandCount;
@@ -814,13 +814,13 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // The redo snapshot is taken before the undo levels are applied, because the
                 // setProgress calls that follow overwrite sliderPositions.
                 saveRedoSnapshot();
-                setBandGainsFromArray(undoPreset, undoLevels);
+                restoreSnapshot(undoPreset, undoLevels);
                 handler.removeCallbacks(autoTicker);
                 undoButton.setSelected(true);
                 undoButton.setText("REDO");
             } else {
                 undoState = 0;
-                setBandGainsFromArray(redoPreset, redoLevels);
+                restoreSnapshot(redoPreset, redoLevels);
                 undoButton.setSelected(false);
                 undoButton.setText("UNDO");
                 // AUTO stays paused while the undone state is shown and resumes only on redo.
