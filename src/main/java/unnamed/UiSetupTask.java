@@ -99,8 +99,8 @@ public class UiSetupTask implements Runnable {
 			EQ.setGetSetButton(equalizer, (TextView) equalizer.findViewById(R.id.select1));
 			EQ.getGetSetButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setChainButton(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
-			EQ.getChainButton(equalizer).setOnClickListener(equalizer);
+			EQ.setChain2Button(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
+			EQ.getChain2Button(equalizer).setOnClickListener(equalizer);
 			
 			EQ.setChain3Button(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
 			EQ.getChain3Button(equalizer).setOnClickListener(equalizer);

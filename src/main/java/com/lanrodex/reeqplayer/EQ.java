@@ -160,7 +160,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     private TextView chain3Button = null;
     private TextView chain4Button = null;
     private TextView chain5Button = null;
-    private TextView chainButton = null;
+    private TextView chain2Button = null;
     private TextView chainIncreaseButton = null;
     private TextView chainAlternateButton = null;
     private TextView chainWaveButton = null;
@@ -327,7 +327,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         chainModeButton.setEnabled(false);
         // toggleChainControls flips state, so it is called only while the chain buttons are
         // enabled.
-        if(chainButton.isEnabled()) toggleChainControls();
+        if(chain2Button.isEnabled()) toggleChainControls();
         absoluteButton.setEnabled(false);
         suspendButton.setEnabled(false);
 
@@ -499,10 +499,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
 
     // enables the chain step buttons when disabled and vice versa
     private void toggleChainControls(){
-        if (chainButton.isEnabled()) {
+        if (chain2Button.isEnabled()) {
             chainTypeIcon.setEnabled(false);
             chainTypeIcon.setAlpha(0.3f);
-            chainButton.setEnabled(false);
+            chain2Button.setEnabled(false);
             chain3Button.setEnabled(false);
             chain4Button.setEnabled(false);
             chain5Button.setEnabled(false);
@@ -512,7 +512,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         } else {
             chainTypeIcon.setEnabled(true);
             chainTypeIcon.setAlpha(1.0f);
-            chainButton.setEnabled(true);
+            chain2Button.setEnabled(true);
             chain3Button.setEnabled(true);
             chain4Button.setEnabled(true);
             chain5Button.setEnabled(true);
@@ -876,7 +876,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
         }
 
-        else if(view == chainButton) {
+        else if(view == chain2Button) {
             // chainOffsetN is the largest gap allowed between the moved fader and the one N places
             // away. With [+2], a neighbour may be 2 steps off and the fader nine places away 18.
             modeLabel.setText("mode: CHAIN [+2]");
@@ -1162,7 +1162,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // removes marks and restores the plain fader touch listeners.
                 clearSelectionButton.callOnClick();
                 clearSelectionButton.setEnabled(false);
-                if(chainButton.isEnabled()) toggleChainControls();
+                if(chain2Button.isEnabled()) toggleChainControls();
 
                 saveUndoSnapshot();
 
@@ -1184,7 +1184,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             clearSelectionButton.setEnabled(false);
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             modeLabel.setText("Mode: DRAW");
             linkButton.setSelected(false);
             showToast("Swipe from Right to Left across Faders Layout", "Initiate swipe from Empty Area");
@@ -1205,7 +1205,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             clearSelectionButton.setEnabled(false);
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
                 // secondaryProgress is each fader's link reference. Syncing it here makes the
                 // first drag shift the others only by the drag itself.
                 for (int i = 0; i < bandCount; i++) {
@@ -1227,7 +1227,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 absoluteMode = false;
                 autoMode = false;
                 chainMode = false;
-                if(chainButton.isEnabled()) toggleChainControls();
+                if(chain2Button.isEnabled()) toggleChainControls();
                 clearSelectionButton.setEnabled(true);
                 modeLabel.setText("Mode: SELECTIVE LINK");
                 linkButton.setSelected(true);
@@ -1254,7 +1254,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                     chainMode = false;
                     modeLabel.setText("Mode: SELECTIVIE LINK");
                     showToast("Sliders Linked!", "Press S-LNK to re-select or CLR to clear selection");
-                    if(chainButton.isEnabled()) toggleChainControls();
+                    if(chain2Button.isEnabled()) toggleChainControls();
 
                     for (int i = 0; i < bandCount; i++) {
                         faders[i].setSecondaryProgress(faders[i].getProgress());
@@ -1302,7 +1302,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             // Chain step buttons are enabled only if they are currently off.
-            if(!chainButton.isEnabled()) toggleChainControls();
+            if(!chain2Button.isEnabled()) toggleChainControls();
             if(fromTouch)showToast("Default Mode", "Lock Faders in Multiple Formations");
             fadersLayout.setOnTouchListener(null);
         }
@@ -1336,7 +1336,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             absoluteMode = true;
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             if(view.isPressed()) showToast("Level all Faders to common value", null);
             fadersLayout.setOnTouchListener(null);
         }
@@ -1351,7 +1351,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             absoluteMode = false;
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             // SUSPEND also stops a running AUTO ticker.
             handler.removeCallbacks(autoTicker);
             if(view.isPressed())showToast("Unlocks and Free All Sliders", "Cancels all other modes");
@@ -3201,14 +3201,14 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         eq.chain5Button = chain5Button;
     }
     
-    public static TextView getChainButton(EQ eq)
+    public static TextView getChain2Button(EQ eq)
     {
-        return eq.chainButton;
+        return eq.chain2Button;
     }
     
-    public static void setChainButton(EQ eq, TextView chainButton)
+    public static void setChain2Button(EQ eq, TextView chain2Button)
     {
-        eq.chainButton = chainButton;
+        eq.chain2Button = chain2Button;
     }
     
     public static TextView getChainIncreaseButton(EQ eq)
