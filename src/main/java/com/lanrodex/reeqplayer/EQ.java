@@ -584,6 +584,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         if(bandTwo > 0) bandTwo /= 1 + modifier;
         else bandTwo *= 1 - modifier;
         try {
+            // Maps fader index to equalizer band with integer division, so Math.ceil changes
+            // nothing: faders 0 and 1 address band 0, 2 and 3 band 1, up to 8 and 9 on band 4. The
+            // pair's weighted sum is divided by scaleFactor and rounded up. From the 600 / 300
+            // example: 850 + 211.8 = 1061.8, / 2.2 ≈ 482.6, sent as 483.
             if(AndroidActivity.equalizer != null) AndroidActivity.equalizer.setBandLevel((short) Math.ceil(center/2), (short) Math.ceil((bandTwo + bandOne)/ scaleFactor) );
 
         } catch (IllegalArgumentException e){
@@ -1724,11 +1728,6 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
 
                 else if( seekBar == faders[4] && seekBar.isSelected()){
                     for(int i = 0; i < 4; i++){
-                        // Maps band index to equalizer band with integer division, so Math.ceil
-                        // changes nothing: faders 0 and 1 address band 0, 2 and 3 band 1, up to 8
-                        // and 9 on band 4. The pair's weighted sum is divided by scaleFactor and
-                        // rounded up. From the 600 / 300 example: 850 + 211.8 = 1061.8, / 2.2 ≈
-                        // 482.6, sent as 483.
                         if (faders[i].isSelected()) {
                             faders[i].setProgress(faders[i].getProgress() + (progress - seekBar.getSecondaryProgress()));
                             if(faders[i].getProgress() >= 30) faders[i].setProgress(1);
