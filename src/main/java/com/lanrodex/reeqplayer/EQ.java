@@ -523,8 +523,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     }
 
     public void applyBaseLevels(){
-        // resetFaders reaches the engine only for faders that actually move. This explicit loop
-        // also sends base levels for faders already at 15, for which setProgress reports nothing.
+        // resetFaders already reaches the engine, since SeekBar reports every setProgress call,
+        // also one at an unchanged value. This explicit loop sends the base levels once more.
         resetFaders();
         for (int i = 0; i < bandCount; i++) {
             setBandGain(i, baseBandLevels[i]);
@@ -2640,7 +2640,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // setProgress calls elsewhere in this class come back here with fromUser false
                 // when the faders report to this listener. That way buttons, presets and faders
                 // moved by linking all reach the engine through this one path. SeekBar reports
-                // nothing when a value does not change.
+                // every setProgress call, also one that leaves the value unchanged.
                 setBandGain(i, baseBandLevels[i] + holdAmp);
                 currentLevels[i] = baseBandLevels[i] + holdAmp;
                 // The readout is in scale units and integer division truncates toward zero. 600 /
