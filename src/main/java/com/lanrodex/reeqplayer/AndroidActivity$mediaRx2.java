@@ -7,10 +7,6 @@ import android.view.KeyEvent;
 
 public class AndroidActivity$mediaRx2 extends BroadcastReceiver {
 
-	public AndroidActivity$mediaRx2() {
-
-	}
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
