@@ -99,8 +99,8 @@ public class UiSetupTask implements Runnable {
 			EQ.setGetSetButton(equalizer, (TextView) equalizer.findViewById(R.id.select1));
 			EQ.getGetSetButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setChainButton(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
-			EQ.getChainButton(equalizer).setOnClickListener(equalizer);
+			EQ.setChain2Button(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
+			EQ.getChain2Button(equalizer).setOnClickListener(equalizer);
 			
 			EQ.setChain3Button(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
 			EQ.getChain3Button(equalizer).setOnClickListener(equalizer);
@@ -127,17 +127,17 @@ public class UiSetupTask implements Runnable {
 			EQ.setLowerButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step2));
 			EQ.getLowerButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
-			EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
-			
-			EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+			EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
 			EQ.getExpandButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
-			EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);
+			EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+			EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setRotateLeftButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+			EQ.setRotateLeftButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
 			EQ.getRotateLeftButton(equalizer).setOnClickListener(equalizer);
+			
+			EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+			EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);
 
 			// setup undo button
 			EQ.setUndoButton(equalizer, (TextView) equalizer.findViewById(R.id.undo1));
@@ -180,11 +180,11 @@ public class UiSetupTask implements Runnable {
 			EQ.setSuspendButton(equalizer, (TextView) equalizer.findViewById(R.id.suspend1));
 			EQ.getSuspendButton(equalizer).setOnClickListener(equalizer);
 			
-			EQ.setDrawButton(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
-			EQ.getDrawButton(equalizer).setOnClickListener(equalizer);
-			
-			EQ.setAutoButton(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
+			EQ.setAutoButton(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
 			EQ.getAutoButton(equalizer).setOnClickListener(equalizer);
+			
+			EQ.setDrawButton(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
+			EQ.getDrawButton(equalizer).setOnClickListener(equalizer);
 			
 			EQ.setSelectiveLinkButton(equalizer, (TextView) equalizer.findViewById(R.id.slink1));
 			EQ.getSelectiveLinkButton(equalizer).setOnClickListener(equalizer);

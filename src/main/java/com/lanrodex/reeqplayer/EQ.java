@@ -160,7 +160,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     private TextView chain3Button = null;
     private TextView chain4Button = null;
     private TextView chain5Button = null;
-    private TextView chainButton = null;
+    private TextView chain2Button = null;
     private TextView chainIncreaseButton = null;
     private TextView chainAlternateButton = null;
     private TextView chainWaveButton = null;
@@ -327,7 +327,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         chainModeButton.setEnabled(false);
         // toggleChainControls flips state, so it is called only while the chain buttons are
         // enabled.
-        if(chainButton.isEnabled()) toggleChainControls();
+        if(chain2Button.isEnabled()) toggleChainControls();
         absoluteButton.setEnabled(false);
         suspendButton.setEnabled(false);
 
@@ -439,7 +439,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         }
     }
 
-    private void setBandGainsFromArray(int preset, int[] levels){
+    private void restoreSnapshot(int preset, int[] levels){
 
         // The GAIN fader is restored only while it is enabled; otherwise only the band faders are.
         int count = (faders[10].isEnabled())  ? 11 : bandCount;
@@ -499,10 +499,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
 
     // enables the chain step buttons when disabled and vice versa
     private void toggleChainControls(){
-        if (chainButton.isEnabled()) {
+        if (chain2Button.isEnabled()) {
             chainTypeIcon.setEnabled(false);
             chainTypeIcon.setAlpha(0.3f);
-            chainButton.setEnabled(false);
+            chain2Button.setEnabled(false);
             chain3Button.setEnabled(false);
             chain4Button.setEnabled(false);
             chain5Button.setEnabled(false);
@@ -512,7 +512,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         } else {
             chainTypeIcon.setEnabled(true);
             chainTypeIcon.setAlpha(1.0f);
-            chainButton.setEnabled(true);
+            chain2Button.setEnabled(true);
             chain3Button.setEnabled(true);
             chain4Button.setEnabled(true);
             chain5Button.setEnabled(true);
@@ -523,8 +523,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     }
 
     public void applyBaseLevels(){
-        // resetFaders reaches the engine only for faders that actually move. This explicit loop
-        // also sends base levels for faders already at 15, for which setProgress reports nothing.
+        // resetFaders already reaches the engine, since SeekBar reports every setProgress call,
+        // also one at an unchanged value. This explicit loop sends the base levels once more.
         resetFaders();
         for (int i = 0; i < bandCount; i++) {
             setBandGain(i, baseBandLevels[i]);
@@ -584,6 +584,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         if(bandTwo > 0) bandTwo /= 1 + modifier;
         else bandTwo *= 1 - modifier;
         try {
+            // Maps fader index to equalizer band with integer division, so Math.ceil changes
+            // nothing: faders 0 and 1 address band 0, 2 and 3 band 1, up to 8 and 9 on band 4. The
+            // pair's weighted sum is divided by scaleFactor and rounded up. From the 600 / 300
+            // example: 850 + 211.8 = 1061.8, / 2.2 ≈ 482.6, sent as 483.
             if(AndroidActivity.equalizer != null) AndroidActivity.equalizer.setBandLevel((short) Math.ceil(center/2), (short) Math.ceil((bandTwo + bandOne)/ scaleFactor) );
 
         } catch (IllegalArgumentException e){
@@ -767,8 +771,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                     //retrieve transport and apply presets
                     for(int i = 0; i < 11; i++){
                         // A missing transport entry falls back to 15, the center.
-                        int centerPos = prefs.getInt("transport" + i, 15);
-                        faders[i].setProgress(centerPos);
+                        faders[i].setProgress(prefs.getInt("transport" + i, 15));
                     }
                     // saved under the key the row reads: row 2 above P is redirected there
                     savePresetLevels(presetKey);
@@ -815,13 +818,13 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // The redo snapshot is taken before the undo levels are applied, because the
                 // setProgress calls that follow overwrite sliderPositions.
                 saveRedoSnapshot();
-                setBandGainsFromArray(undoPreset, undoLevels);
+                restoreSnapshot(undoPreset, undoLevels);
                 handler.removeCallbacks(autoTicker);
                 undoButton.setSelected(true);
                 undoButton.setText("REDO");
             } else {
                 undoState = 0;
-                setBandGainsFromArray(redoPreset, redoLevels);
+                restoreSnapshot(redoPreset, redoLevels);
                 undoButton.setSelected(false);
                 undoButton.setText("UNDO");
                 // AUTO stays paused while the undone state is shown and resumes only on redo.
@@ -877,7 +880,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
         }
 
-        else if(view == chainButton) {
+        else if(view == chain2Button) {
             // chainOffsetN is the largest gap allowed between the moved fader and the one N places
             // away. With [+2], a neighbour may be 2 steps off and the fader nine places away 18.
             modeLabel.setText("mode: CHAIN [+2]");
@@ -1016,7 +1019,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == compressButton){
+        else if(view == expandButton){
             for (int i = 0; i < bandCount; i++) {
                 // All or nothing. If any band fader is at 0 or 30, none moves, so the distances
                 // between faders stay intact.
@@ -1030,7 +1033,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == expandButton){
+        else if(view == compressButton){
             for (int i = 0; i < bandCount; i++) {
                 // Nothing moves once any fader is one step from 15. Otherwise each fader moves one
                 // step toward 15, and faders at 15 stay.
@@ -1043,7 +1046,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == rotateRightButton){
+        else if(view == rotateLeftButton){
             for (int i = 0; i < bandCount; i++) {
                 // secondaryProgress serves as a copy of the old levels, because the setProgress
                 // calls below overwrite them in order. It is left holding the pre-rotation values.
@@ -1056,8 +1059,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
             upDirection = false;
             downDirection = false;
-            rotateRight = true;
-            rotateLeft = false;
+            rotateRight = false;
+            rotateLeft = true;
             if(autoMode){
                 handler.removeCallbacks(autoTicker);
                 handler.post(autoTicker);
@@ -1065,7 +1068,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             savePresetLevels("levels" + presetList.getCheckedItemPosition());
         }
 
-        else if(view == rotateLeftButton){
+        else if(view == rotateRightButton){
             for (int i = 0; i < bandCount; i++) {
                 faders[i].setSecondaryProgress(faders[i].getProgress());
             }
@@ -1077,8 +1080,8 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
             upDirection = false;
             downDirection = false;
-            rotateRight = false;
-            rotateLeft = true;
+            rotateRight = true;
+            rotateLeft = false;
             if(autoMode){
                 handler.removeCallbacks(autoTicker);
                 handler.post(autoTicker);
@@ -1144,7 +1147,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             showToast("REEQ " + statusLabel.getText(), "");
         }
 
-        else if(view == drawButton) {
+        else if(view == autoButton) {
 
             // This button drives AUTO mode. A second press stops the ticker and falls back to
             // CHAIN.
@@ -1163,7 +1166,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // removes marks and restores the plain fader touch listeners.
                 clearSelectionButton.callOnClick();
                 clearSelectionButton.setEnabled(false);
-                if(chainButton.isEnabled()) toggleChainControls();
+                if(chain2Button.isEnabled()) toggleChainControls();
 
                 saveUndoSnapshot();
 
@@ -1173,7 +1176,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             }
         }
 
-        else if(view == autoButton){
+        else if(view == drawButton){
 
             saveUndoSnapshot();
 
@@ -1185,7 +1188,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             clearSelectionButton.setEnabled(false);
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             modeLabel.setText("Mode: DRAW");
             linkButton.setSelected(false);
             showToast("Swipe from Right to Left across Faders Layout", "Initiate swipe from Empty Area");
@@ -1206,7 +1209,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             clearSelectionButton.setEnabled(false);
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
                 // secondaryProgress is each fader's link reference. Syncing it here makes the
                 // first drag shift the others only by the drag itself.
                 for (int i = 0; i < bandCount; i++) {
@@ -1228,7 +1231,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 absoluteMode = false;
                 autoMode = false;
                 chainMode = false;
-                if(chainButton.isEnabled()) toggleChainControls();
+                if(chain2Button.isEnabled()) toggleChainControls();
                 clearSelectionButton.setEnabled(true);
                 modeLabel.setText("Mode: SELECTIVE LINK");
                 linkButton.setSelected(true);
@@ -1255,7 +1258,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                     chainMode = false;
                     modeLabel.setText("Mode: SELECTIVIE LINK");
                     showToast("Sliders Linked!", "Press S-LNK to re-select or CLR to clear selection");
-                    if(chainButton.isEnabled()) toggleChainControls();
+                    if(chain2Button.isEnabled()) toggleChainControls();
 
                     for (int i = 0; i < bandCount; i++) {
                         faders[i].setSecondaryProgress(faders[i].getProgress());
@@ -1303,7 +1306,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
             // Chain step buttons are enabled only if they are currently off.
-            if(!chainButton.isEnabled()) toggleChainControls();
+            if(!chain2Button.isEnabled()) toggleChainControls();
             if(fromTouch)showToast("Default Mode", "Lock Faders in Multiple Formations");
             fadersLayout.setOnTouchListener(null);
         }
@@ -1337,7 +1340,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             absoluteMode = true;
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             if(view.isPressed()) showToast("Level all Faders to common value", null);
             fadersLayout.setOnTouchListener(null);
         }
@@ -1352,7 +1355,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
             absoluteMode = false;
             selectiveLinkMode = false;
             clearSelectionButton.callOnClick();
-            if(chainButton.isEnabled()) toggleChainControls();
+            if(chain2Button.isEnabled()) toggleChainControls();
             // SUSPEND also stops a running AUTO ticker.
             handler.removeCallbacks(autoTicker);
             if(view.isPressed())showToast("Unlocks and Free All Sliders", "Cancels all other modes");
@@ -1725,11 +1728,6 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
 
                 else if( seekBar == faders[4] && seekBar.isSelected()){
                     for(int i = 0; i < 4; i++){
-                        // Maps band index to equalizer band with integer division, so Math.ceil
-                        // changes nothing: faders 0 and 1 address band 0, 2 and 3 band 1, up to 8
-                        // and 9 on band 4. The pair's weighted sum is divided by scaleFactor and
-                        // rounded up. From the 600 / 300 example: 850 + 211.8 = 1061.8, / 2.2 ≈
-                        // 482.6, sent as 483.
                         if (faders[i].isSelected()) {
                             faders[i].setProgress(faders[i].getProgress() + (progress - seekBar.getSecondaryProgress()));
                             if(faders[i].getProgress() >= 30) faders[i].setProgress(1);
@@ -2629,10 +2627,9 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 }
             }
 
-        int sliderI = progress;
         // Maps fader position 0..30 to -1500..+1500 in steps of 100. Multiplying before dividing
         // keeps integer math exact: 0 gives -1500, 15 gives 0, and 21 gives 2100 - 1500 = 600.
-        int holdAmp = sliderI * 3000 / 30 - 1500;
+        int holdAmp = progress * 3000 / 30 - 1500;
 
         // The loop compares only band faders 0..9. The GAIN fader at index 10 is caught by the
         // else branch on the first pass, handled once, and the loop stops there.
@@ -2643,13 +2640,13 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 // setProgress calls elsewhere in this class come back here with fromUser false
                 // when the faders report to this listener. That way buttons, presets and faders
                 // moved by linking all reach the engine through this one path. SeekBar reports
-                // nothing when a value does not change.
+                // every setProgress call, also one that leaves the value unchanged.
                 setBandGain(i, baseBandLevels[i] + holdAmp);
                 currentLevels[i] = baseBandLevels[i] + holdAmp;
                 // The readout is in scale units and integer division truncates toward zero. 600 /
                 // 100 shows 6 on the 15 dB scale, and 600 / 300 shows 2 on the 5 dB scale.
                 faderValues[i].setText(String.valueOf(holdAmp/scaleValue));
-                sliderPositions[i] = sliderI;
+                sliderPositions[i] = progress;
                 break;
 
             } else if (seekBar == faders[10]) {
@@ -2662,7 +2659,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                         // Position 15 means no gain, so the enhancer is switched off rather than
                         // left running at 0. Any other position enables it with holdAmp as the
                         // target, e.g. position 20 gives 500.
-                        if (sliderI != 15) {
+                        if (progress != 15) {
                             AndroidActivity.loudnessEnhancer.setEnabled(true);
                             AndroidActivity.loudnessEnhancer.setTargetGain(holdAmp);
                         } else {
@@ -2672,7 +2669,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                         // The GAIN readout always divides by 100 and ignores the scale toggle.
                         faderValues[10].setText(String.valueOf(holdAmp / 100));
                         currentLevels[10] = holdAmp;
-                        sliderPositions[10] = sliderI;
+                        sliderPositions[10] = progress;
 
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -2951,7 +2948,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         }
     }
 
-    private void renameUserPreset(String title, int position) {
+    private void showRenameDialog(String title, int position) {
 
         if (isFinishing()) return;
 
@@ -3203,14 +3200,14 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         eq.chain5Button = chain5Button;
     }
     
-    public static TextView getChainButton(EQ eq)
+    public static TextView getChain2Button(EQ eq)
     {
-        return eq.chainButton;
+        return eq.chain2Button;
     }
     
-    public static void setChainButton(EQ eq, TextView chainButton)
+    public static void setChain2Button(EQ eq, TextView chain2Button)
     {
-        eq.chainButton = chainButton;
+        eq.chain2Button = chain2Button;
     }
     
     public static TextView getChainIncreaseButton(EQ eq)
@@ -3595,7 +3592,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
     
     public static void invokeRenameDialog(EQ eq, String title, int position)
     {
-        eq.renameUserPreset(title, position);
+        eq.showRenameDialog(title, position);
     }
     
     public static void invokeSavePresetLevels(EQ eq, String prefix)
