@@ -44,17 +44,17 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 			AndroidActivity.getSongSearch(outer.owner.activity).requestFocus();
 			AndroidActivity.getScrollView(outer.owner.activity).scrollTo(0, AndroidActivity.getTracksHeader(outer.owner.activity).getTop());
 			AndroidActivity.showKeyboard(outer.owner.activity);
-			AndroidActivity.setSearchWatcher(AndroidActivity.getSongSearch(outer.owner.activity), new AlbumSearchWatcher(this, en));
+			AndroidActivity.setSearchWatcher(AndroidActivity.getSongSearch(outer.owner.activity), new TracksSearchWatcher(this, en));
 			break;
 		case R.id.multi:
-			// After this, clicks on the tracks list go to AlbumItemClickListener2 and toggle the
+			// After this, clicks on the tracks list go to TracksMultiSelectListener and toggle the
 			// selection.
 			AndroidActivity.setSearchTracks(outer.owner.activity, true);
 			AndroidActivity.callShowToast(outer.owner.activity, "select multiple tracks", "Press Toogle Button for actions");
 			AndroidActivity.getTracksActionButton(outer.owner.activity).setVisibility(View.VISIBLE);
 			AndroidActivity.clearListChoices(outer.owner.activity, AndroidActivity.getTracksList(outer.owner.activity));
 			AndroidActivity.getTracksList(outer.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			AndroidActivity.getTracksList(outer.owner.activity).setOnItemClickListener(new AlbumItemClickListener2(this));
+			AndroidActivity.getTracksList(outer.owner.activity).setOnItemClickListener(new TracksMultiSelectListener(this));
 			break;
 		case R.id.sort:
 			// 1 picks the tracks section. The albums and artists menus pass 2 and 3.

@@ -8,10 +8,10 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 /**
  * While multi-select is on, toggles the clicked row of the tracks list in the tracks selection.
  */
-class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+class TracksMultiSelectListener implements AdapterView.OnItemClickListener {
 	private AlbumMenuListener outer;
 
-	AlbumItemClickListener2(AlbumMenuListener outer) {
+	TracksMultiSelectListener(AlbumMenuListener outer) {
 		this.outer = outer;
 	}
 

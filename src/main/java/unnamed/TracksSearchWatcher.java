@@ -12,11 +12,11 @@ import java.util.HashMap;
  * Filters the tracks list by title prefix, ignoring case, as the user types. songs is the
  * unfiltered copy taken when the search opened.
  */
-class AlbumSearchWatcher implements TextWatcher {
+class TracksSearchWatcher implements TextWatcher {
 	private final ArrayList<HashMap<String, String>> songs;
 	private AlbumMenuListener outer;
 
-	AlbumSearchWatcher(AlbumMenuListener outer,
+	TracksSearchWatcher(AlbumMenuListener outer,
 			ArrayList<HashMap<String, String>> songs2) {
 		this.outer = outer;
 		songs = songs2;
