@@ -35,7 +35,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getSelectionList(owner.activity));
 			AndroidActivity.getSelectionList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_NONE);
 			AndroidActivity.callLoadFolders(owner.activity);
-			// 5 is the source AlbumItemClickListener3 passes to playList.
+			// 5 is the source FolderSongClickListener passes to playList.
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callRestoreSelection(owner.activity);
 			}
@@ -64,7 +64,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getRecentList(owner.activity).setOnItemClickListener(new AlbumItemClickListener3(this));
+			AndroidActivity.getRecentList(owner.activity).setOnItemClickListener(new FolderSongClickListener(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getTrackSearch(owner.activity).setText(null);

@@ -44,12 +44,12 @@ class ArtistTabClickListener implements View.OnClickListener {
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderTracksList(owner.activity));
 			AndroidActivity.getFolderTracksList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-			// 10 is the source ArtistItemClickListener passes to playList, so the playing row is
-			// reselected only for artist playback.
+			// 10 is the source GenreSongClickListener passes to playList, so the playing row is
+			// reselected only for genre playback.
 			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getFolderTracksList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
+			AndroidActivity.getFolderTracksList(owner.activity).setOnItemClickListener(new GenreSongClickListener(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getFolderSearch(owner.activity).setText(null);

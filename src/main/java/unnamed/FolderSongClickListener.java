@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class AlbumItemClickListener3 implements AdapterView.OnItemClickListener {
+class FolderSongClickListener implements AdapterView.OnItemClickListener {
 
 	private AlbumTabClickListener parent;
 
-	AlbumItemClickListener3(AlbumTabClickListener parent) {
+	FolderSongClickListener(AlbumTabClickListener parent) {
 		this.parent = parent;
 	}
 
@@ -17,7 +17,7 @@ class AlbumItemClickListener3 implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 
-		// Plays the album song list from the tapped row with source 5, which the album tab checks.
+		// Plays the folder songs from the tapped row with source 5, which AlbumTabClickListener checks.
 		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getFolderSongs(parent.owner.activity), 5,
 				position);
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ArtistItemClickListener implements AdapterView.OnItemClickListener {
+class GenreSongClickListener implements AdapterView.OnItemClickListener {
 
 	private ArtistTabClickListener parent;
 
-	ArtistItemClickListener(ArtistTabClickListener parent) {
+	GenreSongClickListener(ArtistTabClickListener parent) {
 		this.parent = parent;
 	}
 
@@ -17,7 +17,7 @@ class ArtistItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 
-		// Plays the artist song list from the tapped row with source 10, which the artist tab
+		// Plays the genre songs from the tapped row with source 10, which ArtistTabClickListener
 		// checks.
 		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getPrimaryItems(parent.owner.activity), 10,
 				position);
