@@ -81,7 +81,7 @@ public class ActivityLayoutSetup implements Runnable {
         getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
         getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
         getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
-        getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
+        getRecentList(activity).setOnItemLongClickListener(new FolderSongLongClickListener(this));
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));

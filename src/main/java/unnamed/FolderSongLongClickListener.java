@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ArtistListLongClickListener implements AdapterView.OnItemLongClickListener {
+class FolderSongLongClickListener implements AdapterView.OnItemLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ArtistListLongClickListener(ActivityLayoutSetup setup) {
+    FolderSongLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // A long press on an artist row opens the shared item menu over the artists and their
-        // selection.
+        // A long press on a folder song row opens the shared item menu over the folder songs and
+        // their list view.
         AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getFolderSongs(owner.activity),false,null,AndroidActivity.getRecentList(owner.activity),view,position);
         return true;
     }
