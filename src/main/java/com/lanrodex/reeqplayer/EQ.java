@@ -40,8 +40,8 @@ import java.util.Random;
 
 import unnamed.EqAnimator;
 import unnamed.DismissListener;
-import unnamed.EqPresetFourTask;
-import unnamed.EqPresetSixTask;
+import unnamed.PortraitFaderResizeTask;
+import unnamed.LandscapeFaderResizeTask;
 import unnamed.AlertDismissListener2;
 import unnamed.PresetOverwriteListener;
 import unnamed.CancelDialogListener;
@@ -1469,10 +1469,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 case Configuration.ORIENTATION_PORTRAIT:
                     // Layout adjustments are posted 300 ms later instead of running inside this
                     // callback.
-                    handler.postDelayed(new EqPresetFourTask(this), 300);
+                    handler.postDelayed(new PortraitFaderResizeTask(this), 300);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    handler.postDelayed(new EqPresetSixTask(this), 300);
+                    handler.postDelayed(new LandscapeFaderResizeTask(this), 300);
                     break;
                 default:
                     break;

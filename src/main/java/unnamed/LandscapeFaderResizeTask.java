@@ -3,13 +3,13 @@ package unnamed;
 import com.lanrodex.reeqplayer.EQ;
 
 /**
- * A posted runnable that calls invokeResizeFaders with 6.
+ * Posted on a turn to landscape: with 6, invokeResizeFaders sets the faders to 5/6 of their layout.
  */
-public class EqPresetSixTask implements Runnable{
+public class LandscapeFaderResizeTask implements Runnable{
 
     private EQ equalizer;
 
-    public EqPresetSixTask(EQ equalizer) {
+    public LandscapeFaderResizeTask(EQ equalizer) {
         this.equalizer = equalizer;
     }
 

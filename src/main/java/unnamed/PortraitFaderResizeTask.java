@@ -3,13 +3,13 @@ package unnamed;
 import com.lanrodex.reeqplayer.EQ;
 
 /**
- * A posted runnable that calls invokeResizeFaders with 4.
+ * Posted on a turn to portrait: with 4, invokeResizeFaders sets the faders to 3/4 of their layout.
  */
-public class EqPresetFourTask implements Runnable {
+public class PortraitFaderResizeTask implements Runnable {
 
     private EQ equalizer;
 
-    public EqPresetFourTask(EQ equalizer) {
+    public PortraitFaderResizeTask(EQ equalizer) {
         this.equalizer = equalizer;
     }
 
