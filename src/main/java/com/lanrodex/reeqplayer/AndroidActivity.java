@@ -84,7 +84,7 @@ import java.util.Timer;
 
 import unnamed.AlbumAdapter;
 import unnamed.AlbumSortItemClickListener;
-import unnamed.AlertDismissListener;
+import unnamed.WhatsNewDoneListener;
 import unnamed.ArtistAdapter;
 import unnamed.ArtistAlbumAdapter;
 import unnamed.ArtistSortItemClickListener;
@@ -2568,7 +2568,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("RE Equalizer Player 1.1.2 features");
             dialog.setMessage("- Interface and sound improvements\n- Portrait option for REEQ available\n- Rename Custom Presets for REEQ\n- Bug Fixes\n- User manual and contact info is available in About page.\n>> Feel free to report us any kind of issues, suggestions and feedback.\nTHANKS!");
-            dialog.setButton(-1, "DONE", new AlertDismissListener(this));
+            dialog.setButton(-1, "DONE", new WhatsNewDoneListener(this));
             try
             {
                 if(!isFinishing())

@@ -42,7 +42,7 @@ import unnamed.EqAnimator;
 import unnamed.DismissListener;
 import unnamed.PortraitFaderResizeTask;
 import unnamed.LandscapeFaderResizeTask;
-import unnamed.AlertDismissListener2;
+import unnamed.DataWarningDoneListener;
 import unnamed.PresetOverwriteListener;
 import unnamed.CancelDialogListener;
 import unnamed.PresetLoadListener;
@@ -2781,7 +2781,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         warningDialog.setIcon(R.drawable.ic_launcher);
         warningDialog.setTitle("IMPORTANT!");
         warningDialog.setMessage("Clearing app data or uninstalling app will delete saved preset files");
-        warningDialog.setPositiveButton("DONE", new AlertDismissListener2(this));
+        warningDialog.setPositiveButton("DONE", new DataWarningDoneListener(this));
         try {
             if (!isFinishing()) warningDialog.show();
         } catch (Exception e) {

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.lanrodex.reeqplayer.EQ;
 
-public class AlertDismissListener2 implements
+public class DataWarningDoneListener implements
         DialogInterface.OnClickListener {
 
     private EQ equalizer;
 
-    public AlertDismissListener2(EQ equalizer) {
+    public DataWarningDoneListener(EQ equalizer) {
         this.equalizer = equalizer;
     }
 

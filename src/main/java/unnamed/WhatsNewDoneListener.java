@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-public class AlertDismissListener implements DialogInterface.OnClickListener {
+public class WhatsNewDoneListener implements DialogInterface.OnClickListener {
     private AndroidActivity activity;
 
-    public AlertDismissListener(AndroidActivity activity) {
+    public WhatsNewDoneListener(AndroidActivity activity) {
         this.activity = activity;
     }
 
