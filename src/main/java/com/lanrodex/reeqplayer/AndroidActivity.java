@@ -89,7 +89,7 @@ import unnamed.ArtistAdapter;
 import unnamed.ArtistAlbumAdapter;
 import unnamed.ArtistSortItemClickListener;
 import unnamed.AudioFocusListener;
-import unnamed.AutoPlayHandler;
+import unnamed.SleepTimerHandler;
 import unnamed.DelayedSeekTask;
 import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
@@ -368,7 +368,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private final Handler         playbackHandler = new PlaybackHandler(this);
     private Runnable                    refreshRunnable = new RefreshRunnable(this);
     private final Handler playbackProgressHandler = new ProgressUpdateHandler(this);
-    private final Handler                 autoPlayHandler = new AutoPlayHandler(this);
+    private final Handler                 autoPlayHandler = new SleepTimerHandler(this);
     
     /**
      * Static accessors like this one let the helper classes reach private state. They add no

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-public class AutoPlayHandler extends Handler {
+public class SleepTimerHandler extends Handler {
     private AndroidActivity activity;
 
-    public AutoPlayHandler(AndroidActivity activity) {
+    public SleepTimerHandler(AndroidActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ public class AutoPlayHandler extends Handler {
         // While playing, a simulated play-button click pauses playback through the same path as a
         // user tap.
         if (AndroidActivity.callIsAnyPlaying(activity)) {
-            activity.playButton.callOnClick();
+            AndroidActivity.playButton.callOnClick();
         }
     }
 }
