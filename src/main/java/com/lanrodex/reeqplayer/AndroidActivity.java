@@ -90,7 +90,7 @@ import unnamed.ArtistAlbumAdapter;
 import unnamed.ArtistSortItemClickListener;
 import unnamed.AudioFocusListener;
 import unnamed.SleepTimerHandler;
-import unnamed.DelayedSeekTask;
+import unnamed.RestoreEqualizerTask;
 import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
@@ -1335,7 +1335,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         bandCount = 10;
         bandLevels   = new Integer[bandCount];
         
-        mainHandler.postDelayed(new DelayedSeekTask(AndroidActivity.this), 250L);
+        mainHandler.postDelayed(new RestoreEqualizerTask(AndroidActivity.this), 250L);
         
         // reload last used audio settings
         if(prefs.getBoolean("checked1", false))  

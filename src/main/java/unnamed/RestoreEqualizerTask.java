@@ -6,11 +6,11 @@ import com.lanrodex.reeqplayer.AndroidActivity;
  * Restores the equalizer the EQ screen left on: its scale and the saved slider levels, sent again
  * through the paired-band mapping. Nothing is restored while the equalizer was left off.
  */
-public class DelayedSeekTask implements Runnable {
+public class RestoreEqualizerTask implements Runnable {
 
     private AndroidActivity activity;
 
-    public DelayedSeekTask(AndroidActivity activity) {
+    public RestoreEqualizerTask(AndroidActivity activity) {
         this.activity = activity;
     }
 
