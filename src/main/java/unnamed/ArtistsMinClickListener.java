@@ -14,9 +14,9 @@ class ArtistsMinClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Restores the stored artistsMin2 value, default 0, then applies min mode 3 after a 25
-            // ms delay.
+            // The stored artistsMin2 value, default 0, picks the section's next size; 25 ms later
+            // the view scrolls to the artists section.
             AndroidActivity.setArtistsMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("artistsMin2", 0));
-            AndroidActivity.getHandler(owner.activity).postDelayed(new ArtistsMinRunnable(this), 25);
+            AndroidActivity.getHandler(owner.activity).postDelayed(new ScrollToArtistsRunnable(this), 25);
     }
 }

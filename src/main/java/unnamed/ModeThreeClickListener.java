@@ -14,7 +14,7 @@ class ModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls setMinMode with 3, the same value ArtistsMinRunnable applies.
+        // Calls setMinMode with 3, the same value ScrollToArtistsRunnable applies.
         AndroidActivity.setMinMode(owner.activity, 3);
     }
 }

@@ -14,7 +14,7 @@ class ModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls setMinMode with 2, the same value AlbumsMinRunnable applies.
+        // Calls setMinMode with 2, the same value ScrollToAlbumsRunnable applies.
         AndroidActivity.setMinMode(owner.activity, 2);
     }
 }

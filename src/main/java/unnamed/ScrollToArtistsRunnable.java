@@ -2,16 +2,16 @@ package unnamed;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ArtistsMinRunnable implements Runnable {
+class ScrollToArtistsRunnable implements Runnable {
     private ArtistsMinClickListener parent;
 
-    ArtistsMinRunnable(ArtistsMinClickListener listener) {
+    ScrollToArtistsRunnable(ArtistsMinClickListener listener) {
         this.parent = listener;
     }
 
     @Override
     public void run() {
-        // Delayed step that applies min mode 3 once the artists setting is in place.
+        // Delayed step that scrolls to the artists section (3) once its new size is in place.
         AndroidActivity.setMinMode(parent.owner.activity, 3);
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class AlbumsMinRunnable implements Runnable {
+class ScrollToAlbumsRunnable implements Runnable {
     private AlbumsMinClickListener parent;
 
-    AlbumsMinRunnable(AlbumsMinClickListener listener) {
+    ScrollToAlbumsRunnable(AlbumsMinClickListener listener) {
         this.parent = listener;
     }
 
     @Override
     public void run() {
-        // Delayed step that applies min mode 2 once the albums setting is in place.
+        // Delayed step that scrolls to the albums section (2) once its new size is in place.
         AndroidActivity.setMinMode(parent.owner.activity, 2);
     }
 }
