@@ -116,7 +116,7 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumsToggle(activity).setOnClickListener(new AlbumsMenuOpener(this));
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getFoldersToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
-        getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
+        getPlaylistToggle(activity).setOnClickListener(new FolderListMenuOpener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));

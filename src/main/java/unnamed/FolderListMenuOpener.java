@@ -7,13 +7,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import com.lanrodex.reeqplayer.R;
 
 /**
- * Opens the tracks section menu. Which menu is inflated depends on the shown section, exclude
+ * Opens the folders section menu. Which menu is inflated depends on the shown section, exclude
  * mode, multi-select and search visibility.
  */
-class ExpandedMenuClickListener implements View.OnClickListener{
+class FolderListMenuOpener implements View.OnClickListener{
 
     ActivityLayoutSetup owner;
-    ExpandedMenuClickListener(ActivityLayoutSetup owner){
+    FolderListMenuOpener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -44,7 +44,7 @@ class ExpandedMenuClickListener implements View.OnClickListener{
             else {
                 popup.getMenuInflater().inflate(R.menu.popup_exclude,popup.getMenu());
             }
-            popup.setOnMenuItemClickListener(new ExpandedMenuItemListener(this));
+            popup.setOnMenuItemClickListener(new FolderListPopupItemListener(this));
 
             // The popup is not shown over an activity that is already finishing.
             if (!owner.activity.isFinishing()) {

@@ -16,10 +16,10 @@ import java.util.Set;
  * Serves item ids from popup_tracks, popup_tracks1, popup_multi and popup_exclude alike. Ids that
  * are not listed are ignored but still count as handled.
  */
-class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+class FolderListPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    ExpandedMenuClickListener clickListener;
-    ExpandedMenuItemListener(ExpandedMenuClickListener clickListener) {
+    FolderListMenuOpener clickListener;
+    FolderListPopupItemListener(FolderListMenuOpener clickListener) {
         super();
         this.clickListener=clickListener;
     }
@@ -77,7 +77,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     else {
                         AndroidActivity.callShowToast(clickListener.owner.activity,String.valueOf(newCounts) + " folder Blacklisted", "");
                     }
-                    // Runs the tracks toggle's own click handler right after saving.
+                    // Runs the folders cancel button's click handler right after saving.
                     AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).callOnClick();
 
                 }
@@ -114,7 +114,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getSelectionToggleButton(clickListener.owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(clickListener.owner.activity,AndroidActivity.getRecentList(clickListener.owner.activity));
                 AndroidActivity.getRecentList(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getRecentList(clickListener.owner.activity).setOnItemClickListener(new ExpandedItemClickListener(this));
+                AndroidActivity.getRecentList(clickListener.owner.activity).setOnItemClickListener(new FolderSongsMultiSelectListener(this));
                 break;
 
             case R.id.sort :
@@ -125,7 +125,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.playallshuffle(clickListener.owner.activity,AndroidActivity.getFolderSongs(clickListener.owner.activity),AndroidActivity.getRecentList(clickListener.owner.activity),null,false);
                 break;
             case R.id.search :
-                // The search filters this copy. ExpandedSearchWatcher replaces the live track
+                // The search filters this copy. FolderSongsSearchWatcher replaces the live folder
                 // songs on every keystroke.
                 final ArrayList songs1 = new ArrayList();
                 songs1.addAll(AndroidActivity.getFolderSongs(clickListener.owner.activity));
@@ -135,7 +135,7 @@ class ExpandedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getTrackSearch(clickListener.owner.activity).requestFocus();
                 AndroidActivity.showKeyboard(clickListener.owner.activity);
                 AndroidActivity.getScrollView(clickListener.owner.activity).scrollTo(0, AndroidActivity.getFoldersContainer(clickListener.owner.activity).getBottom());
-                AndroidActivity.setSearchWatcher(AndroidActivity.getTrackSearch(clickListener.owner.activity), new ExpandedSearchWatcher(this,songs1));
+                AndroidActivity.setSearchWatcher(AndroidActivity.getTrackSearch(clickListener.owner.activity), new FolderSongsSearchWatcher(this,songs1));
                 break;
         }
         return true;

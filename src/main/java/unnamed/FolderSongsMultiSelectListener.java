@@ -9,9 +9,9 @@ import com.lanrodex.reeqplayer.AndroidActivity;
  * Tap handler for the tracks list while it is in multi-select mode. It passes the tapped position,
  * the tracks list, the track songs and the selected tracks.
  */
-class ExpandedItemClickListener implements AdapterView.OnItemClickListener {
-    private ExpandedMenuItemListener menuListener;
-    ExpandedItemClickListener(ExpandedMenuItemListener menuListener){
+class FolderSongsMultiSelectListener implements AdapterView.OnItemClickListener {
+    private FolderListPopupItemListener menuListener;
+    FolderSongsMultiSelectListener(FolderListPopupItemListener menuListener){
         super();
         this.menuListener=menuListener;
     }

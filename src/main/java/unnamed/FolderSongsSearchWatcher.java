@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Filters the track songs by title prefix as the search text changes. It always starts from the
+ * Filters the folder songs by title prefix as the search text changes. It always starts from the
  * snapshot taken when search opened.
  */
-class ExpandedSearchWatcher implements TextWatcher {
+class FolderSongsSearchWatcher implements TextWatcher {
 
-    private ExpandedMenuItemListener menuListener;
+    private FolderListPopupItemListener menuListener;
     /**
      * The snapshot is never modified here, so shortening the text restores matches that an
      * earlier, longer query dropped.
      */
     private final ArrayList songs;
-    ExpandedSearchWatcher(ExpandedMenuItemListener menuListener, ArrayList list){
+    FolderSongsSearchWatcher(FolderListPopupItemListener menuListener, ArrayList list){
         super();
         this.menuListener=menuListener;
         songs=list;
@@ -37,7 +37,7 @@ class ExpandedSearchWatcher implements TextWatcher {
 
         String editSearch = AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString();
         AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,null);
-        // The track songs are replaced with a fresh list on each change, so earlier matches never
+        // The folder songs are replaced with a fresh list on each change, so earlier matches never
         // carry over.
         AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,new ArrayList());
         // Keep the songs whose title starts with the typed text
@@ -54,7 +54,7 @@ class ExpandedSearchWatcher implements TextWatcher {
             }
         }
         // A new TrackAdapter is set on every change. The list is then resized to the match count
-        // against the tracks layout height.
+        // against the folders section height.
         AndroidActivity.getRecentList(menuListener.clickListener.owner.activity).setAdapter(new TrackAdapter(menuListener.clickListener.owner.activity,AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity)));
         int i=AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).size();
         AndroidActivity.callSetListTouchListener(menuListener.clickListener.owner.activity,AndroidActivity.getRecentList(menuListener.clickListener.owner.activity), AndroidActivity.getPlaylistContainer(menuListener.clickListener.owner.activity).getHeight(),i);
