@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the album tab. An active filter is undone first; the search state is checked
- * only without one.
+ * Handles a tap on the folders section's cancel button. Exclude mode is undone first; multi-select
+ * is checked only without it.
  */
 class AlbumTabClickListener implements View.OnClickListener {
 
@@ -26,8 +26,8 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 		if (AndroidActivity.isSelectionMode(owner.activity)) {
 
-			// Filter branch: flag and results are cleared, the filter list is reset with no choice
-			// mode, then the album list is rebuilt.
+			// Exclude branch: flag and marks are cleared, the folder list is reset with no choice
+			// mode, then the folders are loaded again.
 			AndroidActivity.setFolderExclusionMode(owner.activity, false);
 			AndroidActivity.setAlbumFilterResults(owner.activity, null);
 			AndroidActivity.setAlbumFilterResults(owner.activity, new ArrayList<>());
@@ -41,7 +41,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 			}
 		} else if (AndroidActivity.isMultiSelect(owner.activity)) {
 
-			// The field may already be hidden while the search flag is still set; then there is
+			// The field may already be hidden while the multi-select flag is still set; then there is
 			// nothing to clear.
 			if (AndroidActivity.getTrackSearch(owner.activity).getVisibility() == View.GONE) {
 				AndroidActivity.getSelectionToggleButton(owner.activity).setVisibility(View.GONE);

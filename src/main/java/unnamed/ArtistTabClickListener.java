@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the artist tab: leaves search mode if it is on, otherwise hides the search
- * field and restores the list.
+ * Handles a tap on the genres section's cancel button: leaves multi-select if it is on, otherwise
+ * hides the search field and restores the list.
  */
 class ArtistTabClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class ArtistTabClickListener implements View.OnClickListener {
 
 		AndroidActivity.getArtistSearchCloseButton(owner.activity).setVisibility(View.GONE);
 
-		// While searching, the list holds results, so it is reset and the play listener is
+		// In multi-select the list holds a selection, so it is reset and the play listener is
 		// reinstalled.
 		if (AndroidActivity.isSearchFolders(owner.activity)) {
 
