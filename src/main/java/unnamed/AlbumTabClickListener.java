@@ -29,7 +29,6 @@ class AlbumTabClickListener implements View.OnClickListener {
 			// Exclude branch: flag and marks are cleared, the folder list is reset with no choice
 			// mode, then the folders are loaded again.
 			AndroidActivity.setFolderExclusionMode(owner.activity, false);
-			AndroidActivity.setAlbumFilterResults(owner.activity, null);
 			AndroidActivity.setAlbumFilterResults(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getSelectionList(owner.activity));
@@ -55,7 +54,6 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 
 			AndroidActivity.setMultiSelect(owner.activity, false);
-			AndroidActivity.setAlbumSearchResults(owner.activity, null);
 			AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getRecentList(owner.activity));

@@ -28,7 +28,6 @@ class AlbumsSearchWatcher implements TextWatcher {
 		int len = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString().length();
 		String cs = AndroidActivity.getPlaylistSearch(outer.outer.host.activity).getText().toString();
 		// The albums list is swapped for a fresh one, so the copy in albums is never changed.
-		AndroidActivity.setAlbumsList(outer.outer.host.activity, null);
 		AndroidActivity.setAlbumsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());
 		// keep only the albums whose name starts with the typed text
 		for (int i = 0, l = albums.size(); i < l; i++) {

@@ -39,7 +39,6 @@ class ArtistTabClickListener implements View.OnClickListener {
 			}
 
 			AndroidActivity.setSearchFolders(owner.activity, false);
-			AndroidActivity.setArtistSearchResults(owner.activity, null);
 			AndroidActivity.setArtistSearchResults(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderTracksList(owner.activity));

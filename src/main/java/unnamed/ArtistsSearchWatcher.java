@@ -28,7 +28,6 @@ class ArtistsSearchWatcher implements TextWatcher {
         int len = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString().length();
         String cs = AndroidActivity.getQueueSearch(outer.outer.host.activity).getText().toString();
         // The artists list is swapped for a fresh one, so the copy in artists is never changed.
-        AndroidActivity.setArtistsList(outer.outer.host.activity, null);
         AndroidActivity.setArtistsList(outer.outer.host.activity, new ArrayList<HashMap<String, String>>());
         // keep only the artists whose name starts with the typed text
         for (int i = 0, l = artists.size(); i < l; i++) {

@@ -36,7 +36,6 @@ class FolderSongsSearchWatcher implements TextWatcher {
         int textlength=AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString().length();
 
         String editSearch = AndroidActivity.getTrackSearch(menuListener.clickListener.owner.activity).getText().toString();
-        AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,null);
         // The folder songs are replaced with a fresh list on each change, so earlier matches never
         // carry over.
         AndroidActivity.setFolderSongs(menuListener.clickListener.owner.activity,new ArrayList());

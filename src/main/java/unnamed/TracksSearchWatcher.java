@@ -28,7 +28,6 @@ class TracksSearchWatcher implements TextWatcher {
 		int len = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString().length();
 		String cs = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString();
 		// The tracks list is swapped for a fresh one, so the copy in songs is never changed.
-		AndroidActivity.setTracksList(outer.outer.owner.activity, null);
 		AndroidActivity.setTracksList(outer.outer.owner.activity, new ArrayList<HashMap<String, String>>());
 		// keep only the songs whose title starts with the typed text
 		for (int i = 0, l = songs.size(); i < l; i++) {
