@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ public class AlbumSongAdapter extends BaseAdapter {
 
 	public AlbumSongAdapter(Context context, ArrayList albumSongList) {
 
-		Uri.parse("content://media/external/audio/albumart");
 		this.songs = albumSongList;
 		this.inflater = (LayoutInflater) 
 			      context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
