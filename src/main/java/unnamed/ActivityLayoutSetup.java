@@ -136,8 +136,7 @@ public class ActivityLayoutSetup implements Runnable {
             if (lastProg != 0) {
                 if (isPrimaryActive(activity)) getPrimaryPlayer(activity).seekTo(lastProg);
                 else getSecondaryPlayer(activity).seekTo(lastProg);
-                // Concatenating with "" turns the formatted time into text.
-                getTimeView(activity).setText("" + formatDuration(activity, (long) lastProg));
+                getTimeView(activity).setText(formatDuration(activity, (long) lastProg));
                 getSeekBar(activity).setProgress(lastProg);
                 getSeekBarMini(activity).setProgress(lastProg);
                 setCurrentPosition(activity, lastProg);

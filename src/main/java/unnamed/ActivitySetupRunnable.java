@@ -24,8 +24,8 @@ public class ActivitySetupRunnable implements Runnable{
         // The song list is loaded first, because the emptiness checks below depend on it.
         AndroidActivity.setPlaylist(activity, AndroidActivity.getSongQuery(activity).getAllSongs(activity));
         AndroidActivity.getSeekBar(activity).setOnSeekBarChangeListener(activity);
-        int hi=(int)AndroidActivity.getAppResources(activity).getDisplayMetrics().heightPixels;
-        int wi=(int)AndroidActivity.getAppResources(activity).getDisplayMetrics().widthPixels;
+        int hi=AndroidActivity.getAppResources(activity).getDisplayMetrics().heightPixels;
+        int wi=AndroidActivity.getAppResources(activity).getDisplayMetrics().widthPixels;
         // Treats aspect ratios of at least 1.95 in either orientation as tall screens. For
         // example, 2340x1080 gives about 2.17.
         if((hi>wi&&(float)hi/(float)wi>=1.95)||(wi>hi&&(float)wi/(float)hi>=1.95)){

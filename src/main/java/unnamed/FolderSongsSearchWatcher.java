@@ -48,7 +48,7 @@ class FolderSongsSearchWatcher implements TextWatcher {
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if(editSearch.equalsIgnoreCase(Text.substring(0,textlength))){
-                        AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).add((HashMap) songs.get(i));}
+                        AndroidActivity.getFolderSongs(menuListener.clickListener.owner.activity).add(songs.get(i));}
                 }
             }
         }
