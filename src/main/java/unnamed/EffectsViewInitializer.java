@@ -18,8 +18,8 @@ public 	class EffectsViewInitializer implements Runnable{
 	
 	FX effects;
 	
-	public EffectsViewInitializer(FX myFragment) {
-			effects=myFragment;	
+	public EffectsViewInitializer(FX fx) {
+			effects=fx;	
 		}
 		
 		@Override
