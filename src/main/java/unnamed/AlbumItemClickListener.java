@@ -168,11 +168,10 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                 songGenre = "";
             }
         }
-        String albumGenre = songGenre;
 
         Object albumYear = map.get("albumYear");
         // The header reads year, " . ", genre; a missing year prints as "null".
-        AndroidActivity.getAlbumsYearLabel(owner.activity).setText(albumYear + " . " + albumGenre);
+        AndroidActivity.getAlbumsYearLabel(owner.activity).setText(albumYear + " . " + songGenre);
         // Art skips both disk and memory cache, so it is always reloaded; the placeholder shows
         // until it loads.
         Glide.with(owner.activity).

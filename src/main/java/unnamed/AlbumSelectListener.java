@@ -180,7 +180,7 @@ class AlbumSelectListener implements AdapterView.OnItemClickListener {
 
 		if (genre == null) {
 			genre = "";
-		} else if (genre != null) {
+		} else {
 			// check if genre contains numbers
 			if (genre.matches(".*\\d+.*")) {
 				// Any digit blanks the genre, so "Rock 2" gives "".
