@@ -51,7 +51,7 @@ public class ActivityLayoutSetup implements Runnable {
         getCheckedState(activity)[1] = -1;
         getCheckedState(activity)[2] = -1;
         getCheckedState(activity)[3] = -1;
-        // The library must load before the song paths are read below.
+        // The library must load before the genre ids are read below.
         callLoadLibrary(activity);
         getQueueList(activity).setOnItemClickListener(new TrackItemClickListener(this));
         getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
@@ -63,7 +63,7 @@ public class ActivityLayoutSetup implements Runnable {
         getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
         getColumnView(activity).setOnItemClickListener(new SortItemClickListener2(this));
         getFolderTracksList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
-        // With no songs, the current song, sort type and checked sort column are left as they
+        // With no genres, the selected genre, its sort and the checked genre row are left as they
         // were.
         if (!AndroidActivity.getSongPaths(activity).isEmpty()) {
             AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getSongPaths(activity).get(0));
