@@ -51,7 +51,7 @@ public class ActivityLayoutSetup implements Runnable {
         getPanelOrder(activity)[1] = -1;
         getPanelOrder(activity)[2] = -1;
         getPanelOrder(activity)[3] = -1;
-        // The library must load before the song paths are read below.
+        // The library must load before the genre ids are read below.
         callLoadLibrary(activity);
         getQueueList(activity).setOnItemClickListener(new TrackItemClickListener(this));
         getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
@@ -63,7 +63,7 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistSongsList(activity).setOnItemClickListener(new SongItemClickListener(this));
         getGenresList(activity).setOnItemClickListener(new SortItemClickListener2(this));
         getGenreSongsList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
-        // With no songs, the current song, sort type and checked sort column are left as they
+        // With no genres, the selected genre, its sort and the checked genre row are left as they
         // were.
         if (!AndroidActivity.getGenreIds(activity).isEmpty()) {
             AndroidActivity.setSelectedGenreId(activity, (String) AndroidActivity.getGenreIds(activity).get(0));
@@ -81,7 +81,7 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistSongsList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
         getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
         getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
-        getFolderSongsList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
+        getFolderSongsList(activity).setOnItemLongClickListener(new FolderSongLongClickListener(this));
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
@@ -116,7 +116,7 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumsToggle(activity).setOnClickListener(new AlbumsMenuOpener(this));
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getGenresToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
-        getFoldersToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
+        getFoldersToggle(activity).setOnClickListener(new FolderListMenuOpener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksCancel(activity).setOnClickListener(new ToggleClickListener(this));
@@ -136,8 +136,7 @@ public class ActivityLayoutSetup implements Runnable {
             if (lastProg != 0) {
                 if (isPrimaryActive(activity)) getPrimaryPlayer(activity).seekTo(lastProg);
                 else getSecondaryPlayer(activity).seekTo(lastProg);
-                // Concatenating with "" turns the formatted time into text.
-                getTimeView(activity).setText("" + formatDuration(activity, (long) lastProg));
+                getTimeView(activity).setText(formatDuration(activity, (long) lastProg));
                 getSeekBar(activity).setProgress(lastProg);
                 getSeekBarMini(activity).setProgress(lastProg);
                 setCurrentPosition(activity, lastProg);

@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the album tab. An active filter is undone first; the search state is checked
- * only without one.
+ * Handles a tap on the folders section's cancel button. Exclude mode is undone first; multi-select
+ * is checked only without it.
  */
 class AlbumTabClickListener implements View.OnClickListener {
 
@@ -26,22 +26,21 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 		if (AndroidActivity.isFolderExclusionMode(owner.activity)) {
 
-			// Filter branch: flag and results are cleared, the filter list is reset with no choice
-			// mode, then the album list is rebuilt.
+			// Exclude branch: flag and marks are cleared, the folder list is reset with no choice
+			// mode, then the folders are loaded again.
 			AndroidActivity.setFolderExclusionMode(owner.activity, false);
-			AndroidActivity.setMarkedFolders(owner.activity, null);
 			AndroidActivity.setMarkedFolders(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderListView(owner.activity));
 			AndroidActivity.getFolderListView(owner.activity).setChoiceMode(GridView.CHOICE_MODE_NONE);
 			AndroidActivity.callLoadFolders(owner.activity);
-			// 5 is the source AlbumItemClickListener3 passes to playList.
+			// 5 is the source FolderSongClickListener passes to playList.
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callRestoreSelection(owner.activity);
 			}
 		} else if (AndroidActivity.isMultiSelect(owner.activity)) {
 
-			// The field may already be hidden while the search flag is still set; then there is
+			// The field may already be hidden while the multi-select flag is still set; then there is
 			// nothing to clear.
 			if (AndroidActivity.getFolderSearch(owner.activity).getVisibility() == View.GONE) {
 				AndroidActivity.getFoldersCancel(owner.activity).setVisibility(View.GONE);
@@ -55,7 +54,6 @@ class AlbumTabClickListener implements View.OnClickListener {
 
 
 			AndroidActivity.setMultiSelect(owner.activity, false);
-			AndroidActivity.setSelectedTracks(owner.activity, null);
 			AndroidActivity.setSelectedTracks(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getFolderSongsList(owner.activity));
@@ -64,7 +62,7 @@ class AlbumTabClickListener implements View.OnClickListener {
 			if (AndroidActivity.getActiveListType(owner.activity) == 5) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getFolderSongsList(owner.activity).setOnItemClickListener(new AlbumItemClickListener3(this));
+			AndroidActivity.getFolderSongsList(owner.activity).setOnItemClickListener(new FolderSongClickListener(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getFolderSearch(owner.activity).setText(null);

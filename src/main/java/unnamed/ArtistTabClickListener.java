@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the artist tab: leaves search mode if it is on, otherwise hides the search
- * field and restores the list.
+ * Handles a tap on the genres section's cancel button: leaves multi-select if it is on, otherwise
+ * hides the search field and restores the list.
  */
 class ArtistTabClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class ArtistTabClickListener implements View.OnClickListener {
 
 		AndroidActivity.getGenresCancel(owner.activity).setVisibility(View.GONE);
 
-		// While searching, the list holds results, so it is reset and the play listener is
+		// In multi-select the list holds a selection, so it is reset and the play listener is
 		// reinstalled.
 		if (AndroidActivity.isMultiSelectGenres(owner.activity)) {
 
@@ -39,17 +39,16 @@ class ArtistTabClickListener implements View.OnClickListener {
 			}
 
 			AndroidActivity.setMultiSelectGenres(owner.activity, false);
-			AndroidActivity.setGenresSelection(owner.activity, null);
 			AndroidActivity.setGenresSelection(owner.activity, new ArrayList<>());
 
 			AndroidActivity.clearListChoices(owner.activity, AndroidActivity.getGenreSongsList(owner.activity));
 			AndroidActivity.getGenreSongsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-			// 10 is the source ArtistItemClickListener passes to playList, so the playing row is
-			// reselected only for artist playback.
+			// 10 is the source GenreSongClickListener passes to playList, so the playing row is
+			// reselected only for genre playback.
 			if (AndroidActivity.getActiveListType(owner.activity) == 10) {
 				AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 			}
-			AndroidActivity.getGenreSongsList(owner.activity).setOnItemClickListener(new ArtistItemClickListener(this));
+			AndroidActivity.getGenreSongsList(owner.activity).setOnItemClickListener(new GenreSongClickListener(this));
 		} else {
 			// clear and hide the search field
 			AndroidActivity.getGenreSearch(owner.activity).setText(null);

@@ -14,7 +14,7 @@ class ModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls scrollToSection with 3, the same value ArtistsMinRunnable applies.
+        // Calls scrollToSection with 3, the same value ScrollToArtistsRunnable applies.
         AndroidActivity.scrollToSection(owner.activity, 3);
     }
 }

@@ -14,7 +14,7 @@ class ModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls scrollToSection with 2, the same value AlbumsMinRunnable applies.
+        // Calls scrollToSection with 2, the same value ScrollToAlbumsRunnable applies.
         AndroidActivity.scrollToSection(owner.activity, 2);
     }
 }

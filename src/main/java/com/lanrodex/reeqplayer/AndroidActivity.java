@@ -86,13 +86,13 @@ import java.util.Timer;
 
 import unnamed.AlbumAdapter;
 import unnamed.AlbumSortItemClickListener;
-import unnamed.AlertDismissListener;
+import unnamed.WhatsNewDoneListener;
 import unnamed.ArtistAdapter;
 import unnamed.ArtistAlbumAdapter;
 import unnamed.ArtistSortItemClickListener;
 import unnamed.AudioFocusListener;
-import unnamed.AutoPlayHandler;
-import unnamed.DelayedSeekTask;
+import unnamed.SleepTimerHandler;
+import unnamed.RestoreEqualizerTask;
 import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
@@ -370,7 +370,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
     private final Handler         playbackHandler = new PlaybackHandler(this);
     private Runnable                    refreshRunnable = new RefreshRunnable(this);
     private final Handler playbackProgressHandler = new ProgressUpdateHandler(this);
-    private final Handler                 sleepTimerHandler = new AutoPlayHandler(this);
+    private final Handler                 sleepTimerHandler = new SleepTimerHandler(this);
     
     /**
      * Static accessors like this one let the helper classes reach private state. They add no
@@ -1335,7 +1335,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
         bandCount = 10;
         bandLevels   = new Integer[bandCount];
         
-        mainHandler.postDelayed(new DelayedSeekTask(AndroidActivity.this), 250L);
+        mainHandler.postDelayed(new RestoreEqualizerTask(AndroidActivity.this), 250L);
         
         // reload last used audio settings
         if(prefs.getBoolean("checked1", false))  
@@ -2568,7 +2568,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("RE Equalizer Player 1.1.2 features");
             dialog.setMessage("- Interface and sound improvements\n- Portrait option for REEQ available\n- Rename Custom Presets for REEQ\n- Bug Fixes\n- User manual and contact info is available in About page.\n>> Feel free to report us any kind of issues, suggestions and feedback.\nTHANKS!");
-            dialog.setButton(-1, "DONE", new AlertDismissListener(this));
+            dialog.setButton(-1, "DONE", new WhatsNewDoneListener(this));
             try
             {
                 if(!isFinishing())

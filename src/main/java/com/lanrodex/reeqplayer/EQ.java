@@ -40,9 +40,9 @@ import java.util.Random;
 
 import unnamed.EqAnimator;
 import unnamed.DismissListener;
-import unnamed.EqPresetFourTask;
-import unnamed.EqPresetSixTask;
-import unnamed.AlertDismissListener2;
+import unnamed.PortraitFaderResizeTask;
+import unnamed.LandscapeFaderResizeTask;
+import unnamed.DataWarningDoneListener;
 import unnamed.PresetOverwriteListener;
 import unnamed.CancelDialogListener;
 import unnamed.PresetLoadListener;
@@ -1472,10 +1472,10 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
                 case Configuration.ORIENTATION_PORTRAIT:
                     // Layout adjustments are posted 300 ms later instead of running inside this
                     // callback.
-                    handler.postDelayed(new EqPresetFourTask(this), 300);
+                    handler.postDelayed(new PortraitFaderResizeTask(this), 300);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    handler.postDelayed(new EqPresetSixTask(this), 300);
+                    handler.postDelayed(new LandscapeFaderResizeTask(this), 300);
                     break;
                 default:
                     break;
@@ -2778,7 +2778,7 @@ public class EQ extends Activity implements View.OnClickListener, AdapterView.On
         warningDialog.setIcon(R.drawable.ic_launcher);
         warningDialog.setTitle("IMPORTANT!");
         warningDialog.setMessage("Clearing app data or uninstalling app will delete saved preset files");
-        warningDialog.setPositiveButton("DONE", new AlertDismissListener2(this));
+        warningDialog.setPositiveButton("DONE", new DataWarningDoneListener(this));
         try {
             if (!isFinishing()) warningDialog.show();
         } catch (Exception e) {

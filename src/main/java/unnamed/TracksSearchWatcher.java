@@ -12,11 +12,11 @@ import java.util.HashMap;
  * Filters the tracks list by title prefix, ignoring case, as the user types. songs is the
  * unfiltered copy taken when the search opened.
  */
-class AlbumSearchWatcher implements TextWatcher {
+class TracksSearchWatcher implements TextWatcher {
 	private final ArrayList<HashMap<String, String>> songs;
 	private AlbumMenuListener outer;
 
-	AlbumSearchWatcher(AlbumMenuListener outer,
+	TracksSearchWatcher(AlbumMenuListener outer,
 			ArrayList<HashMap<String, String>> songs2) {
 		this.outer = outer;
 		songs = songs2;
@@ -28,7 +28,6 @@ class AlbumSearchWatcher implements TextWatcher {
 		int len = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString().length();
 		String cs = AndroidActivity.getSongSearch(outer.outer.owner.activity).getText().toString();
 		// The tracks list is swapped for a fresh one, so the copy in songs is never changed.
-		AndroidActivity.setTracks(outer.outer.owner.activity, null);
 		AndroidActivity.setTracks(outer.outer.owner.activity, new ArrayList<HashMap<String, String>>());
 		// keep only the songs whose title starts with the typed text
 		for (int i = 0, l = songs.size(); i < l; i++) {
