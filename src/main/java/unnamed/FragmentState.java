@@ -86,8 +86,6 @@ final class FragmentState implements Parcelable {
         fragment.detached = detached;
         fragment.fragmentManager = activity.fragmentManager;
 
-        boolean debug = LogConfig.debug;
-        
         return fragment;
     }
 

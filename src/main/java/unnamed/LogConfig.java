@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Debug logging switch of the fragment classes; off.
- */
-final class LogConfig {
-
-    static boolean debug = false;
-}
