@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.content.Loader;
 import android.os.Bundle;
 
 public interface LoaderProvider {
     /**
-     * Creates the LoaderInstance for the given id, passing along the caller's args bundle.
+     * Creates the Loader for the given id, passing along the caller's args bundle.
      */
-    public LoaderInstance onCreateLoader(int id, Bundle args);
+    public Loader onCreateLoader(int id, Bundle args);
 }

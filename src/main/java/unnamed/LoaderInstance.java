@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * What a LoaderProvider creates for a loader id.
- */
-public class LoaderInstance {
-}
