@@ -85,11 +85,11 @@ public class ActivityLayoutSetup implements Runnable {
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
-        getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));
-        getAlbumsTab(activity).setOnClickListener(new ModeTwoClickListener(this));
-        getArtistsTab(activity).setOnClickListener(new ModeThreeClickListener(this));
-        getGenresTab(activity).setOnClickListener(new ModeTenClickListener(this));
-        getFoldersTab(activity).setOnClickListener(new ModeFiveClickListener(this));
+        getSongsTab(activity).setOnClickListener(new ScrollToSongsClickListener(this));
+        getAlbumsTab(activity).setOnClickListener(new ScrollToAlbumsClickListener(this));
+        getArtistsTab(activity).setOnClickListener(new ScrollToArtistsClickListener(this));
+        getGenresTab(activity).setOnClickListener(new ScrollToGenresClickListener(this));
+        getFoldersTab(activity).setOnClickListener(new ScrollToFoldersClickListener(this));
         getTracksMin(activity).setOnClickListener(new TracksMinClickListener(this));
         getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
         getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));

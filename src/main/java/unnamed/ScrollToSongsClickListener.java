@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ModeOneClickListener implements View.OnClickListener {
+class ScrollToSongsClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ModeOneClickListener(ActivityLayoutSetup setup) {
+    ScrollToSongsClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 

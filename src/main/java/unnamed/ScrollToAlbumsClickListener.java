@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ModeTwoClickListener implements View.OnClickListener {
+class ScrollToAlbumsClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ModeTwoClickListener(ActivityLayoutSetup setup) {
+    ScrollToAlbumsClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 

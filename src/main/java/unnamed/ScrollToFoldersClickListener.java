@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ModeFiveClickListener implements View.OnClickListener {
+class ScrollToFoldersClickListener implements View.OnClickListener {
 
         private ActivityLayoutSetup owner;
 
-        ModeFiveClickListener(ActivityLayoutSetup setup) {
+        ScrollToFoldersClickListener(ActivityLayoutSetup setup) {
             owner = setup;
         }
 

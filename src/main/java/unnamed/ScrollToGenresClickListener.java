@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ModeTenClickListener implements View.OnClickListener {
+class ScrollToGenresClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ModeTenClickListener(ActivityLayoutSetup setup) {
+    ScrollToGenresClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ModeThreeClickListener implements View.OnClickListener {
+class ScrollToArtistsClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ModeThreeClickListener(ActivityLayoutSetup setup) {
+    ScrollToArtistsClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
