@@ -154,7 +154,7 @@ public class ActivitySetupRunnable implements Runnable{
         AndroidActivity.eqButton.setOnClickListener(new OpenEqualizerClickListener(this));
         AndroidActivity.fxLabel.setOnClickListener(new OpenEffectsClickListener(this));
         AndroidActivity.getViewToggle(activity).setOnClickListener(new ViewToggleClickListener(this));
-        AndroidActivity.getLibraryButton(activity).setOnClickListener(new NowPlayingClickListener(this));
+        AndroidActivity.getLibraryButton(activity).setOnClickListener(new OpenLibraryClickListener(this));
         AndroidActivity.getShuffleLabel(activity).setOnClickListener(new RandomTrackClickListener(this));
         AndroidActivity.getShuffleClearLabel(activity).setOnClickListener(new PlaylistClearListener(this));
         AndroidActivity.getToggleButton(activity).setOnClickListener(new MenuButtonListener(this));

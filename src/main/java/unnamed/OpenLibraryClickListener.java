@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class NowPlayingClickListener implements View.OnClickListener {
+class OpenLibraryClickListener implements View.OnClickListener {
     private ActivitySetupRunnable owner;
 
-    NowPlayingClickListener(ActivitySetupRunnable owner) {
+    OpenLibraryClickListener(ActivitySetupRunnable owner) {
         this.owner = owner;
     }
 
