@@ -97,13 +97,13 @@ public class ActivitySetupRunnable implements Runnable{
         AndroidActivity.playButton.setOnClickListener(new PlayPauseClickListener(this));
         // Each listener gets this runnable as owner and reaches the activity through it.
         AndroidActivity.playButton.setOnLongClickListener(new ResetLongClickListener(this));
-        AndroidActivity.nextButton.setOnClickListener(new PlayerStartClickListener(this));
+        AndroidActivity.nextButton.setOnClickListener(new SkipNextClickListener(this));
         AndroidActivity.prevButton.setOnClickListener(new ShuffleToggleClickListener(this));
         AndroidActivity.nextButton.setOnLongClickListener(new ShuffleLongClickListener(this));
         AndroidActivity.prevButton.setOnLongClickListener(new RepeatLongClickListener(this));
 
         //tap listeners
-        AndroidActivity.getShareButton(activity).setOnClickListener(new PlaySelectedSongListener(this));
+        AndroidActivity.getShareButton(activity).setOnClickListener(new ShareSongClickListener(this));
         AndroidActivity.getInfoButton(activity).setOnClickListener(new PlayAllListener(this));
         AndroidActivity.getRepeatButton(activity).setOnClickListener(new RepeatToggleListener(this));
         AndroidActivity.getShuffleButton(activity).setOnClickListener(new ShuffleClickListener(this));

@@ -11,10 +11,10 @@ import static com.lanrodex.reeqplayer.AndroidActivity.shareSong;
 /**
  * shares the song at the current playlist index
  */
-class PlaySelectedSongListener implements View.OnClickListener {
+class ShareSongClickListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
 
-    PlaySelectedSongListener(ActivitySetupRunnable host) {
+    ShareSongClickListener(ActivitySetupRunnable host) {
         this.host = host;
     }
     @Override

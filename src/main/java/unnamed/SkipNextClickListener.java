@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * plays the next track on click
  */
-class PlayerStartClickListener implements View.OnClickListener {
+class SkipNextClickListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
 
-    PlayerStartClickListener(ActivitySetupRunnable host) {
+    SkipNextClickListener(ActivitySetupRunnable host) {
         this.host = host;
     }
 
