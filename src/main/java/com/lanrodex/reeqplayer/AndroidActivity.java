@@ -96,7 +96,7 @@ import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
 import unnamed.GridTouchListener2;
 import unnamed.HeadsetReceiver;
-import unnamed.IndexSortItemClickListener;
+import unnamed.GenreSortItemClickListener;
 import unnamed.LayoutSizeRunnable;
 import unnamed.ListTouchListener;
 import unnamed.ListTouchListener2;
@@ -5519,7 +5519,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                    String[] genreContent
                        = {"INDEX (Default)", "ALBUMS", "ARTISTS", "TITLE"};
                    listv.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, R.id.text1, genreContent));
-                   listv.setOnItemClickListener(new IndexSortItemClickListener(AndroidActivity.this, dialog));
+                   listv.setOnItemClickListener(new GenreSortItemClickListener(AndroidActivity.this, dialog));
                    break;
                 }
                 case 5:                                 // Folder List

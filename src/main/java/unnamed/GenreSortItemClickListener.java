@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-public class IndexSortItemClickListener extends SortOptionClickListener {
+public class GenreSortItemClickListener extends SortOptionClickListener {
 
-    public IndexSortItemClickListener(AndroidActivity activity, AlertDialog dialog) {
+    public GenreSortItemClickListener(AndroidActivity activity, AlertDialog dialog) {
         super(activity, dialog, "curSort4");
     }
 
