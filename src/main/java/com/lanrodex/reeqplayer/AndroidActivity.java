@@ -94,12 +94,12 @@ import unnamed.DelayedSeekTask;
 import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
-import unnamed.GridTouchListener2;
+import unnamed.NestedGridTouchListener;
 import unnamed.HeadsetReceiver;
 import unnamed.GenreSortItemClickListener;
 import unnamed.LayoutSizeRunnable;
 import unnamed.ListTouchListener;
-import unnamed.ListTouchListener2;
+import unnamed.NestedListTouchListener;
 import unnamed.MediaSongQuery;
 import unnamed.PlaybackHandler;
 import unnamed.PlaybackProgressTask;
@@ -1767,7 +1767,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             // 1 rows. Five items of 200 px with 10 px spacing give 210 × 3 = 630 px.
             int viewHeight = (gridItem.getMeasuredHeight() + grid.getVerticalSpacing()) * ((itemCount/2) + 1);
             
-            grid.setOnTouchListener(new GridTouchListener2(this, viewHeight, panelHeight, grid, itemCount));   
+            grid.setOnTouchListener(new NestedGridTouchListener(this, viewHeight, panelHeight, grid, itemCount));   
         }
     }
     
@@ -1916,7 +1916,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             int viewHeight = (listItem.getMeasuredHeight() + listView.getDividerHeight()) * itemCount;
             
             listView.setOnTouchListener(
-                    new ListTouchListener2(this, viewHeight, panelHeight, listView, itemCount));   
+                    new NestedListTouchListener(this, viewHeight, panelHeight, listView, itemCount));   
         }
     }
     

@@ -11,13 +11,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
  * claims the gesture from the page, and hands it back once it is dragged past its top or bottom
  * edge. One that fits its panel leaves the gesture to the page.
  */
-public class GridTouchListener2 implements View.OnTouchListener {
+public class NestedGridTouchListener implements View.OnTouchListener {
 
     private int viewHeight, panelHeight;
     private AbsListView grid;
     private float downY;
 
-    public GridTouchListener2(AndroidActivity activity, int viewHeight, int panelHeight, AbsListView grid, int itemCount) {
+    public NestedGridTouchListener(AndroidActivity activity, int viewHeight, int panelHeight, AbsListView grid, int itemCount) {
         this.viewHeight = viewHeight;
         this.panelHeight = panelHeight;
         this.grid = grid;
