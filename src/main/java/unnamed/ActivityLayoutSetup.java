@@ -57,7 +57,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
         getAlbumsGrid(activity).setOnItemClickListener(new AlbumItemClickListener(this));
         songTitleView.setOnClickListener(new AlbumSongsDialogOpener(this));
-        getPlaylistList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
+        getPlaylistList(activity).setOnItemClickListener(new AlbumSongsListClickListener(this));
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
         getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
@@ -120,7 +120,7 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
-        getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
+        getAlbumsCancel(activity).setOnClickListener(new AlbumsCancelClickListener(this));
         getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
         getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));
         getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));

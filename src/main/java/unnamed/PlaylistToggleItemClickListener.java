@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
- * Normal tap handler for the playlist list. It passes list type 2, matching the check in
- * PlaylistToggleClickListener.
+ * Normal tap handler for the album songs list. It passes list type 2, matching the check in
+ * AlbumsCancelClickListener.
  */
 class PlaylistToggleItemClickListener implements AdapterView.OnItemClickListener {
 
-    private PlaylistToggleClickListener toggleListener;
-    PlaylistToggleItemClickListener(PlaylistToggleClickListener toggleListener){
+    private AlbumsCancelClickListener toggleListener;
+    PlaylistToggleItemClickListener(AlbumsCancelClickListener toggleListener){
         super();
         this.toggleListener=toggleListener;
     }

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+class AlbumSongsListClickListener implements AdapterView.OnItemClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	PlaylistItemClickListener(ActivityLayoutSetup owner) {
+	AlbumSongsListClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
-		// Plays the playlist songs starting at the tapped row, tagged as source 2.
+		// Plays the album songs starting at the tapped row, tagged as source 2.
 		AndroidActivity.openListItem(owner.activity, AndroidActivity.getAlbumSongs(owner.activity), 2,
 				position);
 	}

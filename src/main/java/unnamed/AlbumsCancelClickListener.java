@@ -8,13 +8,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Playlist toggle. It leaves multi-select or closes the playlist search, and the search frame is
- * hidden in both cases.
+ * Albums cancel button. It leaves multi-select on the album songs or closes the album search, and
+ * it is hidden in both cases.
  */
-class PlaylistToggleClickListener implements View.OnClickListener {
+class AlbumsCancelClickListener implements View.OnClickListener {
 
     ActivityLayoutSetup owner;
-    PlaylistToggleClickListener(ActivityLayoutSetup owner){
+    AlbumsCancelClickListener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -33,7 +33,7 @@ class PlaylistToggleClickListener implements View.OnClickListener {
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getPlaylistList(owner.activity));
             AndroidActivity.getPlaylistList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 2 is the type PlaylistToggleItemClickListener passes. The current song is
-            // re-highlighted only when the playlist is active.
+            // re-highlighted only when the album songs are playing.
             if(AndroidActivity.getActiveListType(owner.activity)==2){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
@@ -49,12 +49,12 @@ class PlaylistToggleClickListener implements View.OnClickListener {
 
             AndroidActivity.getPlaylistSearch(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getPlaylistSearch(owner.activity).clearFocus();
-            // The saved state goes to the playlist content list, not to the list whose choice mode
+            // The saved state goes to the albums grid, not to the list whose choice mode
             // changes above.
             AndroidActivity.getAlbumsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getAlbumsGridState(owner.activity));
 
         }
-        // Runs after either branch, so the search frame always ends up hidden.
+        // Runs after either branch, so the button always ends up hidden.
         AndroidActivity.getAlbumsCancel(owner.activity).setVisibility(View.GONE);
 
     }
