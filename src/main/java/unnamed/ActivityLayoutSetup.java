@@ -79,7 +79,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getPlaylistList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
-        getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
+        getRecentsPlayedView(activity).setOnItemLongClickListener(new RecentsPlayedLongClickListener(this));
         getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));

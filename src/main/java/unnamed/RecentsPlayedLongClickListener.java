@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
+class RecentsPlayedLongClickListener implements AdapterView.OnItemLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    PlaylistLongClickListener(ActivityLayoutSetup setup) {
+    RecentsPlayedLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // Playlist rows pass true with the recents-played view and no selection, unlike the list
+        // Recently played items pass true with their grid and no selection, unlike the list
         // handlers that pass false.
         AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getRecentPlayedSongs(owner.activity),true,AndroidActivity.getRecentsPlayedView(owner.activity),null,view,position);
         return true;
