@@ -78,7 +78,7 @@ public class ActivityLayoutSetup implements Runnable {
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getPlaylistList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
-        getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
+        getFolderList(activity).setOnItemLongClickListener(new ArtistSongsLongClickListener(this));
         getRecentsPlayedView(activity).setOnItemLongClickListener(new RecentsPlayedLongClickListener(this));
         getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));

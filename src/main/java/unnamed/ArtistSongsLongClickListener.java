@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class FolderListLongClickListener implements AdapterView.OnItemLongClickListener {
+class ArtistSongsLongClickListener implements AdapterView.OnItemLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    FolderListLongClickListener(ActivityLayoutSetup setup) {
+    ArtistSongsLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // A long press on a folder row opens the shared item menu over the folders and their
+        // A long press on an artist song opens the shared item menu over the artist songs and their
         // selection.
         AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getArtistSongs(owner.activity),false,null,AndroidActivity.getFolderList(owner.activity),view,position);
         return true;
