@@ -17,7 +17,7 @@ class GenreItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 
-		// Plays the genre song list from the tapped row with source 15, which the genre tab
+		// Plays the recently added songs from the tapped row with source 15, which the cancel button
 		// checks.
 		AndroidActivity.openListItem(parent.owner.activity, AndroidActivity.getTertiaryItems(parent.owner.activity), 15,
 				position);

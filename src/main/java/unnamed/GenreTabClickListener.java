@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the genre tab; unlike the other tabs it always resets the list, with no search
- * branch.
+ * Handles a tap on the recently added cancel button; unlike the other cancel buttons it always
+ * resets the list, with no search branch.
  */
 class GenreTabClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ class GenreTabClickListener implements View.OnClickListener {
 		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentsList(owner.activity));
 		AndroidActivity.getRecentsList(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		// 15 is the source GenreItemClickListener passes, so the playing row is reselected only
-		// for genre playback.
+		// for recently added playback.
 		if (AndroidActivity.getActiveListType(owner.activity) == 15) {
 			AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 		}
