@@ -125,10 +125,10 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));
         getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));
-        getAlbumsPlay(activity).setOnClickListener(new PlayAllClickListener(this));
-        getAlbumsShuffle(activity).setOnClickListener(new PlayClickListener(this));
-        getArtistsPlay(activity).setOnClickListener(new PlayAllSongsClickListener(this));
-        getArtistsShuffle(activity).setOnClickListener(new PlaySongsClickListener(this));
+        getAlbumsPlay(activity).setOnClickListener(new AlbumsPlayClickListener(this));
+        getAlbumsShuffle(activity).setOnClickListener(new AlbumsShuffleClickListener(this));
+        getArtistsPlay(activity).setOnClickListener(new ArtistsPlayClickListener(this));
+        getArtistsShuffle(activity).setOnClickListener(new ArtistsShuffleClickListener(this));
         // The position is restored only when it is non-zero. It seeks whichever of the two players
         // is active and syncs both seek bars.
         if (isFromRecents(activity)) {

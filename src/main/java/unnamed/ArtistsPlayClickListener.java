@@ -6,11 +6,11 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 
 import java.util.HashMap;
 
-class PlayAllSongsClickListener implements View.OnClickListener {
+class ArtistsPlayClickListener implements View.OnClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	PlayAllSongsClickListener(ActivityLayoutSetup owner) {
+	ArtistsPlayClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class PlaySongsClickListener implements View.OnClickListener {
+class ArtistsShuffleClickListener implements View.OnClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	PlaySongsClickListener(ActivityLayoutSetup owner) {
+	ArtistsShuffleClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 

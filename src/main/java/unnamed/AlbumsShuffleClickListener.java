@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class PlayClickListener implements View.OnClickListener {
+class AlbumsShuffleClickListener implements View.OnClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	PlayClickListener(ActivityLayoutSetup owner) {
+	AlbumsShuffleClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 
 import java.util.HashMap;
 
-class PlayAllClickListener implements View.OnClickListener {
+class AlbumsPlayClickListener implements View.OnClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	PlayAllClickListener(ActivityLayoutSetup owner) {
+	AlbumsPlayClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 
