@@ -83,7 +83,7 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
-        getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
+        getMiniPlayButton(activity).setOnClickListener(new MiniPlayClickListener(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
         getSongsTab(activity).setOnClickListener(new ScrollToSongsClickListener(this));
         getAlbumsTab(activity).setOnClickListener(new ScrollToAlbumsClickListener(this));

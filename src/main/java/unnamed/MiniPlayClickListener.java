@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class NowPlayingClickListener2 implements View.OnClickListener {
+class MiniPlayClickListener implements View.OnClickListener {
 
-    NowPlayingClickListener2(ActivityLayoutSetup setup) {
+    MiniPlayClickListener(ActivityLayoutSetup setup) {
     }
 
     @Override
