@@ -21,7 +21,7 @@ public class PlaybackHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every exception is printed and swallowed, so a failure here never escapes handleMessage.
         try {
-            activity.callStopFadeTimer(activity);
+            AndroidActivity.callStopFadeTimer(activity);
 
             // The secondary player takes over when the primary is not active. The else branch does
             // the same with the roles swapped.
