@@ -63,7 +63,6 @@ public class FolderAdapter extends BaseAdapter {
             holder = new FolderViewHolder();
             holder.artView = (ImageView) convertView.findViewById(R.id.songArt);
             holder.titleView = (TextView) convertView.findViewById(R.id.songTitle);
-            convertView.findViewById(R.id.songArtist);
             // artistView is bound to the songAlbum view ID but receives songArtist.
             holder.artistView = (TextView) convertView.findViewById(R.id.songAlbum);
 

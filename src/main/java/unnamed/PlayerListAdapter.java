@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ public class PlayerListAdapter extends BaseAdapter {
 
 	public PlayerListAdapter(Context context, ArrayList itemsList) {
 
-		Uri.parse("content://media/external/audio/albumart");
 		this.items = itemsList;
 		this.inflater = (LayoutInflater) 
 			      context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
