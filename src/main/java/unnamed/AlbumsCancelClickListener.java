@@ -26,7 +26,6 @@ class AlbumsCancelClickListener implements View.OnClickListener {
 
         if(AndroidActivity.isSearchAlbums(owner.activity)) {
             AndroidActivity.setSearchAlbums(owner.activity,false);
-            AndroidActivity.setSelectedPlaylistItems(owner.activity,null);
             // The selection ends up as a new empty list.
             AndroidActivity.setSelectedPlaylistItems(owner.activity,new ArrayList());
 

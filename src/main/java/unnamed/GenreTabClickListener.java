@@ -23,7 +23,6 @@ class GenreTabClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		AndroidActivity.setMultiSelect(owner.activity, false);
-		AndroidActivity.setAlbumSearchResults(owner.activity, null);
 		AndroidActivity.setAlbumSearchResults(owner.activity, new ArrayList<>());
 
 		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentsList(owner.activity));

@@ -42,7 +42,6 @@ class MainSearchWatcher implements  TextWatcher{
         String editSearch = AndroidActivity.getFolderSearch(menuListener.parent.host.activity).getText().toString();
         // The folder songs are replaced with a fresh list on every change, so matches never pile
         // up across keystrokes.
-        AndroidActivity.setGenreSongs(menuListener.parent.host.activity,null);
         AndroidActivity.setGenreSongs(menuListener.parent.host.activity,new ArrayList());
         // Keep the songs whose title starts with the typed text
         for (int i = 0; i < songs.size(); i++) {

@@ -39,12 +39,9 @@ class PlaylistClearListener implements View.OnClickListener {
             }
             // Paused while the playlist still holds the track; pausePlayback skips an empty one.
             host.activity.pausePlayback();
-            AndroidActivity.setPlaylist(host.activity, null);
             AndroidActivity.setPlaylist(host.activity, new ArrayList<>());
-            AndroidActivity.setQueue(host.activity, null);
             AndroidActivity.setQueue(host.activity, new ArrayList<>());
             AndroidActivity.callRefreshPlayerQueue(host.activity);
-            AndroidActivity.setCurrentSong(host.activity, null);
             AndroidActivity.setCurrentSong(host.activity, new HashMap<>());
             AndroidActivity.getTotalDurationLabel(host.activity).setText(null);
             AndroidActivity.getTimeView(host.activity).setText(null);
