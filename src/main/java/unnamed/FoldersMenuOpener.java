@@ -7,7 +7,7 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import com.lanrodex.reeqplayer.R;
 
 /**
- * Opens the folders popup menu. Its items are handled by MainMenuItemListener.
+ * Opens the genres section's popup menu. Its items are handled by GenresPopupItemListener.
  */
 class FoldersMenuOpener implements View.OnClickListener {
 	ActivityLayoutSetup host;
@@ -33,7 +33,7 @@ class FoldersMenuOpener implements View.OnClickListener {
 				popup.getMenuInflater().inflate(R.menu.popup_tracks, popup.getMenu());
 		} else
 			popup.getMenuInflater().inflate(R.menu.popup_multi, popup.getMenu());
-		popup.setOnMenuItemClickListener(new MainMenuItemListener(this));
+		popup.setOnMenuItemClickListener(new GenresPopupItemListener(this));
 		// Nothing is shown once the activity is finishing.
 		if (!host.activity.isFinishing())
 			popup.show();

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Filters the folder tracks by title prefix as the search text changes. It starts from the
+ * Filters the genre songs by title prefix as the search text changes. It starts from the
  * snapshot it was given each time.
  */
-class MainSearchWatcher implements  TextWatcher{
-    private MainMenuItemListener menuListener;
+class GenresSearchWatcher implements  TextWatcher{
+    private GenresPopupItemListener menuListener;
 
 
     /**
@@ -22,7 +22,7 @@ class MainSearchWatcher implements  TextWatcher{
      */
     private final ArrayList songs;
 
-    MainSearchWatcher(MainMenuItemListener menuListener, ArrayList list){
+    GenresSearchWatcher(GenresPopupItemListener menuListener, ArrayList list){
         super();
         this.menuListener=menuListener;
 

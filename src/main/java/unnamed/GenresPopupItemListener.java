@@ -11,15 +11,15 @@ import com.lanrodex.reeqplayer.R;
 import java.util.ArrayList;
 
 /**
- * Handles the folder tracks popup menu. Every action reaches the activity through parent.host, so
+ * Handles the genres section's popup menu. Every action reaches the activity through parent.host, so
  * this listener needs no state of its own.
  */
-class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+class GenresPopupItemListener implements PopupMenu.OnMenuItemClickListener {
 
 
     FoldersMenuOpener parent;
 
-    MainMenuItemListener(FoldersMenuOpener parent){
+    GenresPopupItemListener(FoldersMenuOpener parent){
         super();
         this.parent=parent;
     }
@@ -45,14 +45,14 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.refreshLibrary(parent.host.activity);
                 break;
             // Old choices are cleared before the list switches to multiple choice mode. Taps are
-            // then routed to MainItemClickListener instead of the normal handler.
+            // then routed to GenresMultiSelectListener instead of the normal handler.
             case R.id.multi:
                 AndroidActivity.setSearchFolders(parent.host.activity, true);
                 AndroidActivity.callShowToast(parent.host.activity,"select multiple tracks", "Press Toogle Button for actions");
                 AndroidActivity.getArtistSearchCloseButton(parent.host.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.clearListChoices(parent.host.activity, AndroidActivity.getFolderTracksList(parent.host.activity));
                 AndroidActivity.getFolderTracksList(parent.host.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getFolderTracksList(parent.host.activity).setOnItemClickListener(new MainItemClickListener(this));
+                AndroidActivity.getFolderTracksList(parent.host.activity).setOnItemClickListener(new GenresMultiSelectListener(this));
 
                 break;
 
@@ -65,7 +65,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.search :
 
-                // The search filters this copy, not the live folder songs. MainSearchWatcher
+                // The search filters this copy, not the live genre songs. GenresSearchWatcher
                 // replaces those on every keystroke, and the copy keeps the full set to filter
                 // from.
                 final ArrayList songs1 = new ArrayList();
@@ -79,7 +79,7 @@ class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.getFolderSearch(parent.host.activity).requestFocus();
                 AndroidActivity.showKeyboard(parent.host.activity);
                 AndroidActivity.getScrollView(parent.host.activity).scrollTo(0, AndroidActivity.getFoldersHeader(parent.host.activity).getTop());
-                AndroidActivity.setSearchWatcher(AndroidActivity.getFolderSearch(parent.host.activity), new MainSearchWatcher(this,songs1));
+                AndroidActivity.setSearchWatcher(AndroidActivity.getFolderSearch(parent.host.activity), new GenresSearchWatcher(this,songs1));
                 break;
         }
         return true;

@@ -7,13 +7,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
  * Tap handler for the folder tracks list while it is in multi-select mode. It hands the tapped
- * position to handleMultiSelectClick.
+ * position to callToggleListSelection.
  */
-class MainItemClickListener implements AdapterView.OnItemClickListener {
-    private MainMenuItemListener menuListener;
+class GenresMultiSelectListener implements AdapterView.OnItemClickListener {
+    private GenresPopupItemListener menuListener;
 
 
-    MainItemClickListener(MainMenuItemListener menuListener){
+    GenresMultiSelectListener(GenresPopupItemListener menuListener){
         super();
         this.menuListener=menuListener;
 
