@@ -51,7 +51,7 @@ class GenresSearchWatcher implements  TextWatcher{
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if (editSearch.equalsIgnoreCase(Text.substring(0, textlength))) {
-                        AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).add((HashMap) songs.get(i));
+                        AndroidActivity.getPrimaryItems(menuListener.parent.host.activity).add(songs.get(i));
                     }
                 }
             }
