@@ -57,7 +57,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksList(activity).setOnItemClickListener(new SongListClickListener(this));
         getAlbumsGrid(activity).setOnItemClickListener(new AlbumItemClickListener(this));
         songTitleView.setOnClickListener(new AlbumSongsDialogOpener(this));
-        getAlbumSongsList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
+        getAlbumSongsList(activity).setOnItemClickListener(new AlbumSongsListClickListener(this));
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
         getArtistSongsList(activity).setOnItemClickListener(new SongItemClickListener(this));
@@ -78,18 +78,18 @@ public class ActivityLayoutSetup implements Runnable {
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getAlbumSongsList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
-        getArtistSongsList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
-        getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
+        getArtistSongsList(activity).setOnItemLongClickListener(new ArtistSongsLongClickListener(this));
+        getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new RecentsPlayedLongClickListener(this));
         getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
         getFolderSongsList(activity).setOnItemLongClickListener(new FolderSongLongClickListener(this));
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
-        getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
+        getMiniPlayButton(activity).setOnClickListener(new MiniPlayClickListener(this));
         getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
-        getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));
-        getAlbumsTab(activity).setOnClickListener(new ModeTwoClickListener(this));
-        getArtistsTab(activity).setOnClickListener(new ModeThreeClickListener(this));
-        getGenresTab(activity).setOnClickListener(new ModeTenClickListener(this));
-        getFoldersTab(activity).setOnClickListener(new ModeFiveClickListener(this));
+        getSongsTab(activity).setOnClickListener(new ScrollToSongsClickListener(this));
+        getAlbumsTab(activity).setOnClickListener(new ScrollToAlbumsClickListener(this));
+        getArtistsTab(activity).setOnClickListener(new ScrollToArtistsClickListener(this));
+        getGenresTab(activity).setOnClickListener(new ScrollToGenresClickListener(this));
+        getFoldersTab(activity).setOnClickListener(new ScrollToFoldersClickListener(this));
         getTracksMin(activity).setOnClickListener(new TracksMinClickListener(this));
         getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
         getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));
@@ -120,15 +120,15 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksCancel(activity).setOnClickListener(new ToggleClickListener(this));
-        getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
+        getAlbumsCancel(activity).setOnClickListener(new AlbumsCancelClickListener(this));
         getArtistsCancel(activity).setOnClickListener(new QueueToggleClickListener(this));
         getGenresCancel(activity).setOnClickListener(new ArtistTabClickListener(this));
         getFoldersCancel(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));
-        getAlbumsPlay(activity).setOnClickListener(new PlayAllClickListener(this));
-        getAlbumsShuffle(activity).setOnClickListener(new PlayClickListener(this));
-        getArtistsPlay(activity).setOnClickListener(new PlayAllSongsClickListener(this));
-        getArtistsShuffle(activity).setOnClickListener(new PlaySongsClickListener(this));
+        getAlbumsPlay(activity).setOnClickListener(new AlbumsPlayClickListener(this));
+        getAlbumsShuffle(activity).setOnClickListener(new AlbumsShuffleClickListener(this));
+        getArtistsPlay(activity).setOnClickListener(new ArtistsPlayClickListener(this));
+        getArtistsShuffle(activity).setOnClickListener(new ArtistsShuffleClickListener(this));
         // The position is restored only when it is non-zero. It seeks whichever of the two players
         // is active and syncs both seek bars.
         if (isFromRecents(activity)) {

@@ -17,7 +17,7 @@ class GenreItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 			final int position, final long id) {
 
-		// Plays the genre song list from the tapped row with source 15, which the genre tab
+		// Plays the recently added songs from the tapped row with source 15, which the cancel button
 		// checks.
 		AndroidActivity.playListAt(parent.owner.activity, AndroidActivity.getRecentSongs(parent.owner.activity), 15,
 				position);

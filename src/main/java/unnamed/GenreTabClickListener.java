@@ -8,8 +8,8 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Handles a tap on the genre tab; unlike the other tabs it always resets the list, with no search
- * branch.
+ * Handles a tap on the recently added cancel button; unlike the other cancel buttons it always
+ * resets the list, with no search branch.
  */
 class GenreTabClickListener implements View.OnClickListener {
 
@@ -23,13 +23,12 @@ class GenreTabClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		AndroidActivity.setMultiSelect(owner.activity, false);
-		AndroidActivity.setSelectedTracks(owner.activity, null);
 		AndroidActivity.setSelectedTracks(owner.activity, new ArrayList<>());
 
 		AndroidActivity.callClearGridChecks(owner.activity, AndroidActivity.getRecentlyAddedGrid(owner.activity));
 		AndroidActivity.getRecentlyAddedGrid(owner.activity).setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		// 15 is the source GenreItemClickListener passes, so the playing row is reselected only
-		// for genre playback.
+		// for recently added playback.
 		if (AndroidActivity.getActiveListType(owner.activity) == 15) {
 			AndroidActivity.callUpdateSelection(owner.activity, AndroidActivity.getCurrentIndex(owner.activity));
 		}

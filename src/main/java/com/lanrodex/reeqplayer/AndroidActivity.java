@@ -96,12 +96,12 @@ import unnamed.RestoreEqualizerTask;
 import unnamed.ActivityLayoutSetup;
 import unnamed.FolderAdapter;
 import unnamed.GridTouchListener;
-import unnamed.GridTouchListener2;
+import unnamed.NestedGridTouchListener;
 import unnamed.HeadsetReceiver;
-import unnamed.IndexSortItemClickListener;
+import unnamed.GenreSortItemClickListener;
 import unnamed.LayoutSizeRunnable;
 import unnamed.ListTouchListener;
-import unnamed.ListTouchListener2;
+import unnamed.NestedListTouchListener;
 import unnamed.MediaSongQuery;
 import unnamed.PlaybackHandler;
 import unnamed.PlaybackProgressTask;
@@ -1767,7 +1767,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             // 1 rows. Five items of 200 px with 10 px spacing give 210 × 3 = 630 px.
             int viewHeight = (gridItem.getMeasuredHeight() + grid.getVerticalSpacing()) * ((itemCount/2) + 1);
             
-            grid.setOnTouchListener(new GridTouchListener2(this, viewHeight, panelHeight, grid, itemCount));   
+            grid.setOnTouchListener(new NestedGridTouchListener(this, viewHeight, panelHeight, grid, itemCount));   
         }
     }
     
@@ -1916,7 +1916,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
             int viewHeight = (listItem.getMeasuredHeight() + listView.getDividerHeight()) * itemCount;
             
             listView.setOnTouchListener(
-                    new ListTouchListener2(this, viewHeight, panelHeight, listView, itemCount));   
+                    new NestedListTouchListener(this, viewHeight, panelHeight, listView, itemCount));   
         }
     }
     
@@ -5505,7 +5505,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                    String[] genreContent
                        = {"INDEX (Default)", "ALBUMS", "ARTISTS", "TITLE"};
                    listv.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, R.id.text1, genreContent));
-                   listv.setOnItemClickListener(new IndexSortItemClickListener(AndroidActivity.this, dialog));
+                   listv.setOnItemClickListener(new GenreSortItemClickListener(AndroidActivity.this, dialog));
                    break;
                 }
                 case 5:                                 // Folder List

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Filters the folder tracks by title prefix as the search text changes. It starts from the
+ * Filters the genre songs by title prefix as the search text changes. It starts from the
  * snapshot it was given each time.
  */
-class MainSearchWatcher implements  TextWatcher{
-    private MainMenuItemListener menuListener;
+class GenresSearchWatcher implements  TextWatcher{
+    private GenresPopupItemListener menuListener;
 
 
     /**
@@ -22,7 +22,7 @@ class MainSearchWatcher implements  TextWatcher{
      */
     private final ArrayList songs;
 
-    MainSearchWatcher(MainMenuItemListener menuListener, ArrayList list){
+    GenresSearchWatcher(GenresPopupItemListener menuListener, ArrayList list){
         super();
         this.menuListener=menuListener;
 
@@ -42,7 +42,6 @@ class MainSearchWatcher implements  TextWatcher{
         String editSearch = AndroidActivity.getGenreSearch(menuListener.parent.host.activity).getText().toString();
         // The folder songs are replaced with a fresh list on every change, so matches never pile
         // up across keystrokes.
-        AndroidActivity.setGenreSongs(menuListener.parent.host.activity,null);
         AndroidActivity.setGenreSongs(menuListener.parent.host.activity,new ArrayList());
         // Keep the songs whose title starts with the typed text
         for (int i = 0; i < songs.size(); i++) {
@@ -52,7 +51,7 @@ class MainSearchWatcher implements  TextWatcher{
             if (Text != null) {
                 if(textlength<=Text.length() ) {
                     if (editSearch.equalsIgnoreCase(Text.substring(0, textlength))) {
-                        AndroidActivity.getGenreSongs(menuListener.parent.host.activity).add((HashMap) songs.get(i));
+                        AndroidActivity.getGenreSongs(menuListener.parent.host.activity).add(songs.get(i));
                     }
                 }
             }
