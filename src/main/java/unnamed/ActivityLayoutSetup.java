@@ -61,7 +61,7 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
         getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
-        getColumnView(activity).setOnItemClickListener(new SortItemClickListener2(this));
+        getColumnView(activity).setOnItemClickListener(new GenreSelectListener(this));
         getFolderTracksList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
         // were.

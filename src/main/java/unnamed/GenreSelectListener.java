@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class SortItemClickListener2 implements AdapterView.OnItemClickListener {
+class GenreSelectListener implements AdapterView.OnItemClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	SortItemClickListener2(ActivityLayoutSetup owner) {
+	GenreSelectListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 
@@ -23,11 +23,11 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 			AndroidActivity.getArtistSearchCloseButton(owner.activity).callOnClick();
 		}
 
-		// save sort
+		// select the tapped genre
 		AndroidActivity.setSelectedGenreId(owner.activity, (String) AndroidActivity.getSongPaths(owner.activity).get(position));
 		// The sort applied is the int stored under curSort4 (default 0), not the tapped position.
 		AndroidActivity.callApplyGenreSort(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("curSort4", 0));
-		// set checked sort popup list item
+		// check the tapped genre row
 		AndroidActivity.getColumnView(owner.activity).setItemChecked(position, true);
 	}
 }
