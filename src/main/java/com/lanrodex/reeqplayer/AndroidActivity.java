@@ -111,7 +111,7 @@ import unnamed.RefreshRunnable;
 import unnamed.SendMessageTask;
 import unnamed.ActivitySetupRunnable;
 import unnamed.SongMenuItemClickListener;
-import unnamed.SortItemClickListener;
+import unnamed.FolderSortItemClickListener;
 import unnamed.StringListAdapter;
 import unnamed.TrackAdapter;
 import unnamed.TrackSortItemClickListener;
@@ -5526,7 +5526,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 {
                    String[] folderContent = {"INDEX (Default)", "ALBUMS", "ARTISTS", "TITLE"};
                    listv.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, R.id.text1, folderContent));
-                   listv.setOnItemClickListener(new SortItemClickListener(AndroidActivity.this, dialog));
+                   listv.setOnItemClickListener(new FolderSortItemClickListener(AndroidActivity.this, dialog));
                    break;
                 }
                 default:

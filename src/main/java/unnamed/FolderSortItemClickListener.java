@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-public class SortItemClickListener implements AdapterView.OnItemClickListener {
+public class FolderSortItemClickListener implements AdapterView.OnItemClickListener {
     private AndroidActivity activity;
     private final AlertDialog dialog;
 
-    public SortItemClickListener(AndroidActivity activity, AlertDialog dialog) {
+    public FolderSortItemClickListener(AndroidActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
