@@ -62,7 +62,7 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
         getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
         getColumnView(activity).setOnItemClickListener(new GenreSelectListener(this));
-        getFolderTracksList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
+        getFolderTracksList(activity).setOnItemClickListener(new GenreSongListClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
         // were.
         if (!AndroidActivity.getSongPaths(activity).isEmpty()) {
@@ -71,8 +71,8 @@ public class ActivityLayoutSetup implements Runnable {
             AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
             getColumnView(activity).setItemChecked(0, true);
         }
-        getRecentsPlayedView(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
-        getRecentsList(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
+        getRecentsPlayedView(activity).setOnItemClickListener(new RecentlyPlayedGridClickListener(this));
+        getRecentsList(activity).setOnItemClickListener(new RecentlyAddedGridClickListener(this));
         getSelectionList(activity).setOnItemClickListener(new SelectionItemClickListener(this));
         getRecentList(activity).setOnItemClickListener(new FolderItemClickListener(this));
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import static com.lanrodex.reeqplayer.AndroidActivity.getPrimaryItems;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
-class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
+class GenreSongListClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
 
-    PrimaryListItemClickListener(ActivityLayoutSetup owner) {
+    GenreSongListClickListener(ActivityLayoutSetup owner) {
         this.owner = owner;
     }
     @Override

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import static com.lanrodex.reeqplayer.AndroidActivity.getRecentPlayedSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
-class SecondaryListItemClickListener implements AdapterView.OnItemClickListener {
+class RecentlyPlayedGridClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
 
-    SecondaryListItemClickListener(ActivityLayoutSetup owner) {
+    RecentlyPlayedGridClickListener(ActivityLayoutSetup owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import static com.lanrodex.reeqplayer.AndroidActivity.getTertiaryItems;
 import static com.lanrodex.reeqplayer.AndroidActivity.openListItem;
 
-class TertiaryListItemClickListener implements AdapterView.OnItemClickListener {
+class RecentlyAddedGridClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
 
-    TertiaryListItemClickListener(ActivityLayoutSetup owner) {
+    RecentlyAddedGridClickListener(ActivityLayoutSetup owner) {
         this.owner = owner;
     }
     @Override
