@@ -80,7 +80,7 @@ public class ActivityLayoutSetup implements Runnable {
         getPlaylistList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getFolderList(activity).setOnItemLongClickListener(new FolderListLongClickListener(this));
         getRecentsPlayedView(activity).setOnItemLongClickListener(new PlaylistLongClickListener(this));
-        getRecentsList(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
+        getRecentsList(activity).setOnItemLongClickListener(new RecentlyAddedGridLongClickListener(this));
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));

@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class RecentListLongClickListener implements AdapterView.OnItemLongClickListener {
+class RecentlyAddedGridLongClickListener implements AdapterView.OnItemLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    RecentListLongClickListener(ActivityLayoutSetup setup) {
+    RecentlyAddedGridLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        // Recents rows pass true with the minimised recents view and no selection, like playlists.
+        // Recently added rows pass true with their grid and no list view, like recently played rows.
         AndroidActivity.showItemMenu(owner.activity,AndroidActivity.getTertiaryItems(owner.activity),true,AndroidActivity.getRecentsList(owner.activity),null,view,position);
         return true;
     }
