@@ -60,7 +60,7 @@ public class ActivityLayoutSetup implements Runnable {
         getPlaylistList(activity).setOnItemClickListener(new PlaylistItemClickListener(this));
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
-        getFolderList(activity).setOnItemClickListener(new SongItemClickListener(this));
+        getFolderList(activity).setOnItemClickListener(new ArtistSongListClickListener(this));
         getColumnView(activity).setOnItemClickListener(new GenreSelectListener(this));
         getFolderTracksList(activity).setOnItemClickListener(new GenreSongListClickListener(this));
         // With no songs, the current song, sort type and checked sort column are left as they
@@ -121,7 +121,7 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
-        getQueueSearchFrame(activity).setOnClickListener(new QueueToggleClickListener(this));
+        getQueueSearchFrame(activity).setOnClickListener(new ArtistsCancelClickListener(this));
         getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));
         getSelectionToggleButton(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));

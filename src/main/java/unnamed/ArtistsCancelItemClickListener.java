@@ -7,13 +7,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
  * Normal tap handler for the queue list. It passes list type 3, matching the check in
- * QueueToggleClickListener.
+ * ArtistsCancelClickListener.
  */
-class QueueToggleItemClickListener implements AdapterView.OnItemClickListener {
+class ArtistsCancelItemClickListener implements AdapterView.OnItemClickListener {
 
-    private QueueToggleClickListener toggleListener;
+    private ArtistsCancelClickListener toggleListener;
 
-    QueueToggleItemClickListener(QueueToggleClickListener toggleListener){
+    ArtistsCancelItemClickListener(ArtistsCancelClickListener toggleListener){
         super();
         this.toggleListener=toggleListener;
     }

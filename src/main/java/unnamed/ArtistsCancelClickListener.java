@@ -8,13 +8,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Queue toggle. It leaves multi-select or closes the queue search, and the search frame is hidden
+ * Artists cancel button. It leaves multi-select or closes the artist search, and hides itself
  * in both cases.
  */
-class QueueToggleClickListener implements View.OnClickListener {
+class ArtistsCancelClickListener implements View.OnClickListener {
 
     ActivityLayoutSetup owner;
-    QueueToggleClickListener(ActivityLayoutSetup owner){
+    ArtistsCancelClickListener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -31,13 +31,13 @@ class QueueToggleClickListener implements View.OnClickListener {
 
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getFolderList(owner.activity));
             AndroidActivity.getFolderList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            // Type 3 is the type QueueToggleItemClickListener passes. The current song is
+            // Type 3 is the type ArtistsCancelItemClickListener passes. The current song is
             // re-highlighted only when the queue is active.
             if(AndroidActivity.getActiveListType(owner.activity)==3){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
-            AndroidActivity.getFolderList(owner.activity).setOnItemClickListener(new QueueToggleItemClickListener(this));
+            AndroidActivity.getFolderList(owner.activity).setOnItemClickListener(new ArtistsCancelItemClickListener(this));
 
 
         }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class SongItemClickListener implements AdapterView.OnItemClickListener {
+class ArtistSongListClickListener implements AdapterView.OnItemClickListener {
 
 	private ActivityLayoutSetup owner;
 
-	SongItemClickListener(ActivityLayoutSetup owner) {
+	ArtistSongListClickListener(ActivityLayoutSetup owner) {
 		this.owner = owner;
 	}
 
