@@ -119,7 +119,7 @@ public class ActivityLayoutSetup implements Runnable {
         getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
-        getTracksActionButton(activity).setOnClickListener(new ToggleClickListener(this));
+        getTracksActionButton(activity).setOnClickListener(new TracksCancelClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
         getQueueSearchFrame(activity).setOnClickListener(new ArtistsCancelClickListener(this));
         getArtistSearchCloseButton(activity).setOnClickListener(new ArtistTabClickListener(this));

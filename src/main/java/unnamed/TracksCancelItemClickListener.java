@@ -7,12 +7,12 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 
 /**
  * Normal tap handler for the song list. It passes list type 1, matching the check in
- * ToggleClickListener.
+ * TracksCancelClickListener.
  */
-class ToggleItemClickListener implements AdapterView.OnItemClickListener {
+class TracksCancelItemClickListener implements AdapterView.OnItemClickListener {
 
-    private ToggleClickListener toggleListener;
-    ToggleItemClickListener(ToggleClickListener toggleListener){
+    private TracksCancelClickListener toggleListener;
+    TracksCancelItemClickListener(TracksCancelClickListener toggleListener){
         super();
         this.toggleListener=toggleListener;
     }

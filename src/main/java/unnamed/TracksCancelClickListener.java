@@ -8,13 +8,13 @@ import com.lanrodex.reeqplayer.AndroidActivity;
 import java.util.ArrayList;
 
 /**
- * Song list toggle. In multi-select mode it leaves multi-select; otherwise it closes the search
+ * Tracks cancel button. In multi-select mode it leaves multi-select; otherwise it closes the search
  * and restores the list.
  */
-class ToggleClickListener implements View.OnClickListener {
+class TracksCancelClickListener implements View.OnClickListener {
 
     ActivityLayoutSetup owner;
-    ToggleClickListener(ActivityLayoutSetup owner){
+    TracksCancelClickListener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -36,14 +36,14 @@ class ToggleClickListener implements View.OnClickListener {
 
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getTracksList(owner.activity));
             AndroidActivity.getTracksList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            // Type 1 is the type ToggleItemClickListener passes. The current song is
+            // Type 1 is the type TracksCancelItemClickListener passes. The current song is
             // re-highlighted only when this list is the active one.
             if(AndroidActivity.getActiveListType(owner.activity)==1){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
 
             // Restores the normal tap handler that multi-select replaced.
-            AndroidActivity.getTracksList(owner.activity).setOnItemClickListener(new ToggleItemClickListener(this));
+            AndroidActivity.getTracksList(owner.activity).setOnItemClickListener(new TracksCancelItemClickListener(this));
 
 
         }
