@@ -118,7 +118,7 @@ public class ActivityLayoutSetup implements Runnable {
         getFoldersToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
         getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
         getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
-        getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
+        getRecentsToggle2(activity).setOnClickListener(new RecentlyAddedMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new TracksCancelClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
         getQueueSearchFrame(activity).setOnClickListener(new ArtistsCancelClickListener(this));
