@@ -117,7 +117,7 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getFoldersToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
         getPlaylistToggle(activity).setOnClickListener(new ExpandedMenuClickListener(this));
-        getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
+        getRecentsToggle1(activity).setOnClickListener(new RecentlyPlayedMenuClickListener(this));
         getRecentsToggle2(activity).setOnClickListener(new RecentlyAddedMenuClickListener(this));
         getTracksActionButton(activity).setOnClickListener(new TracksCancelClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new PlaylistToggleClickListener(this));
