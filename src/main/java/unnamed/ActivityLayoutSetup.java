@@ -84,7 +84,7 @@ public class ActivityLayoutSetup implements Runnable {
         getRecentList(activity).setOnItemLongClickListener(new ArtistListLongClickListener(this));
         getFolderTracksList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new NowPlayingClickListener2(this));
-        getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
+        getMiniPlayButton(activity).setOnLongClickListener(new MiniResetLongClickListener(this));
         getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));
         getAlbumsTab(activity).setOnClickListener(new ModeTwoClickListener(this));
         getArtistsTab(activity).setOnClickListener(new ModeThreeClickListener(this));

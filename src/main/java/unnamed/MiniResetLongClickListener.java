@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class ResetLongClickListener2 implements View.OnLongClickListener {
+class MiniResetLongClickListener implements View.OnLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ResetLongClickListener2(ActivityLayoutSetup setup) {
+    MiniResetLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
