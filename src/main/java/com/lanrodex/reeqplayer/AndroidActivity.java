@@ -108,7 +108,7 @@ import unnamed.PlayerListAdapter;
 import unnamed.ProgressUpdateHandler;
 import unnamed.RecentPlayedAdapter;
 import unnamed.RefreshRunnable;
-import unnamed.SendMessageTask;
+import unnamed.SleepTimerTask;
 import unnamed.ActivitySetupRunnable;
 import unnamed.SongMenuItemClickListener;
 import unnamed.FolderSortItemClickListener;
@@ -6105,7 +6105,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void scheduleAutoSkip(int delayMillis) {
     autoSkipTimer = new Timer();
-    autoSkipTimer.schedule(new SendMessageTask(this, null), delayMillis);
+    autoSkipTimer.schedule(new SleepTimerTask(this, null), delayMillis);
     }
     
     public static void cancelSleepTimer(AndroidActivity activity)

@@ -56,7 +56,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.PlaybackProgressTask;
-import unnamed.SendMessageTask;
+import unnamed.SleepTimerTask;
 import unnamed.VolumeFadeTask;
 
 /** The main screen's player: library, transport buttons, modes, sleep timer and track changes. */
@@ -342,7 +342,7 @@ public class PlayerTest {
         // is run as the timer would run it when the time is up.
         ((ListView) shadowOf(openSleepDialog()).getView()).performItemClick(null, 1, 1);
         assertTrue(p1().isPlaying());
-        new SendMessageTask(app, null).run();
+        new SleepTimerTask(app, null).run();
         idle(0);
         assertFalse(p1().isPlaying());
         assertNull(AndroidActivity.getSleepTimer(app));

@@ -8,15 +8,15 @@ import java.util.TimerTask;
  * On each timer run, posts an empty message 0 to the activity's UI handler. The second constructor
  * argument is ignored.
  */
-public class SendMessageTask extends TimerTask {
+public class SleepTimerTask extends TimerTask {
 
     private AndroidActivity activity;
 
-    private SendMessageTask(AndroidActivity activity) {
+    private SleepTimerTask(AndroidActivity activity) {
         this.activity = activity;
     }
 
-    public SendMessageTask(AndroidActivity activity, SendMessageTask unused) {
+    public SleepTimerTask(AndroidActivity activity, SleepTimerTask unused) {
         this(activity);
     }
 
