@@ -98,7 +98,7 @@ public class ActivitySetupRunnable implements Runnable{
         // Each listener gets this runnable as owner and reaches the activity through it.
         AndroidActivity.playButton.setOnLongClickListener(new ResetLongClickListener(this));
         AndroidActivity.nextButton.setOnClickListener(new PlayerStartClickListener(this));
-        AndroidActivity.prevButton.setOnClickListener(new ShuffleToggleClickListener(this));
+        AndroidActivity.prevButton.setOnClickListener(new PreviousClickListener(this));
         AndroidActivity.nextButton.setOnLongClickListener(new ShuffleLongClickListener(this));
         AndroidActivity.prevButton.setOnLongClickListener(new RepeatLongClickListener(this));
 

@@ -7,10 +7,10 @@ import static com.lanrodex.reeqplayer.AndroidActivity.skipPrevious;
 /**
  * listener for the previous-track button
  */
-class ShuffleToggleClickListener implements View.OnClickListener {
+class PreviousClickListener implements View.OnClickListener {
     private ActivitySetupRunnable host;
 
-    ShuffleToggleClickListener(ActivitySetupRunnable host) {
+    PreviousClickListener(ActivitySetupRunnable host) {
         this.host = host;
     }
 
