@@ -24,7 +24,6 @@ class PopupLongClickListener implements AdapterView.OnItemLongClickListener {
         popup.getMenuInflater().inflate(R.menu.popup_menuq, popup.getMenu());
         QueueMenuItemListener menuListener = new QueueMenuItemListener(this, position);
         popup.setOnMenuItemClickListener(menuListener);
-        popup.setOnMenuItemClickListener(menuListener);
         // Showing a popup over a finishing activity is skipped, so no window is attached to a
         // closing activity.
         if (!owner.activity.isFinishing()) {
