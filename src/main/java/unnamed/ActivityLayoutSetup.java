@@ -60,9 +60,9 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumSongsList(activity).setOnItemClickListener(new AlbumSongsListClickListener(this));
         getArtistsGrid(activity).setOnItemClickListener(new ArtistSelectListener(this));
         getArtistAlbumsView(activity).setOnItemClickListener(new AlbumSelectListener(this));
-        getArtistSongsList(activity).setOnItemClickListener(new SongItemClickListener(this));
-        getGenresList(activity).setOnItemClickListener(new SortItemClickListener2(this));
-        getGenreSongsList(activity).setOnItemClickListener(new PrimaryListItemClickListener(this));
+        getArtistSongsList(activity).setOnItemClickListener(new ArtistSongListClickListener(this));
+        getGenresList(activity).setOnItemClickListener(new GenreSelectListener(this));
+        getGenreSongsList(activity).setOnItemClickListener(new GenreSongListClickListener(this));
         // With no genres, the selected genre, its sort and the checked genre row are left as they
         // were.
         if (!AndroidActivity.getGenreIds(activity).isEmpty()) {
@@ -71,8 +71,8 @@ public class ActivityLayoutSetup implements Runnable {
             AndroidActivity.callApplyGenreSort(activity, getPrefs(activity).getInt("curSort4", 0));
             getGenresList(activity).setItemChecked(0, true);
         }
-        getRecentlyPlayedGrid(activity).setOnItemClickListener(new SecondaryListItemClickListener(this));
-        getRecentlyAddedGrid(activity).setOnItemClickListener(new TertiaryListItemClickListener(this));
+        getRecentlyPlayedGrid(activity).setOnItemClickListener(new RecentlyPlayedGridClickListener(this));
+        getRecentlyAddedGrid(activity).setOnItemClickListener(new RecentlyAddedGridClickListener(this));
         getFolderListView(activity).setOnItemClickListener(new SelectionItemClickListener(this));
         getFolderSongsList(activity).setOnItemClickListener(new FolderItemClickListener(this));
         getQueueList(activity).setOnItemLongClickListener(new PopupLongClickListener(this));
@@ -80,11 +80,11 @@ public class ActivityLayoutSetup implements Runnable {
         getAlbumSongsList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getArtistSongsList(activity).setOnItemLongClickListener(new ArtistSongsLongClickListener(this));
         getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new RecentsPlayedLongClickListener(this));
-        getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentListLongClickListener(this));
+        getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentlyAddedGridLongClickListener(this));
         getFolderSongsList(activity).setOnItemLongClickListener(new FolderSongLongClickListener(this));
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new MiniPlayClickListener(this));
-        getMiniPlayButton(activity).setOnLongClickListener(new ResetLongClickListener2(this));
+        getMiniPlayButton(activity).setOnLongClickListener(new MiniResetLongClickListener(this));
         getSongsTab(activity).setOnClickListener(new ScrollToSongsClickListener(this));
         getAlbumsTab(activity).setOnClickListener(new ScrollToAlbumsClickListener(this));
         getArtistsTab(activity).setOnClickListener(new ScrollToArtistsClickListener(this));
@@ -117,11 +117,11 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getGenresToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
         getFoldersToggle(activity).setOnClickListener(new FolderListMenuOpener(this));
-        getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
-        getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
-        getTracksCancel(activity).setOnClickListener(new ToggleClickListener(this));
+        getRecentsToggle1(activity).setOnClickListener(new RecentlyPlayedMenuClickListener(this));
+        getRecentsToggle2(activity).setOnClickListener(new RecentlyAddedMenuClickListener(this));
+        getTracksCancel(activity).setOnClickListener(new TracksCancelClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new AlbumsCancelClickListener(this));
-        getArtistsCancel(activity).setOnClickListener(new QueueToggleClickListener(this));
+        getArtistsCancel(activity).setOnClickListener(new ArtistsCancelClickListener(this));
         getGenresCancel(activity).setOnClickListener(new ArtistTabClickListener(this));
         getFoldersCancel(activity).setOnClickListener(new AlbumTabClickListener(this));
         getRecentsCancel(activity).setOnClickListener(new GenreTabClickListener(this));

@@ -110,10 +110,10 @@ import unnamed.PlayerListAdapter;
 import unnamed.ProgressUpdateHandler;
 import unnamed.RecentPlayedAdapter;
 import unnamed.RefreshRunnable;
-import unnamed.SendMessageTask;
+import unnamed.SleepTimerTask;
 import unnamed.ActivitySetupRunnable;
 import unnamed.SongMenuItemClickListener;
-import unnamed.SortItemClickListener;
+import unnamed.FolderSortItemClickListener;
 import unnamed.StringListAdapter;
 import unnamed.TrackAdapter;
 import unnamed.TrackSortItemClickListener;
@@ -5512,7 +5512,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
                 {
                    String[] folderContent = {"INDEX (Default)", "ALBUMS", "ARTISTS", "TITLE"};
                    listv.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, R.id.text1, folderContent));
-                   listv.setOnItemClickListener(new SortItemClickListener(AndroidActivity.this, dialog));
+                   listv.setOnItemClickListener(new FolderSortItemClickListener(AndroidActivity.this, dialog));
                    break;
                 }
                 default:
@@ -6085,7 +6085,7 @@ public class AndroidActivity extends Activity implements MediaPlayer.OnCompletio
      */
     private void scheduleSleepTimer(int delayMillis) {
     sleepTimer = new Timer();
-    sleepTimer.schedule(new SendMessageTask(this, null), delayMillis);
+    sleepTimer.schedule(new SleepTimerTask(this, null), delayMillis);
     }
     
     public static void cancelSleepTimer(AndroidActivity activity)

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import static com.lanrodex.reeqplayer.AndroidActivity.getGenreSongs;
 import static com.lanrodex.reeqplayer.AndroidActivity.playListAt;
 
-class PrimaryListItemClickListener implements AdapterView.OnItemClickListener {
+class GenreSongListClickListener implements AdapterView.OnItemClickListener {
     private ActivityLayoutSetup owner;
 
-    PrimaryListItemClickListener(ActivityLayoutSetup owner) {
+    GenreSongListClickListener(ActivityLayoutSetup owner) {
         this.owner = owner;
     }
     @Override
