@@ -85,11 +85,11 @@ public class ActivityLayoutSetup implements Runnable {
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));
         getMiniPlayButton(activity).setOnClickListener(new MiniPlayClickListener(this));
         getMiniPlayButton(activity).setOnLongClickListener(new MiniResetLongClickListener(this));
-        getSongsTab(activity).setOnClickListener(new ScrollToSongsClickListener(this));
-        getAlbumsTab(activity).setOnClickListener(new ScrollToAlbumsClickListener(this));
-        getArtistsTab(activity).setOnClickListener(new ScrollToArtistsClickListener(this));
-        getGenresTab(activity).setOnClickListener(new ScrollToGenresClickListener(this));
-        getFoldersTab(activity).setOnClickListener(new ScrollToFoldersClickListener(this));
+        getSongsTab(activity).setOnClickListener(new ModeOneClickListener(this));
+        getAlbumsTab(activity).setOnClickListener(new ModeTwoClickListener(this));
+        getArtistsTab(activity).setOnClickListener(new ModeThreeClickListener(this));
+        getGenresTab(activity).setOnClickListener(new ModeTenClickListener(this));
+        getFoldersTab(activity).setOnClickListener(new ModeFiveClickListener(this));
         getTracksMin(activity).setOnClickListener(new TracksMinClickListener(this));
         getAlbumsMin(activity).setOnClickListener(new AlbumsMinClickListener(this));
         getArtistsMin(activity).setOnClickListener(new ArtistsMinClickListener(this));
@@ -117,8 +117,8 @@ public class ActivityLayoutSetup implements Runnable {
         getArtistsToggle(activity).setOnClickListener(new ArtistsMenuOpener(this));
         getGenresToggle(activity).setOnClickListener(new FoldersMenuOpener(this));
         getFoldersToggle(activity).setOnClickListener(new FolderListMenuOpener(this));
-        getRecentsToggle1(activity).setOnClickListener(new RecentlyPlayedMenuClickListener(this));
-        getRecentsToggle2(activity).setOnClickListener(new RecentlyAddedMenuClickListener(this));
+        getRecentsToggle1(activity).setOnClickListener(new RecentsMenuClickListener(this));
+        getRecentsToggle2(activity).setOnClickListener(new RecentsMinMenuClickListener(this));
         getTracksCancel(activity).setOnClickListener(new TracksCancelClickListener(this));
         getAlbumsCancel(activity).setOnClickListener(new AlbumsCancelClickListener(this));
         getArtistsCancel(activity).setOnClickListener(new ArtistsCancelClickListener(this));

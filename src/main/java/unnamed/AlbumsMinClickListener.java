@@ -17,6 +17,6 @@ class AlbumsMinClickListener implements View.OnClickListener {
             // The stored albumsMin2 value, default 0, picks the section's next size; 25 ms later
             // the view scrolls to the albums section.
             AndroidActivity.setAlbumsMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("albumsMin2", 0));
-            AndroidActivity.getHandler(owner.activity).postDelayed(new ScrollToAlbumsRunnable(this), 25);
+            AndroidActivity.getHandler(owner.activity).postDelayed(new AlbumsMinRunnable(this), 25);
     }
 }

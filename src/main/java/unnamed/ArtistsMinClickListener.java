@@ -17,6 +17,6 @@ class ArtistsMinClickListener implements View.OnClickListener {
             // The stored artistsMin2 value, default 0, picks the section's next size; 25 ms later
             // the view scrolls to the artists section.
             AndroidActivity.setArtistsMin(owner.activity, AndroidActivity.getPrefs(owner.activity).getInt("artistsMin2", 0));
-            AndroidActivity.getHandler(owner.activity).postDelayed(new ScrollToArtistsRunnable(this), 25);
+            AndroidActivity.getHandler(owner.activity).postDelayed(new ArtistsMinRunnable(this), 25);
     }
 }

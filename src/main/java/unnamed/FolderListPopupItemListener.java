@@ -107,7 +107,7 @@ class FolderListPopupItemListener implements PopupMenu.OnMenuItemClickListener {
                 AndroidActivity.refreshLibrary(clickListener.owner.activity);
                 break;
             case R.id.multi:
-                // Sets the same multi-select flag that RecentlyAddedMenuClickListener checks, so both
+                // Sets the same multi-select flag that RecentsMinMenuClickListener checks, so both
                 // menus switch to popup_multi.
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
                 AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks", "Press Toogle Button for actions");

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToAlbumsRunnable implements Runnable {
+class AlbumsMinRunnable implements Runnable {
     private AlbumsMinClickListener parent;
 
-    ScrollToAlbumsRunnable(AlbumsMinClickListener listener) {
+    AlbumsMinRunnable(AlbumsMinClickListener listener) {
         this.parent = listener;
     }
 

@@ -10,9 +10,9 @@ import com.lanrodex.reeqplayer.R;
  * Opens popup_recent1 for the recently played list. When the recentsPlayed preference is true,
  * only a message is shown instead.
  */
-class RecentlyPlayedMenuClickListener implements View.OnClickListener {
+class RecentsMenuClickListener implements View.OnClickListener {
     ActivityLayoutSetup owner;
-    RecentlyPlayedMenuClickListener(ActivityLayoutSetup owner){
+    RecentsMenuClickListener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -25,7 +25,7 @@ class RecentlyPlayedMenuClickListener implements View.OnClickListener {
                     PopupMenu popup = new PopupMenu(owner.activity, v);
                     popup.getMenuInflater().inflate(R.menu.popup_recent1, popup.getMenu());
 
-                    popup.setOnMenuItemClickListener(new RecentlyPlayedMenuItemListener(this));
+                    popup.setOnMenuItemClickListener(new RecentsMenuItemListener(this));
 
                     // The popup is not shown over an activity that is already finishing.
                     if (!owner.activity.isFinishing()) {

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToArtistsClickListener implements View.OnClickListener {
+class ModeThreeClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ScrollToArtistsClickListener(ActivityLayoutSetup setup) {
+    ModeThreeClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public void onClick(View v) {
-        // Calls scrollToSection with 3, the same value ScrollToArtistsRunnable applies.
+        // Calls scrollToSection with 3, the same value ArtistsMinRunnable applies.
         AndroidActivity.scrollToSection(owner.activity, 3);
     }
 }

@@ -9,9 +9,9 @@ import com.lanrodex.reeqplayer.R;
 /**
  * Every action here works on the whole recently played list. This menu has no selection step.
  */
-class RecentlyPlayedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-    private RecentlyPlayedMenuClickListener clickListener;
-    RecentlyPlayedMenuItemListener (RecentlyPlayedMenuClickListener clickListener){
+class RecentsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    private RecentsMenuClickListener clickListener;
+    RecentsMenuItemListener (RecentsMenuClickListener clickListener){
         super();
         this.clickListener=clickListener;
     }

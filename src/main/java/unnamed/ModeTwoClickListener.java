@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToAlbumsClickListener implements View.OnClickListener {
+class ModeTwoClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ScrollToAlbumsClickListener(ActivityLayoutSetup setup) {
+    ModeTwoClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
     @Override
     public void onClick(View v) {
-        // Calls scrollToSection with 2, the same value ScrollToAlbumsRunnable applies.
+        // Calls scrollToSection with 2, the same value AlbumsMinRunnable applies.
         AndroidActivity.scrollToSection(owner.activity, 2);
     }
 }

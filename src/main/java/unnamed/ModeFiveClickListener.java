@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToFoldersClickListener implements View.OnClickListener {
+class ModeFiveClickListener implements View.OnClickListener {
 
         private ActivityLayoutSetup owner;
 
-        ScrollToFoldersClickListener(ActivityLayoutSetup setup) {
+        ModeFiveClickListener(ActivityLayoutSetup setup) {
             owner = setup;
         }
 

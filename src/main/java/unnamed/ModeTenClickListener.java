@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToGenresClickListener implements View.OnClickListener {
+class ModeTenClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ScrollToGenresClickListener(ActivityLayoutSetup setup) {
+    ModeTenClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 

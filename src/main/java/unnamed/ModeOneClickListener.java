@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToSongsClickListener implements View.OnClickListener {
+class ModeOneClickListener implements View.OnClickListener {
 
     private ActivityLayoutSetup owner;
 
-    ScrollToSongsClickListener(ActivityLayoutSetup setup) {
+    ModeOneClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 

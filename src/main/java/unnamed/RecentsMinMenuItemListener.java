@@ -12,11 +12,11 @@ import com.lanrodex.reeqplayer.R;
  * Play, queue and play-next use getSelectedTracks, the same selection the tracks menu uses.
  * Shuffle always takes the whole recents song list.
  */
-class RecentlyAddedMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+class RecentsMinMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    RecentlyAddedMenuClickListener clickListener;
+    RecentsMinMenuClickListener clickListener;
 
-    RecentlyAddedMenuItemListener(RecentlyAddedMenuClickListener clickListener) {
+    RecentsMinMenuItemListener(RecentsMinMenuClickListener clickListener) {
         super();
         this.clickListener=clickListener;
     }
@@ -42,13 +42,13 @@ class RecentlyAddedMenuItemListener implements PopupMenu.OnMenuItemClickListener
             case R.id.multi:
                 // Sets the multi-select flag shared with the tracks menu. It then clears old
                 // choices and switches the recents list to multiple choice before routing taps to
-                // RecentlyAddedMultiSelectClickListener.
+                // RecentsMinItemClickListener.
                 AndroidActivity.setMultiSelect(clickListener.owner.activity,true);
                 AndroidActivity.callShowToast(clickListener.owner.activity,"select multiple tracks","Press Toogle Button for actions");
                 AndroidActivity.getRecentsCancel(clickListener.owner.activity).setVisibility(View.VISIBLE);
                 AndroidActivity.callClearGridChecks(clickListener.owner.activity,AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity));
                 AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity).setOnItemClickListener(new RecentlyAddedMultiSelectClickListener(this));
+                AndroidActivity.getRecentlyAddedGrid(clickListener.owner.activity).setOnItemClickListener(new RecentsMinItemClickListener(this));
                 break;
         }
         return true;

@@ -10,9 +10,9 @@ import com.lanrodex.reeqplayer.R;
  * Opens the recents menu. It uses popup_multi while multi-select is on, otherwise popup_recent2.
  * When the recentsMin preference is true, only a message is shown.
  */
-class RecentlyAddedMenuClickListener implements View.OnClickListener {
+class RecentsMinMenuClickListener implements View.OnClickListener {
     ActivityLayoutSetup owner;
-    RecentlyAddedMenuClickListener(ActivityLayoutSetup owner){
+    RecentsMinMenuClickListener(ActivityLayoutSetup owner){
         super();
         this.owner=owner;
     }
@@ -34,7 +34,7 @@ class RecentlyAddedMenuClickListener implements View.OnClickListener {
             }
 
 
-            popup.setOnMenuItemClickListener(new RecentlyAddedMenuItemListener(this));
+            popup.setOnMenuItemClickListener(new RecentsMinMenuItemListener(this));
 
             if (!owner.activity.isFinishing()) {
                 popup.show();

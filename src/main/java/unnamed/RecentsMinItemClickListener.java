@@ -9,10 +9,10 @@ import com.lanrodex.reeqplayer.AndroidActivity;
  * Tap handler for the recents list in multi-select mode. It pairs the recents list and songs with
  * the shared selected tracks list.
  */
-class RecentlyAddedMultiSelectClickListener implements AdapterView.OnItemClickListener {
-    private RecentlyAddedMenuItemListener menuListener;
+class RecentsMinItemClickListener implements AdapterView.OnItemClickListener {
+    private RecentsMinMenuItemListener menuListener;
 
-    RecentlyAddedMultiSelectClickListener(RecentlyAddedMenuItemListener menuListener){
+    RecentsMinItemClickListener(RecentsMinMenuItemListener menuListener){
         super();
         this.menuListener=menuListener;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class ScrollToArtistsRunnable implements Runnable {
+class ArtistsMinRunnable implements Runnable {
     private ArtistsMinClickListener parent;
 
-    ScrollToArtistsRunnable(ArtistsMinClickListener listener) {
+    ArtistsMinRunnable(ArtistsMinClickListener listener) {
         this.parent = listener;
     }
 
