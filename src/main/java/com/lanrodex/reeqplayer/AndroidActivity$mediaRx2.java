@@ -7,6 +7,10 @@ import android.view.KeyEvent;
 
 public class AndroidActivity$mediaRx2 extends BroadcastReceiver {
 
+	public AndroidActivity$mediaRx2() {
+
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 

@@ -6,6 +6,12 @@ import android.content.Intent;
 
 public class MyWidgetProvider$next extends BroadcastReceiver {
 	
+	public MyWidgetProvider$next() {
+		
+		
+		
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		

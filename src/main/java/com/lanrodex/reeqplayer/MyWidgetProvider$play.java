@@ -6,6 +6,12 @@ import android.content.Intent;
 
 public class MyWidgetProvider$play extends BroadcastReceiver {
 	
+	public MyWidgetProvider$play() {
+		
+		
+		
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		

@@ -6,6 +6,10 @@ import android.content.Intent;
 
 public class MyWidgetProvider$prev extends BroadcastReceiver {
 	
+	public MyWidgetProvider$prev() {
+	
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		

@@ -6,6 +6,12 @@ import android.content.Intent;
 
 public class MyWidgetProvider2$next extends BroadcastReceiver {
 	
+	public MyWidgetProvider2$next() {
+		
+		
+		
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		

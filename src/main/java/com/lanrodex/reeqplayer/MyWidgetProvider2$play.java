@@ -6,6 +6,12 @@ import android.content.Intent;
 
 public class MyWidgetProvider2$play extends BroadcastReceiver {
 	
+	public MyWidgetProvider2$play() {
+		
+		
+		
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		

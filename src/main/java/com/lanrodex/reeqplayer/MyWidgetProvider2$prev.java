@@ -6,6 +6,10 @@ import android.content.Intent;
 
 public class MyWidgetProvider2$prev extends BroadcastReceiver {
 	
+	public MyWidgetProvider2$prev() {
+	
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
