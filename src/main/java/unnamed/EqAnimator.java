@@ -42,7 +42,7 @@ public class EqAnimator implements Runnable {
                 for (int i = 0; i < EQ.getBandCount(equalizer); i++)
                     EQ.getFaders(equalizer)[i].setSecondaryProgress(EQ.getFaders(equalizer)[i].getProgress());
 
-                // Rotate right turns [a,b,c,d] into [b,c,d,a]. With zero bands, index -1 throws.
+                // Rotate left turns [a,b,c,d] into [b,c,d,a]. With zero bands, index -1 throws.
                 EQ.getFaders(equalizer)[EQ.getBandCount(equalizer) - 1].setProgress(EQ.getFaders(equalizer)[0].getProgress());
 
                 for (int i = 0; i < EQ.getBandCount(equalizer) - 1; i++)
@@ -52,7 +52,7 @@ public class EqAnimator implements Runnable {
                 for (int i = 0; i < EQ.getBandCount(equalizer); i++)
                     EQ.getFaders(equalizer)[i].setSecondaryProgress(EQ.getFaders(equalizer)[i].getProgress());
 
-                // Rotate left turns [a,b,c,d] into [d,a,b,c].
+                // Rotate right turns [a,b,c,d] into [d,a,b,c].
                 EQ.getFaders(equalizer)[0].setProgress(EQ.getFaders(equalizer)[EQ.getBandCount(equalizer) - 1].getProgress());
 
                 for (int i = EQ.getBandCount(equalizer) - 1; i > 0; i--)
