@@ -32,7 +32,7 @@ class ArtistsCancelClickListener implements View.OnClickListener {
             AndroidActivity.clearListChoices(owner.activity,AndroidActivity.getArtistSongsList(owner.activity));
             AndroidActivity.getArtistSongsList(owner.activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             // Type 3 is the type ArtistsCancelItemClickListener passes. The current song is
-            // re-highlighted only when the queue is active.
+            // re-highlighted only when the artist songs are playing.
             if(AndroidActivity.getActiveListType(owner.activity)==3){
                 AndroidActivity.callUpdateSelection(owner.activity,AndroidActivity.getCurrentIndex(owner.activity));
             }
@@ -48,12 +48,12 @@ class ArtistsCancelClickListener implements View.OnClickListener {
             AndroidActivity.getArtistSearch(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getArtistsCancel(owner.activity).setVisibility(View.GONE);
             AndroidActivity.getArtistSearch(owner.activity).clearFocus();
-            // The saved state goes to the queue content list, not to the list whose choice mode
+            // The saved state goes to the artists grid, not to the list whose choice mode
             // changes above.
             AndroidActivity.getArtistsGrid(owner.activity).onRestoreInstanceState(AndroidActivity.getArtistsGridState(owner.activity));
 
         }
-        // Runs after either branch, so the frame is hidden even when leaving multi-select.
+        // Runs after either branch, so the button is hidden even when leaving multi-select.
         AndroidActivity.getArtistsCancel(owner.activity).setVisibility(View.GONE);
 
     }

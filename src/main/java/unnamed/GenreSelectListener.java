@@ -17,7 +17,7 @@ class GenreSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parentView, final View v,
 	                        final int position, final long id) {
 
-		// An open artist search is closed through its button's own listener, so the search state
+		// An open genre search is closed through its button's own listener, so the search state
 		// is reset before sorting.
 		if (AndroidActivity.getGenresCancel(owner.activity).getVisibility() == View.VISIBLE) {
 			AndroidActivity.getGenresCancel(owner.activity).callOnClick();
