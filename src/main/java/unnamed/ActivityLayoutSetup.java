@@ -79,7 +79,7 @@ public class ActivityLayoutSetup implements Runnable {
         getTracksList(activity).setOnItemLongClickListener(new SongListLongClickListener(this));
         getAlbumSongsList(activity).setOnItemLongClickListener(new AlbumListLongClickListener(this));
         getArtistSongsList(activity).setOnItemLongClickListener(new ArtistSongsLongClickListener(this));
-        getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new RecentsPlayedLongClickListener(this));
+        getRecentlyPlayedGrid(activity).setOnItemLongClickListener(new RecentlyPlayedGridLongClickListener(this));
         getRecentlyAddedGrid(activity).setOnItemLongClickListener(new RecentlyAddedGridLongClickListener(this));
         getFolderSongsList(activity).setOnItemLongClickListener(new FolderSongLongClickListener(this));
         getGenreSongsList(activity).setOnItemLongClickListener(new GenreListLongClickListener(this));

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.lanrodex.reeqplayer.AndroidActivity;
 
-class RecentsPlayedLongClickListener implements AdapterView.OnItemLongClickListener {
+class RecentlyPlayedGridLongClickListener implements AdapterView.OnItemLongClickListener {
 
     private ActivityLayoutSetup owner;
 
-    RecentsPlayedLongClickListener(ActivityLayoutSetup setup) {
+    RecentlyPlayedGridLongClickListener(ActivityLayoutSetup setup) {
         owner = setup;
     }
 
