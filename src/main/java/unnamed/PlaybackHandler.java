@@ -37,7 +37,7 @@ public class PlaybackHandler extends Handler {
                 AndroidActivity.setVolumeRight(activity, AndroidActivity.panRight);
                 AndroidActivity.getPrimaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
                 AndroidActivity.getSecondaryPlayer(activity).setVolume(AndroidActivity.panLeft, AndroidActivity.panRight);
-                // Nothing starts, and trackChanging stays set, until the track is prepared.
+                // Nothing starts, and pendingTrackSwitch stays set, until the track is prepared.
                 if(AndroidActivity.isTrackSwitchPending(activity)) {
                     AndroidActivity.setPendingTrackSwitch(activity, false);
                     AndroidActivity.getSecondaryPlayer(activity).start();
